@@ -1,0 +1,470 @@
+package com.alvaria.arc.launcher;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.alvaria.arc.launcher.widgets.AllWidgetList;
+import com.alvaria.arc.launcher.widgets.AnalogClockWidget;
+import com.alvaria.arc.launcher.widgets.CalendarWidget;
+import com.alvaria.arc.launcher.widgets.ContactItem;
+import com.alvaria.arc.launcher.widgets.DigitalClockWidget;
+import com.alvaria.arc.launcher.widgets.FavouriteWidget;
+import com.alvaria.arc.launcher.widgets.NotesWidget;
+import com.alvaria.arc.launcher.widgets.RecentAppsWidget;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Widget page. Most state is static, so the page listener and updateTextColors act on the views of
+ * the latest instance.
+ */
+public class WidgetsFragment extends Fragment {
+    
+    int index;
+    Bundle arguments;
+    static int cellSize;
+    public static ArrayList<ContactItem> widgets;
+    public static ArrayList<AppInfo> widgetInfos;
+    static int cellHeight;
+    public static LinearLayout widgetContainer;
+    static LinearLayout updatedWidget;
+    public static String textColor;
+    /**
+     * Type codes are stored in widget rows and in the TAG_WIDGET_ID tag. Code 1 (typeClock) is the
+     * code given to the FavouriteWidget view.
+     */
+    static int typeClock = 1;
+    int typeTwo = 2;
+    int typeThree = 3;
+    int typeFour = 4;
+    int typeFive = 5;
+    int typeSix = 6;
+    public static List<WidgetItem> widgetTypes;
+    List<AppTile> widgetItems;
+    public static TextView editText;
+    public static TextView addWidgetText;
+    public static LinearLayout editContainer;
+    static TextView dayText;
+    static TextView dateText;
+    
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        
+        // index comes from the "val" argument, or 0 when there are no arguments.
+        arguments = savedInstanceState;
+        index = (getArguments() != null) ? getArguments().getInt("val") : 0;
+        
+    }
+    
+    static WidgetsFragment newInstance(int val) {
+        WidgetsFragment fragmentFirst = new WidgetsFragment();
+        Bundle args = new Bundle();
+        args.putInt("val", val);
+        fragmentFirst.setArguments(args);
+        return fragmentFirst;
+    }
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    
+        // With screenWidth 1080: cellSize = cellHeight = 270 and cellWidth = 180.
+        cellSize = MainActivity.screenWidth / 4;
+        cellHeight = cellSize;
+        final int cellWidth = MainActivity.screenWidth / 6;
+        widgets = new ArrayList<>();
+        
+        
+        //Set Text Color
+        String colorCode = MainActivity.prefs.getString("BACKGROUND", "#FFFFFFFF");
+        // textColor is decided once here, from the BACKGROUND preference.
+        pickTextColor(colorCode);
+        
+        //Layout container
+        RelativeLayout relativeLayout = new RelativeLayout(MainActivity.appContext);
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainActivity.screenHeight));
+        
+        //Ads container
+        AdView mAdView;
+        mAdView = new AdView(g());
+        mAdView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+        
+        RelativeLayout adContainer = new RelativeLayout(MainActivity.appContext);
+        RelativeLayout.LayoutParams relLaySet = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        relLaySet.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        adContainer.setLayoutParams(relLaySet);
+        relativeLayout.addView(adContainer);
+        
+        adContainer.addView(mAdView);
+        
+        //Scroll
+        ScrollView scrollView = new ScrollView(MainActivity.appContext);
+        // Height is screenHeight minus cellWidth * 3 / 2 (180 * 3 / 2 = 270 at width 1080),
+        // leaving that band for the ad container pinned to the bottom.
+        scrollView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainActivity.screenHeight - cellWidth * 3 / 2));
+        relativeLayout.addView(scrollView);
+        
+        //Main container
+        LinearLayout mainContainer = new LinearLayout(MainActivity.appContext);
+        mainContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainActivity.screenHeight));
+        mainContainer.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(mainContainer);
+        
+        widgetContainer = new LinearLayout(MainActivity.appContext);
+        LinearLayout.LayoutParams fllp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        widgetContainer.setLayoutParams(fllp3);
+        widgetContainer.setOrientation(LinearLayout.VERTICAL);
+        mainContainer.addView(widgetContainer);
+        
+        //Add date header
+        LinearLayout headerContainer = createDateHeader();
+        widgetContainer.addView(headerContainer);
+        
+        
+        //Edit Text container
+        LinearLayout editTextContainer = new LinearLayout(MainActivity.appContext);
+        editTextContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellHeight));
+        editTextContainer.setOrientation(LinearLayout.VERTICAL);
+        // Added after widgetContainer, so the edit row always follows every widget, including ones
+        // appended later.
+        mainContainer.addView(editTextContainer);
+        
+        
+        //Load Widget Data
+        loadWidgetData(MainActivity.appContext);
+        
+        //Add Widgets
+        if (widgetTypes.size() > 0) {
+            // Widgets are built in stored order. Unknown type codes are skipped.
+            for (int i = 0; i < widgetTypes.size(); i++) {
+                if (widgetTypes.get(i).getType() == typeClock) {
+                    addWidgetOne();
+                } else if (widgetTypes.get(i).getType() == typeTwo) {
+                    addWidgetTwo();
+                } else if (widgetTypes.get(i).getType() == typeThree) {
+                    addWidgetThree();
+                } else if (widgetTypes.get(i).getType() == typeFour) {
+                    addWidgetFour();
+                } else if (widgetTypes.get(i).getType() == typeFive) {
+                    addWidgetFive();
+                } else if (widgetTypes.get(i).getType() == typeSix) {
+                    addWidgetSix();
+                }
+            }
+        }
+        
+        
+        //LinearLayout
+        LinearLayout addWidgetContainer = new LinearLayout(MainActivity.appContext);
+        LinearLayout.LayoutParams laySlet = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellHeight);
+        laySlet.setMargins(10, 10, 10, 10);
+        addWidgetContainer.setLayoutParams(laySlet);
+        addWidgetContainer.setOrientation(LinearLayout.VERTICAL);
+        addWidgetContainer.setGravity(Gravity.CENTER);
+        editTextContainer.addView(addWidgetContainer);
+        
+        //Edit Add Container
+        editContainer = new LinearLayout(MainActivity.appContext);
+        LinearLayout.LayoutParams editContainerLayout = new LinearLayout.LayoutParams(cellHeight / 2, cellHeight / 2);
+        editContainer.setLayoutParams(editContainerLayout);
+        editContainer.setOrientation(LinearLayout.VERTICAL);
+        editContainer.setGravity(Gravity.CENTER);
+        editContainer.setPadding(5, 5, 5, 5);
+        editContainer.setBackgroundResource(R.drawable.round_corner_black);
+        addWidgetContainer.addView(editContainer);
+        
+        editText = new TextView(MainActivity.appContext);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, cellHeight / 2);
+        editText.setLayoutParams(layoutParams);
+        editText.setText(MainActivity.appContext.getResources().getString(R.string.edit));
+        // -1 is ARGB 0xFFFFFFFF, opaque white.
+        editText.setTextColor(-1);
+        editText.setGravity(Gravity.CENTER);
+        editText.setTextSize(16);
+        editContainer.addView(editText);
+        editText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.appContext, AllWidgetList.class);
+                startActivity(intent);
+            }
+        });
+        
+        addWidgetText = new TextView(MainActivity.appContext);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, cellHeight / 2);
+        addWidgetText.setLayoutParams(layoutParams1);
+        addWidgetText.setText(MainActivity.appContext.getResources().getString(R.string.addMoreWidget));
+        addWidgetText.setTextColor(-1);
+        addWidgetText.setPadding(5, 5, 5, 5);
+        addWidgetText.setGravity(Gravity.TOP);
+        addWidgetText.setTextSize(12);
+        addWidgetContainer.addView(addWidgetText);
+        
+        MainActivity.mainPager.a(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            
+            }
+            
+            @Override
+            public void a(int i) {
+                // Do refresh view;
+                if (i == 1 && widgetContainer != null) {
+                    
+                    // Runs only when i == 1 and the container exists. The favourite widget is
+                    // rebuilt only while the flag is set. The flag is cleared only once a
+                    // favourite widget was actually replaced. Recent apps are re-read every time.
+                    boolean isFavouriteUpdated = MainActivity.prefs.getBoolean(AppState.updateFavouriteKey, false);
+                    if (isFavouriteUpdated) {
+                        for (int j = 0; j < widgetContainer.getChildCount(); j++) {
+                            // String.valueOf turns a missing tag into "null", which matches no
+                            // code, so untagged children are ignored.
+                            String widgetType = String.valueOf(widgetContainer.getChildAt(j).getTag(R.string.TAG_WIDGET_ID));
+                            
+                            if (widgetType != null && widgetType.equals("1")) {
+                                updatedWidget = new FavouriteWidget().createFavouriteView(cellHeight, textColor);
+                                updatedWidget.setTag(R.string.TAG_WIDGET_ID, typeClock);
+                                // Removing and re-adding at the same index j keeps widget order.
+                                // The break means only the first match is replaced.
+                                widgetContainer.removeView(widgetContainer.getChildAt(j));
+                                widgetContainer.addView(updatedWidget, j);
+                                MainActivity.prefs.edit().putBoolean(AppState.updateFavouriteKey, false).apply();
+                                break;
+                            }
+                        }
+                    }
+                    
+                    for (int j = 0; j < widgetContainer.getChildCount(); j++) {
+                        String widgetType = String.valueOf(widgetContainer.getChildAt(j).getTag(R.string.TAG_WIDGET_ID));
+                        
+                        if (widgetType != null && widgetType.equals("2")) {
+                            // Opened and closed around a single read so no connection stays held.
+                            LauncherDatabase launcherDatabase = new LauncherDatabase(MainActivity.appContext);
+                            launcherDatabase.open();
+                            widgetItems = launcherDatabase.getRecentApps();
+                            launcherDatabase.close();
+                            
+                            LinearLayout linearLayoutFav = new RecentAppsWidget().createRecentAppsView(cellHeight, textColor, widgetItems);
+                            linearLayoutFav.setTag(R.string.TAG_WIDGET_ID, typeTwo);
+                            widgetContainer.removeView(widgetContainer.getChildAt(j));
+                            widgetContainer.addView(linearLayoutFav, j);
+                            break;
+                        }
+                    }
+                }
+            }
+            
+            @Override
+            public void b(int i) {
+            
+            }
+        });
+        
+        return relativeLayout;
+    }
+    
+    /**
+     * Overwrites the static lists on every call. Opening, reading and closing happen together.
+     */
+    private void loadWidgetData(Context context) {
+        LauncherDatabase launcherDatabase = new LauncherDatabase(context);
+        launcherDatabase.open();
+        widgetTypes = launcherDatabase.getWidgets();
+        widgetItems = launcherDatabase.getRecentApps();
+        widgets = launcherDatabase.getSavedNotes();
+        launcherDatabase.close();
+    }
+    
+    /**
+     * Each addWidget helper appends at the end of widgetContainer and tags the view with its type
+     * code. The refresh listener relies on that tag to find it.
+     */
+    private void addWidgetSix() {
+    
+        LinearLayout widgetEight = CalendarWidget.buildWidget(MainActivity.appContext, cellHeight, textColor);
+        widgetEight.setTag(R.string.TAG_WIDGET_ID, typeSix);
+        widgetContainer.addView(widgetEight);
+    }
+    
+    private void addWidgetFive() {
+        
+        LinearLayout widgetSix = NotesWidget.createNotesWidget(MainActivity.appContext, cellHeight, textColor);
+        widgetSix.setTag(R.string.TAG_WIDGET_ID, typeFive);
+        widgetContainer.addView(widgetSix);
+        
+    }
+    
+    private void addWidgetFour() {
+        
+        LinearLayout widgetFour = AnalogClockWidget.buildWidget(MainActivity.appContext, cellHeight, textColor);
+        widgetFour.setTag(R.string.TAG_WIDGET_ID, typeFour);
+        widgetContainer.addView(widgetFour);
+    }
+    
+    private void addWidgetThree() {
+        
+        LinearLayout widgetThree = DigitalClockWidget.buildWidget(MainActivity.appContext, cellHeight, textColor);
+        widgetThree.setTag(R.string.TAG_WIDGET_ID, typeThree);
+        widgetContainer.addView(widgetThree);
+        
+    }
+    
+    private void addWidgetTwo() {
+        
+        // Uses widgetItems from the most recent load or refresh.
+        LinearLayout linearLayoutFav = new RecentAppsWidget().createRecentAppsView(cellHeight, textColor, widgetItems);
+        linearLayoutFav.setTag(R.string.TAG_WIDGET_ID, typeTwo);
+        widgetContainer.addView(linearLayoutFav);
+        
+    }
+    
+    private void addWidgetOne() {
+        
+        LinearLayout linearLayoutFav = new FavouriteWidget().createFavouriteView(cellHeight, textColor);
+        linearLayoutFav.setTag(R.string.TAG_WIDGET_ID, typeClock);
+        widgetContainer.addView(linearLayoutFav);
+        
+    }
+    
+    @Override
+    public void p() {
+        super.p();
+        
+        // The pending widget is appended at the end, so widgetContainer must already exist. The
+        // flag and type are reset even when the type matches no builder. -1 means none.
+        if (AppState.hasPendingUpdate) {
+            
+            if (AppState.pendingWidgetType == typeClock) {
+                addWidgetOne();
+            } else if (AppState.pendingWidgetType == typeTwo) {
+                addWidgetTwo();
+            } else if (AppState.pendingWidgetType == typeThree) {
+                addWidgetThree();
+            } else if (AppState.pendingWidgetType == typeFour) {
+                addWidgetFour();
+            } else if (AppState.pendingWidgetType == typeFive) {
+                addWidgetFive();
+            } else if (AppState.pendingWidgetType == typeSix) {
+                addWidgetSix();
+            }
+            
+            AppState.hasPendingUpdate = false;
+            AppState.pendingWidgetType = -1;
+        }
+    }
+    
+    /**
+     * "#FFF" matches an opaque colour whose red channel starts with F. "#FFFFFFFF" gives black
+     * text. "#FF000000", and also "#FFF00000" → black, so only the prefix counts.
+     */
+    private void pickTextColor(String colorCode) {
+        if (colorCode.startsWith("#FFF")) {
+            textColor = "#000000";
+        } else {
+            textColor = "#FFFFFF";
+        }
+    }
+    
+    /**
+     * Two right-aligned rows, each cellHeight/2 tall. The day sits at the bottom of its row and
+     * the date at the top of its row, so they meet in the middle. Both come from the same Calendar
+     * reading. The initial colour is white until updateTextColors runs.
+     */
+    private LinearLayout createDateHeader() {
+        LinearLayout layoutWidget = new LinearLayout(MainActivity.appContext);
+        LinearLayout.LayoutParams laySlet = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        laySlet.setMargins(10, 20, 10, 10);
+        layoutWidget.setLayoutParams(laySlet);
+        layoutWidget.setOrientation(LinearLayout.VERTICAL);
+        layoutWidget.setGravity(Gravity.END);
+        
+        dayText = new TextView(MainActivity.appContext);
+        LinearLayout.LayoutParams signlayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, cellHeight / 2);
+        signlayoutParams.setMargins(0, 0, 20, 0);
+        dayText.setLayoutParams(signlayoutParams);
+        dayText.setTextColor(Color.WHITE);
+        dayText.setTextSize(28);
+        dayText.setGravity(Gravity.BOTTOM);
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat simpleformat = new SimpleDateFormat("EEEE");
+        String date_n = simpleformat.format(cal.getTime());
+        dayText.setText(date_n);
+        layoutWidget.addView(dayText);
+        
+        dateText = new TextView(MainActivity.appContext);
+        LinearLayout.LayoutParams signlayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, cellHeight / 2);
+        signlayoutParam.setMargins(0, 0, 20, 0);
+        dateText.setLayoutParams(signlayoutParam);
+        dateText.setTextColor(Color.WHITE);
+        dateText.setTextSize(28);
+        dateText.setGravity(Gravity.TOP);
+        layoutWidget.addView(dateText);
+        SimpleDateFormat simpleFormat = new SimpleDateFormat("dd MMMM");
+        String date = simpleFormat.format(cal.getTime());
+        dateText.setText(date);
+        return layoutWidget;
+    }
+    
+    /**
+     * Requires onCreateView to have run, since all four views are dereferenced. The default
+     * BG_COLOR "#FF825A2C" is in the second list and gives white text on round_corner_black. Any
+     * colour not listed uses textColor with round_corner.
+     */
+    public static void updateTextColors() {
+        
+        if (MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF000000") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF784212") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF1B2631") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF0B5345") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF7B241C"))
+        {
+            dateText.setTextColor(-1);
+            dayText.setTextColor(-1);
+            addWidgetText.setTextColor(-1);
+            editText.setTextColor(-1);
+            editContainer.setBackgroundResource(R.drawable.round_corner_black);
+        } else if (MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF04422E") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF000080") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF420420") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF825A2C") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF000000") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF404040") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF008A00") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FFA20025") ||
+                MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF800080")) {
+            dateText.setTextColor(-1);
+            dayText.setTextColor(-1);
+            addWidgetText.setTextColor(-1);
+            editText.setTextColor(-1);
+            editContainer.setBackgroundResource(R.drawable.round_corner_black);
+        } else {
+            dateText.setTextColor(Color.parseColor(textColor));
+            dayText.setTextColor(Color.parseColor(textColor));
+            addWidgetText.setTextColor(Color.parseColor(textColor));
+            editText.setTextColor(Color.parseColor(textColor));
+            editContainer.setBackgroundResource(R.drawable.round_corner);
+        }
+    }
+}

@@ -1,0 +1,320 @@
+package com.alvaria.arc.launcher.home;
+
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alvaria.arc.launcher.LauncherUtils;
+import com.alvaria.arc.launcher.MainActivity;
+import com.alvaria.arc.launcher.R;
+import com.alvaria.arc.launcher.HomeFragment;
+import com.alvaria.arc.launcher.dialog.AppMenuDialog;
+
+/**
+ * Home screen UI builder
+ */
+
+public class HomeScreen
+{
+
+    /**
+     * These are computed once, when the class is loaded. MainActivity.screenHeight and screenWidth
+     * must already be set when HomeScreen is first touched, or every tile size is zero.
+     */
+    static int tileWidth = MainActivity.screenHeight/9;
+    static int tileHeight = MainActivity.screenHeight/9;
+    static int tilePadding = MainActivity.screenWidth/16;
+
+    static RelativeLayout rootLayout;
+    public static AppMenuDialog appDialog = null;
+    static Window window;
+    static PackageManager packageManager;
+
+    static TextView timeView, tMeridiem, dateView;
+    static boolean runUpdater = true;
+    static Handler handler = new Handler();
+
+
+    public static  RelativeLayout buildHomeScreen() {
+
+        // The top third holds the clock and the rest holds the tiles. For a 1920 px screen height,
+        // a = 640 and b = 1280.
+        int a = MainActivity.screenHeight/3;
+        int b = MainActivity.screenHeight - a;
+
+        packageManager = MainActivity.appContext.getPackageManager();
+
+
+
+        rootLayout = new RelativeLayout(MainActivity.appContext);
+        RelativeLayout.LayoutParams relParam1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rootLayout.setLayoutParams(relParam1);
+
+        LinearLayout timeDateLayout = new LinearLayout(MainActivity.appContext);
+        RelativeLayout.LayoutParams t1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, a);
+        t1.addRule(RelativeLayout.ALIGN_PARENT_TOP, rootLayout.getId());
+        timeDateLayout.setLayoutParams(t1);
+        timeDateLayout.setOrientation(LinearLayout.VERTICAL);
+        timeDateLayout.setGravity(Gravity.CENTER);
+
+        rootLayout.addView(timeDateLayout);
+
+        LinearLayout timeLayout = new LinearLayout(MainActivity.appContext);
+        RelativeLayout.LayoutParams t2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        t2.addRule(RelativeLayout.ALIGN_BOTTOM, timeDateLayout.getId());
+
+        timeLayout.setLayoutParams(t2);
+        timeLayout.setOrientation(LinearLayout.HORIZONTAL);
+        timeLayout.setGravity(Gravity.CENTER);
+        timeDateLayout.addView(timeLayout);
+
+
+        // The clock thread starts here, before timeView and tMeridiem are assigned below. Its
+        // posted updates read both fields, so they must exist by the time the handler runs the
+        // first update.
+        updateClock();
+
+        LinearLayout.LayoutParams timer = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        timeView = new TextView(MainActivity.appContext);
+        timeView.setLayoutParams(timer);
+        timeView.setTextSize(80);
+
+
+        timeView.setTextColor(Color.WHITE);
+
+        timer.gravity = Gravity.BOTTOM;
+
+        timeView.setPadding(0,0,0,0);
+
+        timeView.setIncludeFontPadding(false);
+        timeView.setLineSpacing(0, 0);
+
+            timeView.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
+
+        timeLayout.addView(timeView);
+
+        LinearLayout.LayoutParams timer1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        tMeridiem = new TextView(MainActivity.appContext);
+        tMeridiem.setLayoutParams(timer1);
+        timer1.gravity = Gravity.BOTTOM;
+        tMeridiem.setTextSize(30);
+
+
+        tMeridiem.setTextColor(Color.WHITE);
+
+        timer1.setMargins(10,0,0,0);
+
+        tMeridiem.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
+
+        LinearLayout dateLayout = new LinearLayout(MainActivity.appContext);
+        RelativeLayout.LayoutParams t3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        t3.addRule(RelativeLayout.BELOW, timeLayout.getId());
+
+        dateLayout.setLayoutParams(t3);
+
+        dateLayout.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+
+        timeDateLayout.addView(dateLayout);
+
+        LinearLayout.LayoutParams timer2 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        dateView = new TextView(MainActivity.appContext);
+        timer2.gravity = Gravity.TOP;
+        dateView.setLayoutParams(timer2);
+
+
+        String d = HomeFragment.getDateText();
+        dateView.setText(d);
+        dateView.setTextSize(20);
+
+        dateView.setTextColor(Color.WHITE);
+
+        dateLayout.addView(dateView);
+
+
+
+        RelativeLayout rL = new RelativeLayout(MainActivity.appContext);
+        RelativeLayout.LayoutParams t = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b);
+
+        rL.setLayoutParams(t);
+
+        rL.setX(0);
+        // rL is shifted down by a, so the tile area starts directly below the clock area.
+        rL.setY(a);
+
+        rootLayout.addView(rL);
+
+
+        // Tiles are placed by absolute x/y inside rL, with a gap of about a sixth of a tile. Items
+        // 0-3 form a 2x2 block on the left covering rows 1-2, and items 4-7 form one on the right
+        // covering rows 2-3. For a 1080 x 1920 screen (tile 213): columns x = 43, 292, 575, 824
+        // and rows y = 161, 409, 658. themeItems must hold at least eight entries.
+        RelativeLayout tile = createTile(rL, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, b/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(0).getQuery(), MainActivity.themeItems.get(0).getBackColor(), MainActivity.themeItems.get(0).getText(), MainActivity.themeItems.get(0).getIcon());
+        MainActivity.themeItems.get(0).setTile(tile);
+
+        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth-tileWidth/6, b/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(1).getQuery(), MainActivity.themeItems.get(1).getBackColor(), MainActivity.themeItems.get(1).getText(), MainActivity.themeItems.get(1).getIcon());
+        MainActivity.themeItems.get(1).setTile(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(2).getQuery(), MainActivity.themeItems.get(2).getBackColor(), MainActivity.themeItems.get(2).getText(), MainActivity.themeItems.get(2).getIcon());
+        MainActivity.themeItems.get(2).setTile(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth-tileWidth/6, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(3).getQuery(), MainActivity.themeItems.get(3).getBackColor(), MainActivity.themeItems.get(3).getText(), MainActivity.themeItems.get(3).getIcon());
+        MainActivity.themeItems.get(3).setTile(tile);
+
+        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth/6, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(4).getQuery(), MainActivity.themeItems.get(4).getBackColor(), MainActivity.themeItems.get(4).getText(), MainActivity.themeItems.get(4).getIcon());
+        MainActivity.themeItems.get(4).setTile(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth+tileWidth/3, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(5).getQuery(), MainActivity.themeItems.get(5).getBackColor(), MainActivity.themeItems.get(5).getText(), MainActivity.themeItems.get(5).getIcon());
+        MainActivity.themeItems.get(5).setTile(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth/6, b/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(6).getQuery(), MainActivity.themeItems.get(6).getBackColor(), MainActivity.themeItems.get(6).getText(), MainActivity.themeItems.get(6).getIcon());
+        MainActivity.themeItems.get(6).setTile(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth+tileWidth/3, b/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(7).getQuery(), MainActivity.themeItems.get(7).getBackColor(), MainActivity.themeItems.get(7).getText(), MainActivity.themeItems.get(7).getIcon());
+        MainActivity.themeItems.get(7).setTile(tile);
+        return rootLayout;
+    }
+
+    /**
+     * Builds one tile of the given size at (x, y) in rL, adds it there and returns it. back_color
+     * must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
+     */
+    public static RelativeLayout createTile(RelativeLayout rL, float x, float y, int width, int height,int padding, String query, String back_color, String text, String icon) {
+
+        RelativeLayout tile = new RelativeLayout(MainActivity.appContext);
+        RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(width, height);
+        tile.setLayoutParams(relParam);
+
+        ImageView iconView = new ImageView(MainActivity.appContext);
+        // The icon reuses the tile's LayoutParams, so it fills the whole tile, and a change to one
+        // object affects both.
+        iconView.setLayoutParams(relParam);
+        // Pick the first available icon from the '|'-separated candidates
+        String iconSet[] = icon.split("\\|");
+        if(iconSet.length > 0){
+            for (int i = 0; i < iconSet.length; i++) {
+                if (LauncherUtils.isIconAvailable(MainActivity.appContext, iconSet[i])) {
+                    icon = iconSet[i];
+                    break;
+                }
+            }
+        }
+        // If no candidate is available, icon still holds the full original string.
+        LauncherUtils.setIcon(MainActivity.appContext, iconView, icon);
+
+        iconView.setPadding(padding,padding,padding,padding);
+
+        GradientDrawable gd = new GradientDrawable();
+            gd.setShape(GradientDrawable.RECTANGLE);
+            gd.setColor(Color.parseColor(back_color));
+            gd.setStroke(1, Color.WHITE);
+            gd.setSize(width, height);
+
+            tile.setBackground(gd);
+
+        tile.setX(x);
+        tile.setY(y);
+
+        tile.addView(iconView);
+
+        tile.setOnLongClickListener(new View.OnLongClickListener() {
+
+            @Override
+            public boolean onLongClick(View v) {
+
+
+                // The app name, package and colour come from the view's tags, so they must be set
+                // on the tile before it is long-pressed.
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, query, (String) v.getTag(R.string.tag_app_name), (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
+                MainActivity.lastQuery = query;
+                window = appDialog.getWindow();
+                // A fresh LayoutParams replaces all the dialog window's attributes; it does not
+                // edit the existing ones.
+                WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
+
+
+                wlp.gravity = Gravity.BOTTOM;
+                wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                // A window feature has to be requested before the dialog is shown.
+                appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);;
+                wlp.windowAnimations = R.style.DialogAnimation;
+
+                window.setAttributes(wlp);
+
+                appDialog.show();
+
+
+
+                return true;
+            }
+        });
+
+        tile.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                MainActivity.lastQuery = query;
+                            LauncherUtils.launchApp(MainActivity.appContext, packageManager,(String) v.getTag(R.string.tag_package_name));
+
+
+            }
+        });
+
+            // The resolved single icon is bound here, not the '|'-separated list.
+            LauncherUtils.bindTile(tile, text, icon);
+
+
+        rL.addView(tile);
+        return tile;
+    }
+
+    /**
+     * Every call starts another background thread. The Handler uses the Looper of the thread that
+     * loaded this class, and the updates run there.
+     */
+    public static void updateClock() {
+        Thread timeUpdater = new Thread(new Runnable() {
+
+            @Override
+            public void run() {
+                // Refresh the clock on the UI thread every ten seconds
+                while (runUpdater) {
+                    try {
+                        // Placing the update at the front of the queue lets it run before messages
+                        // already waiting.
+                        handler.postAtFrontOfQueue(new Runnable() {
+                            @Override
+                            public void run() {
+                                String s = HomeFragment.getTimeText();
+                                // getTimeText() must return the time and the meridiem separated by
+                                // a space, e.g. "9:05 pm" gives "9:05" and "PM". Without a second
+                                // part, time[1] throws inside the posted runnable, where the catch
+                                // below does not reach.
+                                String[] time = s.split(" ");
+                                timeView.setText(time[0]);
+                                tMeridiem.setText(time[1].toUpperCase());
+
+                            }
+
+                        });
+                        // runUpdater is only checked after each ten-second sleep, so stopping can
+                        // take up to ten seconds. An interrupt is swallowed and the loop carries
+                        // on.
+                        Thread.sleep(10 * 1000);
+                    } catch (Exception e) {
+
+                    }
+                }
+            }
+        });
+        timeUpdater.start();
+    }
+
+}

@@ -1,0 +1,421 @@
+package com.alvaria.arc.launcher.home;
+
+import android.app.ActionBar;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alvaria.arc.launcher.HomeFragment;
+import com.alvaria.arc.launcher.LauncherUtils;
+import com.alvaria.arc.launcher.MainActivity;
+import com.alvaria.arc.launcher.R;
+import com.alvaria.arc.launcher.dialog.AppMenuDialog;
+
+/**
+ * Home screen variant with the clock and date in the top third and eight square tiles, in two rows
+ * of four, below. Like CircleTheme, its views and flags are static and are shared by every layout
+ * it builds.
+ */
+public class RectangleTheme
+{
+    static Window dialogWindow;
+    static PackageManager packageManager;
+    static LinearLayout contentLayout;
+    static LinearLayout upperLine;
+    static LinearLayout lowerLine;
+    static TextView labelView;
+    static TextView timeView;
+    static TextView meridiemView;
+    static TextView dateView;
+    /**
+     * These values are fixed at class load from MainActivity.screenWidth, which must already be
+     * set. Four tiles of screenWidth/4 fill one row. At 1080 px each tile is 270x270, with icon
+     * left padding 90, icon top padding 54 and label padding 27.
+     */
+    public static int tileWidth = MainActivity.screenWidth / 4;
+    public static int tileHeight = MainActivity.screenWidth / 4;
+    private static int iconLeftPadding = MainActivity.screenWidth / 12;
+    private static int iconTopPadding = MainActivity.screenWidth / 20;
+    private static int labelPadding = MainActivity.screenWidth / 40;
+    public static AppMenuDialog appDialog=null;
+    /**
+     * Read by every clock thread. Setting it to false ends each loop after its current sleep.
+     */
+    static boolean running=true;
+    static Handler handler = new Handler();
+
+    public static RelativeLayout buildLayout()
+    {
+        // The top third holds the clock and date, and the remaining two thirds hold the tile rows.
+        // At 1920 px tall these are 640 and 1280.
+        int centerDividingLineLength = MainActivity.screenHeight/3;
+        int lineLength = (MainActivity.screenHeight - centerDividingLineLength);
+
+        packageManager = MainActivity.context.getPackageManager();
+
+        RelativeLayout rootLayout = new RelativeLayout(MainActivity.context);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
+        rootLayout.setLayoutParams(contentParams);
+
+        LinearLayout centerDividingLine = new LinearLayout(MainActivity.context);
+        RelativeLayout.LayoutParams centerDividingLineParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, centerDividingLineLength);
+        centerDividingLineParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,rootLayout.getId());
+        centerDividingLine.setLayoutParams(centerDividingLineParams);
+        centerDividingLine.setOrientation(LinearLayout.VERTICAL);
+        centerDividingLine.setGravity(Gravity.CENTER);
+        rootLayout.addView(centerDividingLine);
+
+        LinearLayout digitalClockContainer = new LinearLayout(MainActivity.context);
+        RelativeLayout.LayoutParams digitalClockContainerParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+        digitalClockContainerParams.addRule(RelativeLayout.ALIGN_BOTTOM,centerDividingLine.getId());
+        digitalClockContainer.setLayoutParams(digitalClockContainerParams);
+        digitalClockContainer.setOrientation(LinearLayout.HORIZONTAL);
+        digitalClockContainer.setGravity(Gravity.CENTER);
+        centerDividingLine.addView(digitalClockContainer);
+        // The posted updates run on handler's thread and read timeView and meridiemView, which are
+        // assigned just below. Both must exist before that thread processes its queue.
+        startClockUpdates();
+
+        timeView = new TextView(MainActivity.context);
+        LinearLayout.LayoutParams timeViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
+        timeView.setLayoutParams(timeViewParams);
+        timeView.setTextSize(80);
+        timeView.setTextColor(Color.WHITE);
+        timeViewParams.gravity=Gravity.BOTTOM;
+        timeView.setPadding(0,0,0,0);
+        timeView.setIncludeFontPadding(false);
+        timeView.setLineSpacing(0f,0f);
+        // The style is applied last, so any size or color it defines overrides the values set
+        // above.
+        timeView.setTextAppearance(MainActivity.context,R.style.fontForTimer);
+
+        digitalClockContainer.addView(timeView);
+
+        meridiemView = new TextView(MainActivity.context);
+        LinearLayout.LayoutParams meridiemViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
+        meridiemView.setLayoutParams(meridiemViewParams);
+        meridiemViewParams.gravity=Gravity.BOTTOM;
+        meridiemView.setTextSize(30);
+        meridiemView.setTextColor(Color.WHITE);
+        meridiemViewParams.setMargins(10,0,0,0);
+        meridiemView.setTextAppearance(MainActivity.context,R.style.fontForTimer);
+
+        LinearLayout dateViewContainer = new LinearLayout(MainActivity.context);
+        RelativeLayout.LayoutParams dateViewContainerParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+        dateViewContainerParams.addRule(RelativeLayout.BELOW,digitalClockContainer.getId());
+        dateViewContainer.setLayoutParams(dateViewContainerParams);
+        dateViewContainer.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        centerDividingLine.addView(dateViewContainer);
+
+        dateView = new TextView(MainActivity.context);
+        LinearLayout.LayoutParams dateViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
+        dateViewParams.gravity=Gravity.TOP;
+        dateView.setLayoutParams(dateViewParams);
+
+        String dateString = HomeFragment.getDateText();
+        dateView.setText(dateString);
+        dateView.setTextSize(20);
+        dateView.setTextColor(Color.WHITE);
+
+        dateViewContainer.addView(dateView);
+
+        contentLayout = new LinearLayout(MainActivity.context);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, lineLength);
+        contentLayout.setLayoutParams(contentLayoutParams);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setX(0f);
+        // Placed by translation rather than by layout rules, so it starts right under the clock
+        // area. At 1920 px tall, y = 640.
+        contentLayout.setY(centerDividingLineLength);
+        rootLayout.addView(contentLayout);
+
+        upperLine = new LinearLayout(MainActivity.context);
+        LinearLayout.LayoutParams upperLineParams = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, MainActivity.screenWidth / 4);
+        upperLine.setLayoutParams(upperLineParams);
+        upperLine.setOrientation(LinearLayout.HORIZONTAL);
+        upperLine.setX(0f);
+        // At 1080x1920: lineLength is 1280 and the row height is 270, so y = 370. The row then
+        // ends at 640, halfway down the tile area.
+        upperLine.setY(lineLength / 2 - (MainActivity.screenWidth / 4));
+        contentLayout.addView(upperLine);
+
+        // Tiles 0 to 3 go in the top row and 4 to 7 in the bottom row, so MainActivity.tiles needs
+        // at least eight entries. The row helpers append to upperLine and lowerLine, so each row
+        // must be created before its tiles.
+        RelativeLayout tileView1 = createTopRowTile(iconLeftPadding, MainActivity.tiles.get(0).getQuery(),MainActivity.tiles.get(0).getTileColor(), MainActivity.tiles.get(0).getAppName(),MainActivity.tiles.get(0).getPackageName());
+        MainActivity.tiles.get(0).setTileView(tileView1);
+        RelativeLayout tileView2 = createTopRowTile(iconLeftPadding, MainActivity.tiles.get(1).getQuery(),MainActivity.tiles.get(1).getTileColor(), MainActivity.tiles.get(1).getAppName(),MainActivity.tiles.get(1).getPackageName());
+        MainActivity.tiles.get(1).setTileView(tileView2);
+        RelativeLayout tileView3 = createTopRowTile(iconLeftPadding, MainActivity.tiles.get(2).getQuery(),MainActivity.tiles.get(2).getTileColor(), MainActivity.tiles.get(2).getAppName(),MainActivity.tiles.get(2).getPackageName());
+        MainActivity.tiles.get(2).setTileView(tileView3);
+        RelativeLayout tileView4 = createTopRowTile(iconLeftPadding, MainActivity.tiles.get(3).getQuery(),MainActivity.tiles.get(3).getTileColor(), MainActivity.tiles.get(3).getAppName(),MainActivity.tiles.get(3).getPackageName());
+        MainActivity.tiles.get(3).setTileView(tileView4);
+
+        lowerLine = new LinearLayout(MainActivity.context);
+        LinearLayout.LayoutParams lowerLineParams = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, MainActivity.screenWidth / 4);
+        lowerLine.setLayoutParams(lowerLineParams);
+        lowerLine.setOrientation(LinearLayout.HORIZONTAL);
+        lowerLine.setX(0f);
+        lowerLine.setY(lineLength/2 - (MainActivity.screenWidth / 4));
+        contentLayout.addView(lowerLine);
+
+        RelativeLayout tileView5 = createBottomRowTile(iconLeftPadding, MainActivity.tiles.get(4).getQuery(),MainActivity.tiles.get(4).getTileColor(), MainActivity.tiles.get(4).getAppName(),MainActivity.tiles.get(4).getPackageName());
+        MainActivity.tiles.get(4).setTileView(tileView5);
+        RelativeLayout tileView6 = createBottomRowTile(iconLeftPadding, MainActivity.tiles.get(5).getQuery(),MainActivity.tiles.get(5).getTileColor(), MainActivity.tiles.get(5).getAppName(),MainActivity.tiles.get(5).getPackageName());
+        MainActivity.tiles.get(5).setTileView(tileView6);
+        RelativeLayout tileView7 = createBottomRowTile(iconLeftPadding, MainActivity.tiles.get(6).getQuery(),MainActivity.tiles.get(6).getTileColor(), MainActivity.tiles.get(6).getAppName(),MainActivity.tiles.get(6).getPackageName());
+        MainActivity.tiles.get(6).setTileView(tileView7);
+        RelativeLayout tileView8 = createBottomRowTile(iconLeftPadding, MainActivity.tiles.get(7).getQuery(),MainActivity.tiles.get(7).getTileColor(), MainActivity.tiles.get(7).getAppName(),MainActivity.tiles.get(7).getPackageName());
+        MainActivity.tiles.get(7).setTileView(tileView8);
+
+        return rootLayout;
+    }
+
+    /**
+     * Builds a screenWidth/4 square tile with the icon above a one-line label and appends it to
+     * upperLine. packageName may list "|"-separated alternatives; the first installed one is used,
+     * and if none is installed the whole string is kept. Click and long-click behave as in
+     * CircleTheme.
+     */
+    public static RelativeLayout createTopRowTile(int leftPadding,final String query, String tileColor,String appName,String packageName)
+    {
+        RelativeLayout actualLayout = new RelativeLayout(MainActivity.context);
+        actualLayout.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4));
+
+        LinearLayout tileInnerLayout = new LinearLayout(MainActivity.context);
+        RelativeLayout.LayoutParams tileInnerLayoutParams = new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4);
+        tileInnerLayout.setOrientation(LinearLayout.VERTICAL);
+        tileInnerLayout.setLayoutParams(tileInnerLayoutParams);
+        actualLayout.addView(tileInnerLayout);
+
+        ImageView imgView=new ImageView(MainActivity.context);
+        // At 1080 px the icon box is 180x180. With 90 px left padding and 54 px top padding, the
+        // drawable gets 90x126.
+        RelativeLayout.LayoutParams imgViewParams=new RelativeLayout.LayoutParams(MainActivity.screenWidth / 6, MainActivity.screenWidth / 6);
+        imgView.setLayoutParams(imgViewParams);
+
+        // Pick the first installed package among the "|"-separated alternatives
+        String[] packages=packageName.split("\\|");
+
+        // An input made only of "|" splits to an empty array, which leaves packageName unchanged.
+        // A null packageName throws on the split above.
+        if(packages.length>0)
+        {
+            for (int i = 0; i < packages.length; i++) {
+
+                if(LauncherUtils.isInstalled(MainActivity.context,packages[i])){
+                    packageName=packages[i];
+                    break;
+                }
+            }
+        }
+        LauncherUtils.setIcon(MainActivity.context,imgView,packageName);
+        imgView.setPadding(leftPadding, iconTopPadding, 0, 0);
+        GradientDrawable shape = new GradientDrawable();
+
+        shape.setShape(GradientDrawable.RECTANGLE);
+        // tileColor must parse with Color.parseColor, or this throws IllegalArgumentException.
+        shape.setColor(Color.parseColor(tileColor));
+        // 0x0 is fully transparent, so this 50 px stroke shows no visible border along the tile
+        // edge.
+        shape.setStroke(50, 0x0);
+        shape.setSize(tileWidth, tileHeight);
+        actualLayout.setBackground(shape);
+        tileInnerLayout.addView(imgView);
+
+        TextView labelView=new TextView(MainActivity.context);
+        // At 1080 px the label box is 220x220. Long names are cut to a single line ending in an
+        // ellipsis.
+        LinearLayout.LayoutParams labelViewParams=new LinearLayout.LayoutParams(tileWidth-50, tileHeight-50);
+        labelViewParams.gravity = Gravity.CENTER_HORIZONTAL;
+        labelView.setLayoutParams(labelViewParams);
+
+        labelView.setGravity(Gravity.CENTER_HORIZONTAL);
+        labelView.setPadding(labelPadding, 0, labelPadding, labelPadding);
+        labelView.setSingleLine(true);
+        labelView.setEllipsize(TextUtils.TruncateAt.END);
+        labelView.setMaxLines(1);
+        LauncherUtils.setLabel(MainActivity.context,labelView,appName);
+        labelView.setTextColor(Color.WHITE);
+        labelView.setTextSize(12);
+
+        tileInnerLayout.addView(labelView);
+
+        actualLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+
+                // The dialog data comes from the tags set by setTileTags below, which carry the
+                // resolved package.
+                appDialog = new AppMenuDialog(MainActivity.context, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
+                MainActivity.currentQuery=query;
+                dialogWindow = appDialog.getWindow();
+                WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                lp.gravity = Gravity.BOTTOM;
+                lp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                // Window features must be requested before the dialog's content is shown, so this
+                // call stays ahead of show().
+                appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                lp.windowAnimations = R.style.DialogAnimation;
+                dialogWindow.setAttributes(lp);
+                appDialog.show();
+
+                return true;
+            }
+        });
+        actualLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MainActivity.currentQuery=query;
+                LauncherUtils.launchApp(MainActivity.context, packageManager, (String)v.getTag(R.string.tag_package_name));
+            }
+        });
+
+        // This runs after the package loop, so the tags and click handlers use the resolved
+        // package.
+        LauncherUtils.setTileTags(actualLayout, appName, packageName);
+
+        upperLine.addView(actualLayout);
+        return actualLayout;
+    }
+
+    /**
+     * Same as createTopRowTile, except the tile is appended to lowerLine. Each call also replaces
+     * the static labelView with this tile's label.
+     */
+    public static RelativeLayout createBottomRowTile(int leftPadding,final String query, String tileColor,String appName,String packageName)
+    {
+        RelativeLayout actualLayout = new RelativeLayout(MainActivity.context);
+        actualLayout.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4));
+
+        LinearLayout tileInnerLayout=new LinearLayout(MainActivity.context);
+        tileInnerLayout.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4));
+        tileInnerLayout.setOrientation(LinearLayout.VERTICAL);
+
+        actualLayout.addView(tileInnerLayout);
+
+        ImageView imgView=new ImageView(MainActivity.context);
+        imgView.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 6, MainActivity.screenWidth / 6));
+
+        // Pick the first installed package among the "|"-separated alternatives
+        String[] packages=packageName.split("\\|");
+
+        if(packages.length>0)
+        {
+            for (int i = 0; i < packages.length; i++) {
+
+                if(LauncherUtils.isInstalled(MainActivity.context,packages[i])){
+                    packageName=packages[i];
+                    break;
+                }
+            }
+        }
+        LauncherUtils.setIcon(MainActivity.context,imgView,packageName);
+
+        // With only left and top padding on the screenWidth/6 box, the drawable at 1080 px gets
+        // 90x126.
+        imgView.setPadding(leftPadding, iconTopPadding, 0, 0);
+        tileInnerLayout.addView(imgView);
+
+        GradientDrawable shape = new GradientDrawable();
+        shape.setShape(GradientDrawable.RECTANGLE);
+        shape.setColor(Color.parseColor(tileColor));
+        // The transparent 50 px stroke shows no visible border, same as in the top row.
+        shape.setStroke(50, 0x0);
+        shape.setSize(tileWidth, tileHeight);
+        actualLayout.setBackground(shape);
+
+        labelView=new TextView(MainActivity.context);
+        LinearLayout.LayoutParams labelViewParams=new LinearLayout.LayoutParams(tileWidth-50, tileHeight-50);
+        labelViewParams.gravity =Gravity.CENTER_HORIZONTAL;
+        labelView.setLayoutParams(labelViewParams);
+        labelView.setGravity(Gravity.CENTER_HORIZONTAL);
+        labelView.setPadding(labelPadding, 0, labelPadding, labelPadding);
+        labelView.setSingleLine(true);
+        labelView.setEllipsize(TextUtils.TruncateAt.END);
+        labelView.setMaxLines(1);
+        LauncherUtils.setLabel(MainActivity.context,labelView,appName);
+        labelView.setTextColor(Color.WHITE);
+        labelView.setTextSize(12);
+
+        tileInnerLayout.addView(labelView);
+
+        actualLayout.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                appDialog = new AppMenuDialog(MainActivity.context, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
+                MainActivity.currentQuery=query;
+                dialogWindow = appDialog.getWindow();
+                WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                lp.gravity = Gravity.BOTTOM;
+                lp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+                appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                lp.windowAnimations = R.style.DialogAnimation;
+                dialogWindow.setAttributes(lp);
+                appDialog.show();
+
+                return true;
+            }
+        });
+        actualLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                MainActivity.currentQuery=query;
+                LauncherUtils.launchApp(MainActivity.context, packageManager, (String)v.getTag(R.string.tag_package_name));
+            }
+        });
+
+        LauncherUtils.setTileTags(actualLayout, appName, packageName);
+
+        // lowerLine must already exist. buildLayout assigns it before creating tiles 4 to 7.
+        lowerLine.addView(actualLayout);
+        return actualLayout;
+    }
+
+    /**
+     * The first refresh is posted at once and then again after each 10 s sleep. Each call starts a
+     * new thread, and exceptions, including an interrupted sleep, do not end the loop.
+     */
+    public static void startClockUpdates(){
+        // Refreshes the clock text on the UI thread every ten seconds
+        Thread clockThread= new Thread(new Runnable() {
+            @Override
+            public  void run() {
+                while (running){
+
+                    try{
+                        handler.postAtFrontOfQueue(new Runnable() {
+                            @Override
+                            public  void run() {
+                                // getTimeText must separate the time and the meridiem with a
+                                // space, or index 1 throws on the handler's thread.
+                                String[] timeStrings=HomeFragment.getTimeText().split(" ");
+                                timeView.setText(timeStrings[0]);
+                                meridiemView.setText(timeStrings[1].toUpperCase());
+                            }
+                        });
+                        Thread.sleep(10000);
+
+                    }catch (Exception e){
+                    }
+
+                }
+
+            }
+
+        });
+        clockThread.start();
+    }
+
+}
