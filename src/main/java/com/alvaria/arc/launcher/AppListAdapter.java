@@ -126,7 +126,7 @@ public class AppListAdapter extends ArrayAdapter {
             linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    AppActionDialog cdd = new AppActionDialog(context, MainActivity.screenWidth, app.packageName);
+                    AppActionDialog cdd = new AppActionDialog(context, MainActivity.screenWidth, label.toString(), app.packageName);
                     Window window = cdd.getWindow();
 
                     // A fresh LayoutParams replaces the dialog's window attributes instead of

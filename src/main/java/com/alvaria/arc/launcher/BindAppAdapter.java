@@ -89,6 +89,7 @@ public class BindAppAdapter extends ArrayAdapter {
             CharSequence label = app.loadLabel(packageManager);
             holder.label.setText(label);
             holder.label.setTextColor(Color.DKGRAY);
+            holder.label.setTypeface(BindAppActivity.tff);
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(Color.parseColor(MainActivity.prefs.getString("HEADER_COLOR","#FFE74C3C")));
             shape.setCornerRadii(new float[] { 20, 20, 20, 20, 20, 20, 20, 20 });
@@ -133,8 +134,8 @@ public class BindAppAdapter extends ArrayAdapter {
                         // Each branch casts children by position. This theme expects child 0 to be
                         // the icon ImageView, and any other structure throws ClassCastException.
                         ImageView icon_imageView = (ImageView) relativeLayout.getChildAt(0);
-                        LauncherUtils.bindIcon(context, icon_imageView, pkgName);
-                        LauncherUtils.bindTile(relativeLayout, appName, pkgName);
+                        LauncherUtils.setIcon(context, icon_imageView, pkgName);
+                        LauncherUtils.setTileTags(relativeLayout, appName, pkgName);
                     }
                     else if(MainActivity.prefs.getString("THEME", "RECTANGLE_THEME").equals("RECTANGLE_THEME")){
                         // Rectangle slots hold a LinearLayout with the icon at child 0 and the
@@ -142,9 +143,9 @@ public class BindAppAdapter extends ArrayAdapter {
                         LinearLayout linearLayout = (LinearLayout) relativeLayout.getChildAt(0);
                         ImageView icon_ImageView = (ImageView) linearLayout.getChildAt(0);
                         TextView label_textView = (TextView) linearLayout.getChildAt(1);
-                        LauncherUtils.bindIcon(context, icon_ImageView, pkgName);
-                        LauncherUtils.bindLabel(context, label_textView, appName);
-                        LauncherUtils.bindTile(relativeLayout, appName, pkgName);
+                        LauncherUtils.setIcon(context, icon_ImageView, pkgName);
+                        LauncherUtils.setLabel(context, label_textView, appName);
+                        LauncherUtils.setTileTags(relativeLayout, appName, pkgName);
 
                     } else if (MainActivity.prefs.getString("THEME", "THEME_3").equals("THEME_3") || MainActivity.prefs.getString("THEME", "THEME_4").equals("THEME_4")
                             || MainActivity.prefs.getString("THEME", "THEME_5").equals("THEME_5")
@@ -153,8 +154,8 @@ public class BindAppAdapter extends ArrayAdapter {
                     || MainActivity.prefs.getString("THEME", "THEME_8").equals("THEME_8") || MainActivity.prefs.getString("THEME", "THEME_10").equals("THEME_10")) {
 
                         ImageView icon_imageView = (ImageView) relativeLayout.getChildAt(0);
-                        LauncherUtils.bindIcon(context, icon_imageView, pkgName);
-                        LauncherUtils.bindTile(relativeLayout, appName, pkgName);
+                        LauncherUtils.setIcon(context, icon_imageView, pkgName);
+                        LauncherUtils.setTileTags(relativeLayout, appName, pkgName);
 
                     }
                     else if (MainActivity.prefs.getString("THEME", "THEME_9").equals("THEME_9")){
@@ -164,51 +165,51 @@ public class BindAppAdapter extends ArrayAdapter {
                         RelativeLayout r_layout = (RelativeLayout) relativeLayout.getChildAt(0);
                         ImageView icon_imageView = (ImageView) r_layout.getChildAt(0);
                         TextView appName_textView = (TextView) relativeLayout.getChildAt(1);
-                        LauncherUtils.bindLabel(context, appName_textView, appName);
-                        LauncherUtils.bindIcon(context, icon_imageView, pkgName);
-                        LauncherUtils.bindTile(relativeLayout, appName, pkgName);
+                        LauncherUtils.setLabel(context, appName_textView, appName);
+                        LauncherUtils.setIcon(context, icon_imageView, pkgName);
+                        LauncherUtils.setTileTags(relativeLayout, appName, pkgName);
                     }
 
                     MainActivity.lastQuery = "";
 
                     // `reset` runs before `applyTheme` and `refresh` runs after it. An unmatched
                     // THEME value skips `applyTheme`, but `refresh` still runs.
-                    MainActivity.themeManager.reset();
+                    MainActivity.themeManager.open();
 
                     if(MainActivity.prefs.getString("THEME", "CIRCLE_THEME").equals("CIRCLE_THEME")){
 
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "CIRCLE_THEME");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "CIRCLE_THEME");
 
                     } else if(MainActivity.prefs.getString("THEME", "RECTANGLE_THEME").equals("RECTANGLE_THEME")){
 
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "RECTANGLE_THEME");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "RECTANGLE_THEME");
 
                     } else if(MainActivity.prefs.getString("THEME", "THEME_3").equals("THEME_3")){
                         // Several themes reuse a shared layout name: THEME_3 and THEME_4 use
                         // CIRCLE_THEME; THEME_5, THEME_7 and THEME_9 use RECTANGLE_THEME; THEME_10
                         // uses THEME_6.
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "CIRCLE_THEME");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "CIRCLE_THEME");
                     } else if(MainActivity.prefs.getString("THEME", "THEME_4").equals("THEME_4")){
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "CIRCLE_THEME");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "CIRCLE_THEME");
                     } else if(MainActivity.prefs.getString("THEME", "THEME_5").equals("THEME_5")){
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "RECTANGLE_THEME");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "RECTANGLE_THEME");
                     } else if(MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_6")){
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "THEME_6");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "THEME_6");
                     } else if(MainActivity.prefs.getString("THEME", "THEME_7").equals("THEME_7")){
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "RECTANGLE_THEME");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "RECTANGLE_THEME");
                     } else if(MainActivity.prefs.getString("THEME", "THEME_8").equals("THEME_8")){
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "THEME_8");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "THEME_8");
                     } else if(MainActivity.prefs.getString("THEME", "THEME_9").equals("THEME_9")){
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "RECTANGLE_THEME");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "RECTANGLE_THEME");
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_10").equals("THEME_10")){
-                        MainActivity.themeManager.applyTheme(selectedSlot, MainActivity.themeItems, "THEME_6");
+                        MainActivity.themeManager.updateTile(selectedSlot, MainActivity.themeItems, "THEME_6");
                     }
 
-                    MainActivity.themeManager.refresh();
+                    MainActivity.themeManager.close();
                     // Closes the picker through its static instance. The picker must still be
                     // alive at this point.
-                    BindAppActivity.instance.finish();
+                    BindAppActivity.currentActivity.finish();
                 }
             });
 

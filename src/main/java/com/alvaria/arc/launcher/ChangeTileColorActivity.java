@@ -254,41 +254,41 @@ public class ChangeTileColorActivity extends Activity {
                     if(layout != null) {
                         layout.setBackground(drawable);
                     }
-                    // Every path that reaches beginUpdate also reaches endUpdate.
-                    MainActivity.themeManager.beginUpdate();
+                    // Every path that reaches open also reaches close.
+                    MainActivity.themeManager.open();
                     // This chain must list the same themes as the one above. The name passed on is
                     // not always the stored one: THEME_3 and THEME_4 go as "CIRCLE_THEME", THEME_5
                     // and THEME_9 as "RECTANGLE_THEME", and THEME_10 as "THEME_6".
                     if(MainActivity.prefs.getString("THEME", "CIRCLE_THEME").equals("CIRCLE_THEME")){
-                        MainActivity.themeManager.updateTileColor(pos,MainActivity.themeItems,"CIRCLE_THEME");
+                        MainActivity.themeManager.updateTile(pos,MainActivity.themeItems,"CIRCLE_THEME");
                     }
                     else if(MainActivity.prefs.getString("THEME", "RECTANGLE_THEME").equals("RECTANGLE_THEME")){
-                        MainActivity.themeManager.updateTileColor(pos,MainActivity.themeItems,"RECTANGLE_THEME");
+                        MainActivity.themeManager.updateTile(pos,MainActivity.themeItems,"RECTANGLE_THEME");
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_3").equals("THEME_3")){
-                        MainActivity.themeManager.updateTileColor(pos,MainActivity.themeItems,"CIRCLE_THEME");
+                        MainActivity.themeManager.updateTile(pos,MainActivity.themeItems,"CIRCLE_THEME");
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_4").equals("THEME_4")){
-                        MainActivity.themeManager.updateTileColor(pos,MainActivity.themeItems,"CIRCLE_THEME");
+                        MainActivity.themeManager.updateTile(pos,MainActivity.themeItems,"CIRCLE_THEME");
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_5").equals("THEME_5")){
-                        MainActivity.themeManager.updateTileColor(pos,MainActivity.themeItems,"RECTANGLE_THEME");
+                        MainActivity.themeManager.updateTile(pos,MainActivity.themeItems,"RECTANGLE_THEME");
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_6")){
-                        MainActivity.themeManager.updateTileColor(pos,MainActivity.themeItems,"THEME_6");
+                        MainActivity.themeManager.updateTile(pos,MainActivity.themeItems,"THEME_6");
                     }
                     else if(!MainActivity.prefs.getString("THEME", "THEME_7").equals("THEME_7")){
                         if(MainActivity.prefs.getString("THEME", "THEME_8").equals("THEME_8")){
-                            MainActivity.themeManager.updateTileColor(pos,MainActivity.themeItems,"THEME_8");
+                            MainActivity.themeManager.updateTile(pos,MainActivity.themeItems,"THEME_8");
                         }
                         else if(MainActivity.prefs.getString("THEME", "THEME_9").equals("THEME_9")){
-                            MainActivity.themeManager.updateTileColor(pos,MainActivity.themeItems,"RECTANGLE_THEME");
+                            MainActivity.themeManager.updateTile(pos,MainActivity.themeItems,"RECTANGLE_THEME");
                         }
                         else if(MainActivity.prefs.getString("THEME", "THEME_10").equals("THEME_10")){
-                            MainActivity.themeManager.updateTileColor(pos,MainActivity.themeItems,"THEME_6");
+                            MainActivity.themeManager.updateTile(pos,MainActivity.themeItems,"THEME_6");
                         }
                     }
-                    MainActivity.themeManager.endUpdate();
+                    MainActivity.themeManager.close();
                     finish();
                 }
             });

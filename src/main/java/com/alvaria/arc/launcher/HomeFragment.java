@@ -60,7 +60,7 @@ public class HomeFragment extends Fragment {
         RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(MainActivity.screenWidth, MainActivity.screenHeight);
         themeLayout.setLayoutParams(rllp);
         
-        rootLayout = new RelativeLayout(e());
+        rootLayout = new RelativeLayout(getActivity());
         RelativeLayout.LayoutParams rllp1 = new RelativeLayout.LayoutParams(MainActivity.screenWidth, MainActivity.screenHeight);
         rootLayout.setLayoutParams(rllp1);
         rootLayout.setX(0);
@@ -73,13 +73,13 @@ public class HomeFragment extends Fragment {
         // bar is still added. CIRCLE_THEME and THEME_3 both build CircleTheme.
         String theme = MainActivity.prefs.getString("THEME", "THEME_6");
         if (theme.equals("CIRCLE_THEME")) {
-            rootLayout.addView(CircleTheme.build());
+            rootLayout.addView(CircleTheme.buildLayout());
         } else if (theme.equals("RECTANGLE_THEME")) {
-            rootLayout.addView(RectangleTheme.build());
+            rootLayout.addView(RectangleTheme.buildLayout());
         } else if (theme.equals("THEME_3")) {
-            rootLayout.addView(CircleTheme.build());
+            rootLayout.addView(CircleTheme.buildLayout());
         } else if (theme.equals("THEME_4")) {
-            rootLayout.addView(Theme4.build());
+            rootLayout.addView(Theme4.createLayout());
         } else if (theme.equals("THEME_5")) {
             rootLayout.addView(HomeScreen.buildHomeScreen());
         } else if (theme.equals("THEME_6")) {
@@ -87,13 +87,13 @@ public class HomeFragment extends Fragment {
             // Writing THEME_6 back also stores the default when no preference existed yet.
             MainActivity.prefs.edit().putString("THEME", "THEME_6").apply();
         } else if (theme.equals("THEME_7")) {
-            rootLayout.addView(Theme7.build());
+            rootLayout.addView(Theme7.createTiles());
         } else if (theme.equals("THEME_8")) {
-            rootLayout.addView(RingTileSize.build());
+            rootLayout.addView(RingTileSize.createTiles());
         } else if (theme.equals("THEME_9")) {
             rootLayout.addView(HomeLayoutBuilder.createLayout());
         } else if (theme.equals("THEME_10")) {
-            rootLayout.addView(Theme10.build());
+            rootLayout.addView(Theme10.createLayout());
         }
         
         
@@ -142,7 +142,7 @@ public class HomeFragment extends Fragment {
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.drawerLayout.e(GravityCompat.START);
+                MainActivity.drawerLayout.openDrawer(GravityCompat.START);
                 LauncherUtils.resetState(MainActivity.appContext);
             }
         });

@@ -323,7 +323,7 @@ public class LanguageLocale extends Activity {
         MainActivity.activity.recreate();
         // The settings list is recreated only when an instance exists, because it may not have
         // been opened.
-        if (AllSettingsList.instance != null)
-            AllSettingsList.instance.recreate();
+        if (AllSettingsList.activity != null)
+            AllSettingsList.activity.recreate();
     }
 }

@@ -262,7 +262,7 @@ public class LauncherDatabase {
         ArrayList<ContactItem> list = new ArrayList<ContactItem>();
         for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
             ContactItem item = new ContactItem();
-            item.setSeq(cur.getInt(0));
+            item.setContactId(cur.getInt(0));
             item.setName(cur.getString(1));
             item.setContent(cur.getString(2));
             item.setDate(cur.getString(3));

@@ -20,7 +20,7 @@ import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -203,14 +203,14 @@ public class MainActivity extends AppCompatActivity {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, R.drawable.ic_menu_camera, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
                 hideKeyboard(activity);
             }
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
         };
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
             }
         });
@@ -390,8 +390,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         if (!prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true)) {
-            if (drawerLayout.g(Gravity.START)) {
-                drawerLayout.f(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             }
             if (null != mainPager && mainPager.getCurrentItem() == 1) {
                 mainPager.setCurrentItem(0);
@@ -489,7 +489,7 @@ public class MainActivity extends AppCompatActivity {
      * tries again.
      */
     public void showInterstitialAd() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
             prefs.edit().putInt("ADS_COUNT_VALUE_KEY", 1).apply();
         }
@@ -569,8 +569,9 @@ public class MainActivity extends AppCompatActivity {
 
     public void hideKeyboard(Activity activity) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+        View focus = activity.getCurrentFocus();
+        if (focus != null)
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
     }
 
     /**
@@ -598,6 +599,10 @@ public class MainActivity extends AppCompatActivity {
             // Integer division: 27 sections halved to 13 gives delta 2.
             delta = sideIndexCount / divisions;
         }
+        // Not even one label fits; a zero step would never end the loop below
+        if (delta == 0) {
+            return;
+        }
         TextView tmpTV;
 
         for (double pos = 1; pos <= sideIndexCount; pos = pos + delta) {
@@ -619,13 +624,13 @@ public class MainActivity extends AppCompatActivity {
      * Page 0 is HomeFragment and page 1 is WidgetsFragment. Back and the Home listener return to
      * page 0.
      */
-    private class LauncherPagerAdapter extends r {
+    private class LauncherPagerAdapter extends FragmentStatePagerAdapter {
         public LauncherPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
 
             Fragment fragment = null;
 
@@ -644,17 +649,17 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
     }
@@ -755,13 +760,13 @@ public class MainActivity extends AppCompatActivity {
         homeWatcher = new SystemDialogWatcher(this);
         homeWatcher.setListener(new SystemDialogListener() {
             @Override
-            public void onHomePressed() {
+            public void onHomeKey() {
                 if (null != mainPager && mainPager.getCurrentItem() != 0)
                     mainPager.setCurrentItem(0);
             }
 
             @Override
-            public void onRecentAppsPressed() {
+            public void onRecentApps() {
 
             }
 

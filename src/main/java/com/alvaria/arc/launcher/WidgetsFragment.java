@@ -66,8 +66,8 @@ public class WidgetsFragment extends Fragment {
     static TextView dateText;
     
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         // index comes from the "val" argument, or 0 when there are no arguments.
         arguments = savedInstanceState;
@@ -94,8 +94,8 @@ public class WidgetsFragment extends Fragment {
         
         
         //Set Text Color
-        String colorCode = MainActivity.prefs.getString("BACKGROUND", "#FFFFFFFF");
-        // textColor is decided once here, from the BACKGROUND preference.
+        String colorCode = MainActivity.prefs.getString("BG_COLOR", "#FFFFFFFF");
+        // textColor is decided once here, from the BG_COLOR preference.
         pickTextColor(colorCode);
         
         //Layout container
@@ -104,9 +104,9 @@ public class WidgetsFragment extends Fragment {
         
         //Ads container
         AdView mAdView;
-        mAdView = new AdView(g());
+        mAdView = new AdView(getActivity());
         mAdView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("YOUR_AD_UNIT_ID");
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -156,7 +156,7 @@ public class WidgetsFragment extends Fragment {
         loadWidgetData(MainActivity.appContext);
         
         //Add Widgets
-        if (widgetTypes.size() > 0) {
+        if (widgetTypes != null && widgetTypes.size() > 0) {
             // Widgets are built in stored order. Unknown type codes are skipped.
             for (int i = 0; i < widgetTypes.size(); i++) {
                 if (widgetTypes.get(i).getType() == typeClock) {
@@ -222,14 +222,14 @@ public class WidgetsFragment extends Fragment {
         addWidgetText.setTextSize(12);
         addWidgetContainer.addView(addWidgetText);
         
-        MainActivity.mainPager.a(new ViewPager.OnPageChangeListener() {
+        MainActivity.mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             
             }
             
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Do refresh view;
                 if (i == 1 && widgetContainer != null) {
                     
@@ -277,7 +277,7 @@ public class WidgetsFragment extends Fragment {
             }
             
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             
             }
         });
@@ -349,8 +349,8 @@ public class WidgetsFragment extends Fragment {
     }
     
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         
         // The pending widget is appended at the end, so widgetContainer must already exist. The
         // flag and type are reset even when the type matches no builder. -1 means none.

@@ -35,7 +35,7 @@ public class AppActionDialog extends Dialog {
     /**
      * size sets the dialog width and all derived sizes.
      */
-    public AppActionDialog(Context context, int size, String packageName) {
+    public AppActionDialog(Context context, int size, String appName, String packageName) {
         super(context);
         this.context = context;
         this.size = size;
@@ -69,7 +69,7 @@ public class AppActionDialog extends Dialog {
         // FIT_XY stretches the icon to fill the square, inside the rounded background and its
         // padding.
         iconImg.setScaleType(ImageView.ScaleType.FIT_XY);
-        LauncherUtils.loadAppIcon(context, iconImg, appName, packageName);
+        LauncherUtils.setIcon(context, iconImg, packageName);
         iconImg.setBackgroundResource(R.drawable.icon_round_corner);
         iconImg.setPadding(padding, padding, padding, padding);
         layoutHead.addView(iconImg);

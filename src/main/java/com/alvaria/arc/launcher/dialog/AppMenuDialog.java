@@ -93,7 +93,7 @@ public class AppMenuDialog extends Dialog {
         lp.gravity = Gravity.CENTER;
         lp.setMargins(0, 0, 0, 0);
         iconImg.setLayoutParams(lp);
-        LauncherUtils.loadAppIcon(context, iconImg, packageName);
+        LauncherUtils.setIcon(context, iconImg, packageName);
         iconBase.addView(iconImg);
 
         TextView txtLabel = new TextView(context);
@@ -135,16 +135,16 @@ public class AppMenuDialog extends Dialog {
             public void onClick(View v) {
                 // Each test passes its own name as the default. A stored theme therefore matches
                 // only its own branch, and with no stored theme the first branch (CIRCLE_THEME) is
-                // taken. THEME_3 shares CircleTheme.dialog. This chain does not null-check the
+                // taken. THEME_3 shares CircleTheme.appDialog. This chain does not null-check the
                 // dialogs, unlike the colour handler.
                 if(MainActivity.prefs.getString("THEME", "CIRCLE_THEME").equals("CIRCLE_THEME")){
-                    CircleTheme.dialog.dismiss();
+                    CircleTheme.appDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "RECTANGLE_THEME").equals("RECTANGLE_THEME")){
-                    RectangleTheme.dialog.dismiss();
+                    RectangleTheme.appDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "THEME_3").equals("THEME_3")){
-                    CircleTheme.dialog.dismiss();
+                    CircleTheme.appDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "THEME_4").equals("THEME_4")){
-                    Theme4.dialog.dismiss();
+                    Theme4.appDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "THEME_5").equals("THEME_5")){
                     HomeScreen.appDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_6")){
@@ -156,7 +156,7 @@ public class AppMenuDialog extends Dialog {
                 }else if(MainActivity.prefs.getString("THEME", "THEME_9").equals("THEME_9")){
                     HomeLayoutBuilder.appInfoDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "THEME_10").equals("THEME_10")){
-                    Theme10.dialog.dismiss();
+                    Theme10.appDialog.dismiss();
                 }
 
 
@@ -188,17 +188,17 @@ public class AppMenuDialog extends Dialog {
                 // Same theme dispatch as the bind action, but each dialog is null-checked before
                 // it is dismissed.
                 if(MainActivity.prefs.getString("THEME", "CIRCLE_THEME").equals("CIRCLE_THEME")){
-                    if(CircleTheme.dialog!=null)
-                    CircleTheme.dialog.dismiss();
+                    if(CircleTheme.appDialog!=null)
+                    CircleTheme.appDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "RECTANGLE_THEME").equals("RECTANGLE_THEME")){
-                    if(RectangleTheme.dialog!=null)
-                    RectangleTheme.dialog.dismiss();
+                    if(RectangleTheme.appDialog!=null)
+                    RectangleTheme.appDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "THEME_3").equals("THEME_3")){
-                    if(CircleTheme.dialog!=null)
-                    CircleTheme.dialog.dismiss();
+                    if(CircleTheme.appDialog!=null)
+                    CircleTheme.appDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "THEME_4").equals("THEME_4")){
-                    if(Theme4.dialog!=null)
-                    Theme4.dialog.dismiss();
+                    if(Theme4.appDialog!=null)
+                    Theme4.appDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "THEME_5").equals("THEME_5")){
                     if(HomeScreen.appDialog!=null)
                     HomeScreen.appDialog.dismiss();
@@ -215,8 +215,8 @@ public class AppMenuDialog extends Dialog {
                     if(HomeLayoutBuilder.appInfoDialog!=null)
                     HomeLayoutBuilder.appInfoDialog.dismiss();
                 }else if(MainActivity.prefs.getString("THEME", "THEME_10").equals("THEME_10")){
-                    if(Theme10.dialog!=null)
-                        Theme10.dialog.dismiss();
+                    if(Theme10.appDialog!=null)
+                        Theme10.appDialog.dismiss();
                 }
                 context.startActivity(new Intent(context, ChangeTileColorActivity.class));
             }

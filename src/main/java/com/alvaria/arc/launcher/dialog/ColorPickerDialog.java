@@ -17,12 +17,12 @@ import android.widget.TextView;
 import com.alvaria.arc.launcher.LauncherUtils;
 import com.alvaria.arc.launcher.MainActivity;
 import com.alvaria.arc.launcher.R;
-import com.alvaria.arc.launcher.layout.CircleThemeLayout;
+import com.alvaria.arc.launcher.home.CircleTheme;
 import com.alvaria.arc.launcher.home.HomeLayoutBuilder;
-import com.alvaria.arc.launcher.layout.RectangleThemeLayout;
-import com.alvaria.arc.launcher.layout.Theme10Layout;
-import com.alvaria.arc.launcher.layout.Theme6Layout;
-import com.alvaria.arc.launcher.layout.Theme8Layout;
+import com.alvaria.arc.launcher.home.RectangleTheme;
+import com.alvaria.arc.launcher.home.Theme10;
+import com.alvaria.arc.launcher.home.HomeScreen2;
+import com.alvaria.arc.launcher.home.RingTileSize;
 
 /**
  * Dialog for adjusting the transparency of the selected item's color
@@ -86,7 +86,7 @@ public class ColorPickerDialog extends Dialog {
         // appTitle must hold the numeric position of the item in themeItems, otherwise parseInt
         // throws before the dialog is shown.
         themeIndex = Integer.parseInt(AppMenuDialog.appTitle);
-        final String primaryColor = MainActivity.themeItems.get(themeIndex).getColor();
+        final String primaryColor = MainActivity.themeItems.get(themeIndex).getTileColor();
 
         final GradientDrawable colors = new GradientDrawable();
         colors.setShape(GradientDrawable.RECTANGLE);
@@ -193,11 +193,11 @@ public class ColorPickerDialog extends Dialog {
                 // Read again at click time, so the tile and item updated are the ones appTitle
                 // names when OK is pressed.
                 themeIndex = Integer.parseInt(AppMenuDialog.appTitle);
-                RelativeLayout tileView = MainActivity.themeItems.get(themeIndex).getTileView();
+                RelativeLayout tileView = MainActivity.themeItems.get(themeIndex).getLayout();
                 final GradientDrawable colors = new GradientDrawable();
-                // Every saveTheme call below runs between prepareTheme and commitTheme. If no
-                // branch matches, nothing is saved, but commit and dismiss still run.
-                MainActivity.themeManager.prepareTheme();
+                // Every updateTile call below runs between open and close. If no
+                // branch matches, nothing is saved, but close and dismiss still run.
+                MainActivity.themeManager.open();
                 // Each test passes its own name as the default, so when no THEME value is stored
                 // the first test already matches and the circle branch is taken. Branch order
                 // therefore decides the fallback theme.
@@ -214,15 +214,15 @@ public class ColorPickerDialog extends Dialog {
                     else
                         colors.setColor(Color.parseColor(primaryColor));
                     colors.setStroke(1, Color.WHITE);
-                    colors.setSize(CircleThemeLayout.width, CircleThemeLayout.height);
+                    colors.setSize(CircleTheme.tileWidth, CircleTheme.tileHeight);
                     tileView.setBackground(colors);
                     if (chosenColor != null) {
-                        MainActivity.themeItems.get(themeIndex).setColor(chosenColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(chosenColor);
                     } else {
-                        MainActivity.themeItems.get(themeIndex).setColor(primaryColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(primaryColor);
                     }
                     // This branch also covers THEME_3 and saves under the CIRCLE_THEME key.
-                    MainActivity.themeManager.saveTheme(themeIndex, MainActivity.themeItems, "CIRCLE_THEME");
+                    MainActivity.themeManager.updateTile(themeIndex, MainActivity.themeItems, "CIRCLE_THEME");
                 } else if (MainActivity.prefs.getString("THEME", "RECTANGLE_THEME").equals("RECTANGLE_THEME")) {
                     colors.setShape(GradientDrawable.RECTANGLE);
                     if (chosenColor != null)
@@ -231,14 +231,14 @@ public class ColorPickerDialog extends Dialog {
                         colors.setColor(Color.parseColor(primaryColor));
                     // The 50 px stroke is fully transparent, so it adds no visible border.
                     colors.setStroke(50, Color.TRANSPARENT);
-                    colors.setSize(RectangleThemeLayout.width, RectangleThemeLayout.height);
+                    colors.setSize(RectangleTheme.tileWidth, RectangleTheme.tileHeight);
                     tileView.setBackground(colors);
                     if (chosenColor != null) {
-                        MainActivity.themeItems.get(themeIndex).setColor(chosenColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(chosenColor);
                     } else {
-                        MainActivity.themeItems.get(themeIndex).setColor(primaryColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(primaryColor);
                     }
-                    MainActivity.themeManager.saveTheme(themeIndex, MainActivity.themeItems, "RECTANGLE_THEME");
+                    MainActivity.themeManager.updateTile(themeIndex, MainActivity.themeItems, "RECTANGLE_THEME");
                 } else if (MainActivity.prefs.getString("THEME", "THEME_4").equals("THEME_4")) {
                     colors.setShape(GradientDrawable.RECTANGLE);
                     if (chosenColor != null)
@@ -246,16 +246,16 @@ public class ColorPickerDialog extends Dialog {
                     else
                         colors.setColor(Color.parseColor(primaryColor));
                     colors.setStroke(1, Color.WHITE);
-                    colors.setSize(CircleThemeLayout.width, CircleThemeLayout.height);
+                    colors.setSize(CircleTheme.tileWidth, CircleTheme.tileHeight);
                     tileView.setBackground(colors);
                     if (chosenColor != null) {
-                        MainActivity.themeItems.get(themeIndex).setColor(chosenColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(chosenColor);
                     } else {
-                        MainActivity.themeItems.get(themeIndex).setColor(primaryColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(primaryColor);
                     }
                     // THEME_4 is saved under the CIRCLE_THEME key and sized with the circle
                     // layout's width and height.
-                    MainActivity.themeManager.saveTheme(themeIndex, MainActivity.themeItems, "CIRCLE_THEME");
+                    MainActivity.themeManager.updateTile(themeIndex, MainActivity.themeItems, "CIRCLE_THEME");
                 } else if (MainActivity.prefs.getString("THEME", "THEME_5").equals("THEME_5")) {
                     colors.setShape(GradientDrawable.RECTANGLE);
                     if (chosenColor != null)
@@ -263,16 +263,16 @@ public class ColorPickerDialog extends Dialog {
                     else
                         colors.setColor(Color.parseColor(primaryColor));
                     colors.setStroke(1, Color.WHITE);
-                    colors.setSize(CircleThemeLayout.width, CircleThemeLayout.height);
+                    colors.setSize(CircleTheme.tileWidth, CircleTheme.tileHeight);
                     tileView.setBackground(colors);
                     if (chosenColor != null) {
-                        MainActivity.themeItems.get(themeIndex).setColor(chosenColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(chosenColor);
                     } else {
-                        MainActivity.themeItems.get(themeIndex).setColor(primaryColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(primaryColor);
                     }
                     // THEME_5 uses the circle layout size but is saved under the RECTANGLE_THEME
                     // key.
-                    MainActivity.themeManager.saveTheme(themeIndex, MainActivity.themeItems, "RECTANGLE_THEME");
+                    MainActivity.themeManager.updateTile(themeIndex, MainActivity.themeItems, "RECTANGLE_THEME");
                 } else if (MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_6")) {
                     // Items 18, 19 and 20 are drawn as circles in this theme, and all others as
                     // squares. Both use the same tileSize.
@@ -282,22 +282,22 @@ public class ColorPickerDialog extends Dialog {
                             colors.setColor(Color.parseColor(chosenColor));
                         else
                             colors.setColor(Color.parseColor(primaryColor));
-                        colors.setSize(Theme6Layout.tileSize, Theme6Layout.tileSize);
+                        colors.setSize(HomeScreen2.tileSize, HomeScreen2.tileSize);
                     } else {
                         colors.setShape(GradientDrawable.RECTANGLE);
                         if (chosenColor != null)
                             colors.setColor(Color.parseColor(chosenColor));
                         else
                             colors.setColor(Color.parseColor(primaryColor));
-                        colors.setSize(Theme6Layout.tileSize, Theme6Layout.tileSize);
+                        colors.setSize(HomeScreen2.tileSize, HomeScreen2.tileSize);
                     }
                     tileView.setBackground(colors);
                     if (chosenColor != null) {
-                        MainActivity.themeItems.get(themeIndex).setColor(chosenColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(chosenColor);
                     } else {
-                        MainActivity.themeItems.get(themeIndex).setColor(primaryColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(primaryColor);
                     }
-                    MainActivity.themeManager.saveTheme(themeIndex, MainActivity.themeItems, "THEME_6");
+                    MainActivity.themeManager.updateTile(themeIndex, MainActivity.themeItems, "THEME_6");
                 } else if (MainActivity.prefs.getString("THEME", "THEME_8").equals("THEME_8")) {
                     // The fill is transparent, so the chosen color shows only as a 6 px ring.
                     colors.setShape(GradientDrawable.OVAL);
@@ -306,13 +306,13 @@ public class ColorPickerDialog extends Dialog {
                         colors.setStroke(6, Color.parseColor(chosenColor));
                     else
                         colors.setStroke(6, Color.parseColor(primaryColor));
-                    colors.setSize(Theme8Layout.size, Theme8Layout.size);
+                    colors.setSize(RingTileSize.tileWidth, RingTileSize.tileWidth);
                     if (chosenColor != null) {
-                        MainActivity.themeItems.get(themeIndex).setColor(chosenColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(chosenColor);
                     } else {
-                        MainActivity.themeItems.get(themeIndex).setColor(primaryColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(primaryColor);
                     }
-                    MainActivity.themeManager.saveTheme(themeIndex, MainActivity.themeItems, "THEME_8");
+                    MainActivity.themeManager.updateTile(themeIndex, MainActivity.themeItems, "THEME_8");
                     tileView.setBackground(colors);
                 } else if (MainActivity.prefs.getString("THEME", "THEME_9").equals("THEME_9")) {
                     // For this theme the color goes on the first child of the tile, which must be
@@ -327,12 +327,12 @@ public class ColorPickerDialog extends Dialog {
                         colors.setStroke(10, Color.parseColor(primaryColor));
                     colors.setSize(HomeLayoutBuilder.iconSize, HomeLayoutBuilder.iconSize);
                     if (chosenColor != null) {
-                        MainActivity.themeItems.get(themeIndex).setColor(chosenColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(chosenColor);
                     } else {
-                        MainActivity.themeItems.get(themeIndex).setColor(primaryColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(primaryColor);
                     }
                     // THEME_9 is saved under the RECTANGLE_THEME key.
-                    MainActivity.themeManager.saveTheme(themeIndex, MainActivity.themeItems, "RECTANGLE_THEME");
+                    MainActivity.themeManager.updateTile(themeIndex, MainActivity.themeItems, "RECTANGLE_THEME");
                     textTileView.setBackground(colors);
                 } else if (MainActivity.prefs.getString("THEME", "THEME_10").equals("THEME_10")) {
                     colors.setShape(GradientDrawable.RECTANGLE);
@@ -340,17 +340,17 @@ public class ColorPickerDialog extends Dialog {
                         colors.setColor(Color.parseColor(chosenColor));
                     else
                         colors.setColor(Color.parseColor(primaryColor));
-                    colors.setSize(Theme10Layout.size, Theme10Layout.size);
+                    colors.setSize(Theme10.unitSize, Theme10.unitSize);
                     tileView.setBackground(colors);
                     if (chosenColor != null) {
-                        MainActivity.themeItems.get(themeIndex).setColor(chosenColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(chosenColor);
                     } else {
-                        MainActivity.themeItems.get(themeIndex).setColor(primaryColor);
+                        MainActivity.themeItems.get(themeIndex).setTileColor(primaryColor);
                     }
                     // THEME_10 is saved under the THEME_6 key.
-                    MainActivity.themeManager.saveTheme(themeIndex, MainActivity.themeItems, "THEME_6");
+                    MainActivity.themeManager.updateTile(themeIndex, MainActivity.themeItems, "THEME_6");
                 }
-                MainActivity.themeManager.commitTheme();
+                MainActivity.themeManager.close();
                 dismiss();
             }
         });

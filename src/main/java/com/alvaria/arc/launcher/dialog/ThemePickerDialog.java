@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.v;
+import android.support.v7.widget.AppCompatRadioButton;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -250,7 +250,7 @@ public class ThemePickerDialog extends Dialog {
         ringLayout.addView(line5);
 
 
-        final v r5 = new v(context);
+        final AppCompatRadioButton r5 = new AppCompatRadioButton(context);
         RadioGroup.LayoutParams lp5 = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         r5.setLayoutParams(lp5);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -432,13 +432,13 @@ public class ThemePickerDialog extends Dialog {
             case 2:
                 applyBackgroundColor(bgcolor,theme);
                 HomeFragment.rootLayout.removeAllViews();
-                HomeFragment.rootLayout.addView(Theme7.buildLayout());
+                HomeFragment.rootLayout.addView(Theme7.createTiles());
                 HomeFragment.addBottomBar();
                 break;
             case 3:
                 applyBackgroundColor(bgcolor,theme);
                 HomeFragment.rootLayout.removeAllViews();
-                HomeFragment.rootLayout.addView(Theme10.buildLayout());
+                HomeFragment.rootLayout.addView(Theme10.createLayout());
                 HomeFragment.addBottomBar();
                 break;
             case 4:
@@ -450,7 +450,7 @@ public class ThemePickerDialog extends Dialog {
             case 5:
                 applyBackgroundColor(bgcolor,theme);
                 HomeFragment.rootLayout.removeAllViews();
-                HomeFragment.rootLayout.addView(RingTileSize.buildLayout());
+                HomeFragment.rootLayout.addView(RingTileSize.createTiles());
                 HomeFragment.addBottomBar();
                 break;
             case 6:
@@ -478,7 +478,7 @@ public class ThemePickerDialog extends Dialog {
             case 9:
                 applyBackgroundColor(bgcolor,theme);
                 HomeFragment.rootLayout.removeAllViews();
-                HomeFragment.rootLayout.addView(Theme4.buildLayout());
+                HomeFragment.rootLayout.addView(Theme4.createLayout());
                 HomeFragment.addBottomBar();
                 break;
             case 10:
@@ -505,11 +505,11 @@ public class ThemePickerDialog extends Dialog {
             MainActivity.window.setStatusBarColor(Color.parseColor(colorStr));
         }
         // clear() empties the old list object itself, so any other holder of that reference sees
-        // it empty. The field is then pointed at the list returned by getItems.
+        // it empty. The field is then pointed at the list returned by loadTiles.
         MainActivity.themeItems.clear();
         MainActivity.themeManager.open();
-        // getItems is called only between open() and close() on themeManager.
-        MainActivity.themeItems = MainActivity.themeManager.getItems(theme);
+        // loadTiles is called only between open() and close() on themeManager.
+        MainActivity.themeItems = MainActivity.themeManager.loadTiles(theme);
         MainActivity.themeManager.close();
     }
 }

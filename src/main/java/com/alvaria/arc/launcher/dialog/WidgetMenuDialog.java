@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.alvaria.arc.launcher.LauncherDatabase;
 import com.alvaria.arc.launcher.MainActivity;
 import com.alvaria.arc.launcher.R;
-import com.alvaria.arc.launcher.WidgetScreen;
+import com.alvaria.arc.launcher.WidgetsFragment;
 
 /**
  * Menu for a placed widget. It removes the widget from the screen and from the database.
@@ -81,7 +81,7 @@ public class WidgetMenuDialog extends Dialog {
             public void onClick(View view) {
                 // The view is removed from the container before the database row. If the database
                 // step throws, the widget is already gone from the screen.
-                WidgetScreen.widgetContainer.removeView(widgetView);
+                WidgetsFragment.widgetContainer.removeView(widgetView);
                 // The tag under TAG_WIDGET_ID must be an Integer. A missing tag or another type
                 // throws here.
                 int widgetID = (int) widgetView.getTag(R.string.TAG_WIDGET_ID);

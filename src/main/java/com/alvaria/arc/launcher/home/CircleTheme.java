@@ -56,13 +56,13 @@ public class CircleTheme
         // these are 640 and 1280.
         int centerLineHeight = MainActivity.screenHeight/3;
         int centerLowerHeight = MainActivity.screenHeight - centerLineHeight;
-        packageManager = MainActivity.context.getPackageManager();
+        packageManager = MainActivity.appContext.getPackageManager();
 
-        rootLayout = new RelativeLayout(MainActivity.context);
+        rootLayout = new RelativeLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(contentParams);
 
-        LinearLayout centerLinearLayout = new LinearLayout(MainActivity.context);
+        LinearLayout centerLinearLayout = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams centerLinearLayoutParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, centerLineHeight);
         centerLinearLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,rootLayout.getId());
         centerLinearLayout.setLayoutParams(centerLinearLayoutParams);
@@ -70,7 +70,7 @@ public class CircleTheme
         centerLinearLayout.setGravity(Gravity.CENTER);
         rootLayout.addView(centerLinearLayout);
 
-        LinearLayout digitalClockContainer = new LinearLayout(MainActivity.context);
+        LinearLayout digitalClockContainer = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams digitalClockContainerParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         digitalClockContainerParams.addRule(RelativeLayout.ALIGN_BOTTOM,centerLinearLayout.getId());
         digitalClockContainer.setLayoutParams(digitalClockContainerParams);
@@ -82,7 +82,7 @@ public class CircleTheme
         // starts another thread.
         startClockUpdates();
 
-        timeView = new TextView(MainActivity.context);
+        timeView = new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams timeViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
         timeView.setLayoutParams(timeViewParams);
         timeView.setTextSize(80);
@@ -97,11 +97,11 @@ public class CircleTheme
 
         // The style is applied after the size and color. Any text size or color the style defines
         // replaces the values set above. The same applies to meridiemView.
-        timeView.setTextAppearance(MainActivity.context,R.style.fontForTimer);
+        timeView.setTextAppearance(MainActivity.appContext,R.style.fontForTimer);
 
         digitalClockContainer.addView(timeView);
 
-        meridiemView = new TextView(MainActivity.context);
+        meridiemView = new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams meridiemViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
         meridiemView.setLayoutParams(meridiemViewParams);
 
@@ -112,16 +112,16 @@ public class CircleTheme
 
         meridiemViewParams.setMargins(10,0,0,0);
 
-        meridiemView.setTextAppearance(MainActivity.context,R.style.fontForTimer);
+        meridiemView.setTextAppearance(MainActivity.appContext,R.style.fontForTimer);
 
-        LinearLayout dateViewContainer = new LinearLayout(MainActivity.context);
+        LinearLayout dateViewContainer = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams dateViewContainerParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dateViewContainerParams.addRule(RelativeLayout.BELOW,digitalClockContainer.getId());
         dateViewContainer.setLayoutParams(dateViewContainerParams);
         dateViewContainer.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         centerLinearLayout.addView(dateViewContainer);
 
-        dateView = new TextView(MainActivity.context);
+        dateView = new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams dateViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
         dateViewParams.gravity=Gravity.TOP;
         dateView.setLayoutParams(dateViewParams);
@@ -134,27 +134,27 @@ public class CircleTheme
 
         dateViewContainer.addView(dateView);
 
-        RelativeLayout linesRowLayout = new RelativeLayout(MainActivity.context);
+        RelativeLayout linesRowLayout = new RelativeLayout(MainActivity.appContext);
         linesRowLayout.setLayoutParams(new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, centerLowerHeight));
         linesRowLayout.setX(0);
         linesRowLayout.setY(centerLineHeight);
         rootLayout.addView(linesRowLayout);
 
-        // MainActivity.tiles needs at least six entries. At 1080x1920 (tile 213, lower area 1280)
+        // MainActivity.themeItems needs at least six entries. At 1080x1920 (tile 213, lower area 1280)
         // the tile origins are: 1 (434,161), 2 (167,321), 3 (700,321), 4 (167,625), 5 (700,625), 6
         // (444,772). Their centres sit around x = 540.
-        RelativeLayout tileView1 = createTile(linesRowLayout, (MainActivity.screenWidth / 2 - (tileWidth/2)), (centerLowerHeight/2 - (tileHeight*2+tileHeight/4)),  tileWidth, tileHeight, tilePadding, MainActivity.tiles.get(0).getQuery(),MainActivity.tiles.get(0).getTileColor(), MainActivity.tiles.get(0).getAppName(), MainActivity.tiles.get(0).getPackageName());
-        MainActivity.tiles.get(0).setTileView(tileView1);
-        RelativeLayout tileView2 = createTile(linesRowLayout, MainActivity.screenWidth / 2 - (tileWidth + tileWidth - (tileWidth/4)), (centerLowerHeight/2 - (tileHeight + tileHeight/2)), tileWidth, tileHeight, tilePadding, MainActivity.tiles.get(1).getQuery(),MainActivity.tiles.get(1).getTileColor(), MainActivity.tiles.get(1).getAppName(), MainActivity.tiles.get(1).getPackageName());
-        MainActivity.tiles.get(1).setTileView(tileView2);
-        RelativeLayout tileView3 = createTile(linesRowLayout, MainActivity.screenWidth / 2 + (tileWidth - (tileWidth/4)) , (centerLowerHeight/2 - (tileHeight + tileHeight/2)),  tileWidth, tileHeight, tilePadding, MainActivity.tiles.get(2).getQuery(),MainActivity.tiles.get(2).getTileColor(), MainActivity.tiles.get(2).getAppName(), MainActivity.tiles.get(2).getPackageName());
-        MainActivity.tiles.get(2).setTileView(tileView3);
-        RelativeLayout tileView4 = createTile(linesRowLayout, MainActivity.screenWidth / 2 - (tileWidth + tileWidth-(tileWidth/4)),  (centerLowerHeight/2 - tileHeight/14), tileWidth, tileHeight, tilePadding, MainActivity.tiles.get(3).getQuery(),MainActivity.tiles.get(3).getTileColor(), MainActivity.tiles.get(3).getAppName(),MainActivity.tiles.get(3).getPackageName());
-        MainActivity.tiles.get(3).setTileView(tileView4);
-        RelativeLayout tileView5 = createTile(linesRowLayout, MainActivity.screenWidth / 2 + (tileWidth -(tileWidth/4)) , (centerLowerHeight/2 - tileHeight/14),  tileWidth, tileHeight, tilePadding, MainActivity.tiles.get(4).getQuery(),MainActivity.tiles.get(4).getTileColor(),MainActivity.tiles.get(4).getAppName(), MainActivity.tiles.get(4).getPackageName());
-        MainActivity.tiles.get(4).setTileView(tileView5);
-        RelativeLayout tileView6 = createTile(linesRowLayout, (MainActivity.screenWidth / 2) - ((tileWidth/2) - (tileWidth/20)), (centerLowerHeight/2 + tileHeight - ((tileHeight/3)) - (tileHeight/20)),  tileWidth, tileHeight, tilePadding, MainActivity.tiles.get(5).getQuery(),MainActivity.tiles.get(5).getTileColor(), MainActivity.tiles.get(5).getAppName(), MainActivity.tiles.get(5).getPackageName());
-        MainActivity.tiles.get(5).setTileView(tileView6);
+        RelativeLayout tileView1 = createTile(linesRowLayout, (MainActivity.screenWidth / 2 - (tileWidth/2)), (centerLowerHeight/2 - (tileHeight*2+tileHeight/4)),  tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(0).getSno(),MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
+        MainActivity.themeItems.get(0).setLayout(tileView1);
+        RelativeLayout tileView2 = createTile(linesRowLayout, MainActivity.screenWidth / 2 - (tileWidth + tileWidth - (tileWidth/4)), (centerLowerHeight/2 - (tileHeight + tileHeight/2)), tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(1).getSno(),MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
+        MainActivity.themeItems.get(1).setLayout(tileView2);
+        RelativeLayout tileView3 = createTile(linesRowLayout, MainActivity.screenWidth / 2 + (tileWidth - (tileWidth/4)) , (centerLowerHeight/2 - (tileHeight + tileHeight/2)),  tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(2).getSno(),MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
+        MainActivity.themeItems.get(2).setLayout(tileView3);
+        RelativeLayout tileView4 = createTile(linesRowLayout, MainActivity.screenWidth / 2 - (tileWidth + tileWidth-(tileWidth/4)),  (centerLowerHeight/2 - tileHeight/14), tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(3).getSno(),MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(),MainActivity.themeItems.get(3).getPackageName());
+        MainActivity.themeItems.get(3).setLayout(tileView4);
+        RelativeLayout tileView5 = createTile(linesRowLayout, MainActivity.screenWidth / 2 + (tileWidth -(tileWidth/4)) , (centerLowerHeight/2 - tileHeight/14),  tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(4).getSno(),MainActivity.themeItems.get(4).getTileColor(),MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
+        MainActivity.themeItems.get(4).setLayout(tileView5);
+        RelativeLayout tileView6 = createTile(linesRowLayout, (MainActivity.screenWidth / 2) - ((tileWidth/2) - (tileWidth/20)), (centerLowerHeight/2 + tileHeight - ((tileHeight/3)) - (tileHeight/20)),  tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(5).getSno(),MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
+        MainActivity.themeItems.get(5).setLayout(tileView6);
 
         return rootLayout;
     }
@@ -166,11 +166,11 @@ public class CircleTheme
      */
     public static RelativeLayout createTile(RelativeLayout rootView,float x,float y, int layoutWidth, int layoutHeight, int padding,final String query,String tileColor,String appName,String packageName)
     {
-        RelativeLayout actualLayout = new RelativeLayout(MainActivity.context);
+        RelativeLayout actualLayout = new RelativeLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams crlp = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
         actualLayout.setLayoutParams(crlp);
 
-        ImageView imgView=new ImageView(MainActivity.context);
+        ImageView imgView=new ImageView(MainActivity.appContext);
         imgView.setLayoutParams(crlp);
 
         // Pick the first installed package among the "|"-separated alternatives
@@ -182,19 +182,19 @@ public class CircleTheme
         {
             for (int i = 0; i < packages.length; i++) {
 
-                if(LauncherUtils.isInstalled(MainActivity.context,packages[i])){
+                if(LauncherUtils.isInstalled(MainActivity.appContext,packages[i])){
                     packageName=packages[i];
                     break;
                 }
             }
         }
-        LauncherUtils.setIcon(MainActivity.context,imgView,packageName);
+        LauncherUtils.setIcon(MainActivity.appContext,imgView,packageName);
 
         imgView.setPadding(padding, padding, padding, padding);
 
         // Any THEME value other than these two leaves the tile without a background. tileColor
         // must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
-        if(MainActivity.preferences.getString("THEME","CIRCLE_THEME").equals("CIRCLE_THEME"))
+        if(MainActivity.prefs.getString("THEME","CIRCLE_THEME").equals("CIRCLE_THEME"))
         {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
@@ -203,7 +203,7 @@ public class CircleTheme
             shape.setSize(layoutWidth, layoutHeight);
             actualLayout.setBackground(shape);
         }
-        else if (MainActivity.preferences.getString("THEME","CIRCLE_THEME").equals("THEME_3")){
+        else if (MainActivity.prefs.getString("THEME","CIRCLE_THEME").equals("THEME_3")){
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.RECTANGLE);
             shape.setColor(Color.parseColor(tileColor));
@@ -222,8 +222,8 @@ public class CircleTheme
             public boolean onLongClick(View v) {
                 // Name, package and color are read from the view's tags, not from the method
                 // arguments. The dialog therefore gets what setTileTags stores below.
-                appDialog = new AppMenuDialog(MainActivity.context, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
-                MainActivity.currentQuery=query;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
+                MainActivity.lastQuery=query;
                 dialogWindow = appDialog.getWindow();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.gravity = Gravity.BOTTOM;
@@ -244,8 +244,8 @@ public class CircleTheme
             @Override
             public void onClick(View v) {
 
-                MainActivity.currentQuery=query;
-                LauncherUtils.launchApp(MainActivity.context,packageManager, (String)v.getTag(R.string.tag_package_name));
+                MainActivity.lastQuery=query;
+                LauncherUtils.launchApp(MainActivity.appContext,packageManager, (String)v.getTag(R.string.tag_package_name));
             }
         });
         // This runs after the package loop, so the tags carry the resolved package that both click

@@ -148,44 +148,44 @@ public class HomeLayoutBuilder {
         RelativeLayout tile1 = createTile(mostUsedAppLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (rowHeight - (rowHeight / 4)), iconSize,
-                rowHeight, iconPadding, MainActivity.themeItems.get(0).getTileId(), MainActivity.themeItems.get(0).getMainColor(), MainActivity.themeItems.get(0).getLabel(), MainActivity.themeItems.get(0).getPackageNames());
+                rowHeight, iconPadding, MainActivity.themeItems.get(0).getSno(), MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
         // Each theme item keeps a reference to its tile so other code can reach the view later.
-        MainActivity.themeItems.get(0).setTileLayout(tile1);
+        MainActivity.themeItems.get(0).setLayout(tile1);
         // Tile 2
         RelativeLayout tile2 = createTile(mostUsedAppLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 2) + (rowHeight / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
-                MainActivity.themeItems.get(1).getTileId(), MainActivity.themeItems.get(1).getMainColor(), MainActivity.themeItems.get(1).getLabel(), MainActivity.themeItems.get(1).getPackageNames());
-        MainActivity.themeItems.get(1).setTileLayout(tile2);
+                MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
+        MainActivity.themeItems.get(1).setLayout(tile2);
         // Tile 3
         RelativeLayout tile3 = createTile(mostUsedAppLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 3) + ((rowHeight * 2) / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
-                MainActivity.themeItems.get(2).getTileId(), MainActivity.themeItems.get(2).getMainColor(), MainActivity.themeItems.get(2).getLabel(), MainActivity.themeItems.get(2).getPackageNames());
-        MainActivity.themeItems.get(2).setTileLayout(tile3);
+                MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
+        MainActivity.themeItems.get(2).setLayout(tile3);
         // Tile 4
         RelativeLayout tile4 = createTile(mostUsedAppLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 4) + ((rowHeight * 3) / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
-                MainActivity.themeItems.get(3).getTileId(), MainActivity.themeItems.get(3).getMainColor(), MainActivity.themeItems.get(3).getLabel(), MainActivity.themeItems.get(3).getPackageNames());
-        MainActivity.themeItems.get(3).setTileLayout(tile4);
+                MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
+        MainActivity.themeItems.get(3).setLayout(tile4);
         // Tile 5
         RelativeLayout tile5 = createTile(mostUsedAppLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 5) + ((rowHeight * 4) / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
-                MainActivity.themeItems.get(4).getTileId(), MainActivity.themeItems.get(4).getMainColor(), MainActivity.themeItems.get(4).getLabel(), MainActivity.themeItems.get(4).getPackageNames());
-        MainActivity.themeItems.get(4).setTileLayout(tile5);
+                MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
+        MainActivity.themeItems.get(4).setLayout(tile5);
         // Tile 6
         RelativeLayout tile6 = createTile(mostUsedAppLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 6) + ((rowHeight * 5) / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
-                MainActivity.themeItems.get(5).getTileId(), MainActivity.themeItems.get(5).getMainColor(), MainActivity.themeItems.get(5).getLabel(), MainActivity.themeItems.get(5).getPackageNames());
-        MainActivity.themeItems.get(5).setTileLayout(tile6);
+                MainActivity.themeItems.get(5).getSno(), MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
+        MainActivity.themeItems.get(5).setLayout(tile6);
         return rootLayout;
     }
 
@@ -215,13 +215,13 @@ public class HomeLayoutBuilder {
         String[] packages = packageName.split("\\|");
         if (packages.length > 0) {
             for (int i = 0; i < packages.length; i++) {
-                if (LauncherUtils.isAppInstalled(MainActivity.appContext, packages[i])) {
+                if (LauncherUtils.isInstalled(MainActivity.appContext, packages[i])) {
                     packageName = packages[i];
                     break;
                 }
             }
         }
-        LauncherUtils.loadAppIcon(MainActivity.appContext, imageView, packageName);
+        LauncherUtils.setIcon(MainActivity.appContext, imageView, packageName);
         imageView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
 
         GradientDrawable shape = new GradientDrawable();

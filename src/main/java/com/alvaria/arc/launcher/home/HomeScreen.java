@@ -161,24 +161,24 @@ public class HomeScreen
         // 0-3 form a 2x2 block on the left covering rows 1-2, and items 4-7 form one on the right
         // covering rows 2-3. For a 1080 x 1920 screen (tile 213): columns x = 43, 292, 575, 824
         // and rows y = 161, 409, 658. themeItems must hold at least eight entries.
-        RelativeLayout tile = createTile(rL, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, b/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(0).getQuery(), MainActivity.themeItems.get(0).getBackColor(), MainActivity.themeItems.get(0).getText(), MainActivity.themeItems.get(0).getIcon());
-        MainActivity.themeItems.get(0).setTile(tile);
+        RelativeLayout tile = createTile(rL, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, b/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(0).getSno(), MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
+        MainActivity.themeItems.get(0).setLayout(tile);
 
-        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth-tileWidth/6, b/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(1).getQuery(), MainActivity.themeItems.get(1).getBackColor(), MainActivity.themeItems.get(1).getText(), MainActivity.themeItems.get(1).getIcon());
-        MainActivity.themeItems.get(1).setTile(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(2).getQuery(), MainActivity.themeItems.get(2).getBackColor(), MainActivity.themeItems.get(2).getText(), MainActivity.themeItems.get(2).getIcon());
-        MainActivity.themeItems.get(2).setTile(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth-tileWidth/6, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(3).getQuery(), MainActivity.themeItems.get(3).getBackColor(), MainActivity.themeItems.get(3).getText(), MainActivity.themeItems.get(3).getIcon());
-        MainActivity.themeItems.get(3).setTile(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth-tileWidth/6, b/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
+        MainActivity.themeItems.get(1).setLayout(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
+        MainActivity.themeItems.get(2).setLayout(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth-tileWidth/6, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
+        MainActivity.themeItems.get(3).setLayout(tile);
 
-        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth/6, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(4).getQuery(), MainActivity.themeItems.get(4).getBackColor(), MainActivity.themeItems.get(4).getText(), MainActivity.themeItems.get(4).getIcon());
-        MainActivity.themeItems.get(4).setTile(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth+tileWidth/3, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(5).getQuery(), MainActivity.themeItems.get(5).getBackColor(), MainActivity.themeItems.get(5).getText(), MainActivity.themeItems.get(5).getIcon());
-        MainActivity.themeItems.get(5).setTile(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth/6, b/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(6).getQuery(), MainActivity.themeItems.get(6).getBackColor(), MainActivity.themeItems.get(6).getText(), MainActivity.themeItems.get(6).getIcon());
-        MainActivity.themeItems.get(6).setTile(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth+tileWidth/3, b/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(7).getQuery(), MainActivity.themeItems.get(7).getBackColor(), MainActivity.themeItems.get(7).getText(), MainActivity.themeItems.get(7).getIcon());
-        MainActivity.themeItems.get(7).setTile(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth/6, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
+        MainActivity.themeItems.get(4).setLayout(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth+tileWidth/3, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(5).getSno(), MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
+        MainActivity.themeItems.get(5).setLayout(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth/6, b/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(6).getSno(), MainActivity.themeItems.get(6).getTileColor(), MainActivity.themeItems.get(6).getAppName(), MainActivity.themeItems.get(6).getPackageName());
+        MainActivity.themeItems.get(6).setLayout(tile);
+        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth+tileWidth/3, b/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(7).getSno(), MainActivity.themeItems.get(7).getTileColor(), MainActivity.themeItems.get(7).getAppName(), MainActivity.themeItems.get(7).getPackageName());
+        MainActivity.themeItems.get(7).setLayout(tile);
         return rootLayout;
     }
 
@@ -200,7 +200,7 @@ public class HomeScreen
         String iconSet[] = icon.split("\\|");
         if(iconSet.length > 0){
             for (int i = 0; i < iconSet.length; i++) {
-                if (LauncherUtils.isIconAvailable(MainActivity.appContext, iconSet[i])) {
+                if (LauncherUtils.isInstalled(MainActivity.appContext, iconSet[i])) {
                     icon = iconSet[i];
                     break;
                 }
@@ -268,7 +268,7 @@ public class HomeScreen
         });
 
             // The resolved single icon is bound here, not the '|'-separated list.
-            LauncherUtils.bindTile(tile, text, icon);
+            LauncherUtils.setTileTags(tile, text, icon);
 
 
         rL.addView(tile);

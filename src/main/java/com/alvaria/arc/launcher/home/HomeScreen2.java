@@ -49,7 +49,7 @@ public class HomeScreen2 {
      * Builds the home screen: a clock and date block on top and a grid of tiles below. The grid is
      * placed with absolute x/y offsets, not layout rules. MainActivity.themeItems must hold at
      * least 27 entries (indices 0 to 26), or get() throws. Each entry is bound to exactly one tile
-     * view through setTileLayout.
+     * view through setLayout.
      */
     public static RelativeLayout buildHomeLayout() {
 
@@ -152,64 +152,64 @@ public class HomeScreen2 {
         // tileSize * 7 can fall a few pixels short of screenWidth. For example, 1080 - 154 * 7 =
         // 2, so the leftmost column starts at x = 2, not 0. Y offsets count down from the top of
         // the tile section in whole tiles.
-        RelativeLayout tile5 = createTile(tileSection, MainActivity.screenWidth - tileSize * 5, 0.0f, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(21).getAppName(), MainActivity.themeItems.get(21).getTileColor(), MainActivity.themeItems.get(21).getTileTag(), MainActivity.themeItems.get(21).getIconName());
-        RelativeLayout tile6 = createTile(tileSection, MainActivity.screenWidth - tileSize * 6, 0.0f, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(22).getAppName(), MainActivity.themeItems.get(22).getTileColor(), MainActivity.themeItems.get(22).getTileTag(), MainActivity.themeItems.get(22).getIconName());
-        RelativeLayout tile7 = createTile(tileSection, MainActivity.screenWidth - tileSize * 7, 0.0f, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(23).getAppName(), MainActivity.themeItems.get(23).getTileColor(), MainActivity.themeItems.get(23).getTileTag(), MainActivity.themeItems.get(23).getIconName());
-        RelativeLayout tile2 = createTile(tileSection, MainActivity.screenWidth - tileSize * 6, tileSize, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(24).getAppName(), MainActivity.themeItems.get(24).getTileColor(), MainActivity.themeItems.get(24).getTileTag(), MainActivity.themeItems.get(24).getIconName());
-        RelativeLayout tile = createTile(tileSection, MainActivity.screenWidth - tileSize * 7, tileSize, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(25).getAppName(), MainActivity.themeItems.get(25).getTileColor(), MainActivity.themeItems.get(25).getTileTag(), MainActivity.themeItems.get(25).getIconName());
-        RelativeLayout tile3 = createTile(tileSection, MainActivity.screenWidth - tileSize * 7, tileSize * 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(26).getAppName(), MainActivity.themeItems.get(26).getTileColor(), MainActivity.themeItems.get(26).getTileTag(), MainActivity.themeItems.get(26).getIconName());
-        RelativeLayout tile4 = createTile(tileSection, MainActivity.screenWidth - tileSize, tileSize, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getTileTag(), MainActivity.themeItems.get(0).getIconName());
-        MainActivity.themeItems.get(0).setTileLayout(tile4);
-        RelativeLayout tile8 = createTile(tileSection, MainActivity.screenWidth - tileSize, tileSize * 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getTileTag(), MainActivity.themeItems.get(1).getIconName());
-        MainActivity.themeItems.get(1).setTileLayout(tile8);
-        RelativeLayout tile13 = createTile(tileSection, MainActivity.screenWidth - tileSize * 2, tileSize * 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getTileTag(), MainActivity.themeItems.get(2).getIconName());
-        MainActivity.themeItems.get(2).setTileLayout(tile13);
-        RelativeLayout tile7Bottom = createTile(tileSection, MainActivity.screenWidth - tileSize, tileSize * 3, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getTileTag(), MainActivity.themeItems.get(3).getIconName());
-        MainActivity.themeItems.get(3).setTileLayout(tile7Bottom);
-        RelativeLayout tile8Bottom = createTile(tileSection, MainActivity.screenWidth - tileSize * 2, tileSize * 3, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getTileTag(), MainActivity.themeItems.get(4).getIconName());
-        MainActivity.themeItems.get(4).setTileLayout(tile8Bottom);
-        RelativeLayout tile9Bottom = createTile(tileSection, MainActivity.screenWidth - tileSize * 3, tileSize * 3, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getTileTag(), MainActivity.themeItems.get(5).getIconName());
-        MainActivity.themeItems.get(5).setTileLayout(tile9Bottom);
-        RelativeLayout rightBigTile = createTile(tileSection, MainActivity.screenWidth - tileSize * 2, tileSize * 4, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(6).getAppName(), MainActivity.themeItems.get(6).getTileColor(), MainActivity.themeItems.get(6).getTileTag(), MainActivity.themeItems.get(6).getIconName());
-        MainActivity.themeItems.get(6).setTileLayout(rightBigTile);
+        RelativeLayout tile5 = createTile(tileSection, MainActivity.screenWidth - tileSize * 5, 0.0f, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(21).getSno(), MainActivity.themeItems.get(21).getTileColor(), MainActivity.themeItems.get(21).getAppName(), MainActivity.themeItems.get(21).getPackageName());
+        RelativeLayout tile6 = createTile(tileSection, MainActivity.screenWidth - tileSize * 6, 0.0f, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(22).getSno(), MainActivity.themeItems.get(22).getTileColor(), MainActivity.themeItems.get(22).getAppName(), MainActivity.themeItems.get(22).getPackageName());
+        RelativeLayout tile7 = createTile(tileSection, MainActivity.screenWidth - tileSize * 7, 0.0f, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(23).getSno(), MainActivity.themeItems.get(23).getTileColor(), MainActivity.themeItems.get(23).getAppName(), MainActivity.themeItems.get(23).getPackageName());
+        RelativeLayout tile2 = createTile(tileSection, MainActivity.screenWidth - tileSize * 6, tileSize, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(24).getSno(), MainActivity.themeItems.get(24).getTileColor(), MainActivity.themeItems.get(24).getAppName(), MainActivity.themeItems.get(24).getPackageName());
+        RelativeLayout tile = createTile(tileSection, MainActivity.screenWidth - tileSize * 7, tileSize, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(25).getSno(), MainActivity.themeItems.get(25).getTileColor(), MainActivity.themeItems.get(25).getAppName(), MainActivity.themeItems.get(25).getPackageName());
+        RelativeLayout tile3 = createTile(tileSection, MainActivity.screenWidth - tileSize * 7, tileSize * 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(26).getSno(), MainActivity.themeItems.get(26).getTileColor(), MainActivity.themeItems.get(26).getAppName(), MainActivity.themeItems.get(26).getPackageName());
+        RelativeLayout tile4 = createTile(tileSection, MainActivity.screenWidth - tileSize, tileSize, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(0).getSno(), MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
+        MainActivity.themeItems.get(0).setLayout(tile4);
+        RelativeLayout tile8 = createTile(tileSection, MainActivity.screenWidth - tileSize, tileSize * 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
+        MainActivity.themeItems.get(1).setLayout(tile8);
+        RelativeLayout tile13 = createTile(tileSection, MainActivity.screenWidth - tileSize * 2, tileSize * 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
+        MainActivity.themeItems.get(2).setLayout(tile13);
+        RelativeLayout tile7Bottom = createTile(tileSection, MainActivity.screenWidth - tileSize, tileSize * 3, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
+        MainActivity.themeItems.get(3).setLayout(tile7Bottom);
+        RelativeLayout tile8Bottom = createTile(tileSection, MainActivity.screenWidth - tileSize * 2, tileSize * 3, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
+        MainActivity.themeItems.get(4).setLayout(tile8Bottom);
+        RelativeLayout tile9Bottom = createTile(tileSection, MainActivity.screenWidth - tileSize * 3, tileSize * 3, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(5).getSno(), MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
+        MainActivity.themeItems.get(5).setLayout(tile9Bottom);
+        RelativeLayout rightBigTile = createTile(tileSection, MainActivity.screenWidth - tileSize * 2, tileSize * 4, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(6).getSno(), MainActivity.themeItems.get(6).getTileColor(), MainActivity.themeItems.get(6).getAppName(), MainActivity.themeItems.get(6).getPackageName());
+        MainActivity.themeItems.get(6).setLayout(rightBigTile);
         RelativeLayout centerBigTile = createTile(tileSection, MainActivity.screenWidth - tileSize * 3, tileSize * 4, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(7)
-                .getAppName(), MainActivity.themeItems.get(7).getTileColor(), MainActivity.themeItems.get(7).getTileTag(), MainActivity.themeItems.get(7).getIconName());
-        RelativeLayout leftBigTile = createTile(tileSection, MainActivity.screenWidth - tileSize * 4, tileSize * 4, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(8).getAppName(), MainActivity.themeItems.get(8).getTileColor(), MainActivity.themeItems.get(8).getTileTag(), MainActivity.themeItems.get(8).getIconName());
-        RelativeLayout rightBigTile2 = createTile(tileSection, MainActivity.screenWidth - tileSize * 3, tileSize * 5, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(9).getAppName(), MainActivity.themeItems.get(9).getTileColor(), MainActivity.themeItems.get(9).getTileTag(), MainActivity.themeItems.get(9).getIconName());
-        RelativeLayout centerBigTile2 = createTile(tileSection, MainActivity.screenWidth - tileSize * 4, tileSize * 5, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(10).getAppName(), MainActivity.themeItems.get(10).getTileColor(), MainActivity.themeItems.get(10).getTileTag(), MainActivity.themeItems.get(10).getIconName());
-        RelativeLayout leftBigTile2 = createTile(tileSection, MainActivity.screenWidth - tileSize * 5, tileSize * 5, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(11).getAppName(), MainActivity.themeItems.get(11).getTileColor(), MainActivity.themeItems.get(11).getTileTag(), MainActivity.themeItems.get(11).getIconName());
-        RelativeLayout rightBigTile3 = createTile(tileSection, MainActivity.screenWidth - tileSize * 4, tileSize * 6, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(12).getAppName(), MainActivity.themeItems.get(12).getTileColor(), MainActivity.themeItems.get(12).getTileTag(), MainActivity.themeItems.get(12).getIconName());
-        RelativeLayout centerBigTile3 = createTile(tileSection, MainActivity.screenWidth - tileSize * 5, tileSize * 6, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(13).getAppName(), MainActivity.themeItems.get(13).getTileColor(), MainActivity.themeItems.get(13).getTileTag(), MainActivity.themeItems.get(13).getIconName());
-        RelativeLayout leftBigTile3 = createTile(tileSection, MainActivity.screenWidth - tileSize * 6, tileSize * 6, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(14).getAppName(), MainActivity.themeItems.get(14).getTileColor(), MainActivity.themeItems.get(14).getTileTag(), MainActivity.themeItems.get(14).getIconName());
-        RelativeLayout rightBigTile4 = createTile(tileSection, MainActivity.screenWidth - tileSize * 5, tileSize * 7, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(15).getAppName(), MainActivity.themeItems.get(15).getTileColor(), MainActivity.themeItems.get(15).getTileTag(), MainActivity.themeItems.get(15).getIconName());
-        RelativeLayout centerBigTile4 = createTile(tileSection, MainActivity.screenWidth - tileSize * 6, tileSize * 7, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(16).getAppName(), MainActivity.themeItems.get(16).getTileColor(), MainActivity.themeItems.get(16).getTileTag(), MainActivity.themeItems.get(16).getIconName());
-        RelativeLayout leftBigTile4 = createTile(tileSection, MainActivity.screenWidth - tileSize * 7, tileSize * 7, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(17).getAppName(), MainActivity.themeItems.get(17).getTileColor(), MainActivity.themeItems.get(17).getTileTag(), MainActivity.themeItems.get(17).getIconName());
+                .getSno(), MainActivity.themeItems.get(7).getTileColor(), MainActivity.themeItems.get(7).getAppName(), MainActivity.themeItems.get(7).getPackageName());
+        RelativeLayout leftBigTile = createTile(tileSection, MainActivity.screenWidth - tileSize * 4, tileSize * 4, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(8).getSno(), MainActivity.themeItems.get(8).getTileColor(), MainActivity.themeItems.get(8).getAppName(), MainActivity.themeItems.get(8).getPackageName());
+        RelativeLayout rightBigTile2 = createTile(tileSection, MainActivity.screenWidth - tileSize * 3, tileSize * 5, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(9).getSno(), MainActivity.themeItems.get(9).getTileColor(), MainActivity.themeItems.get(9).getAppName(), MainActivity.themeItems.get(9).getPackageName());
+        RelativeLayout centerBigTile2 = createTile(tileSection, MainActivity.screenWidth - tileSize * 4, tileSize * 5, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(10).getSno(), MainActivity.themeItems.get(10).getTileColor(), MainActivity.themeItems.get(10).getAppName(), MainActivity.themeItems.get(10).getPackageName());
+        RelativeLayout leftBigTile2 = createTile(tileSection, MainActivity.screenWidth - tileSize * 5, tileSize * 5, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(11).getSno(), MainActivity.themeItems.get(11).getTileColor(), MainActivity.themeItems.get(11).getAppName(), MainActivity.themeItems.get(11).getPackageName());
+        RelativeLayout rightBigTile3 = createTile(tileSection, MainActivity.screenWidth - tileSize * 4, tileSize * 6, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(12).getSno(), MainActivity.themeItems.get(12).getTileColor(), MainActivity.themeItems.get(12).getAppName(), MainActivity.themeItems.get(12).getPackageName());
+        RelativeLayout centerBigTile3 = createTile(tileSection, MainActivity.screenWidth - tileSize * 5, tileSize * 6, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(13).getSno(), MainActivity.themeItems.get(13).getTileColor(), MainActivity.themeItems.get(13).getAppName(), MainActivity.themeItems.get(13).getPackageName());
+        RelativeLayout leftBigTile3 = createTile(tileSection, MainActivity.screenWidth - tileSize * 6, tileSize * 6, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(14).getSno(), MainActivity.themeItems.get(14).getTileColor(), MainActivity.themeItems.get(14).getAppName(), MainActivity.themeItems.get(14).getPackageName());
+        RelativeLayout rightBigTile4 = createTile(tileSection, MainActivity.screenWidth - tileSize * 5, tileSize * 7, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(15).getSno(), MainActivity.themeItems.get(15).getTileColor(), MainActivity.themeItems.get(15).getAppName(), MainActivity.themeItems.get(15).getPackageName());
+        RelativeLayout centerBigTile4 = createTile(tileSection, MainActivity.screenWidth - tileSize * 6, tileSize * 7, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(16).getSno(), MainActivity.themeItems.get(16).getTileColor(), MainActivity.themeItems.get(16).getAppName(), MainActivity.themeItems.get(16).getPackageName());
+        RelativeLayout leftBigTile4 = createTile(tileSection, MainActivity.screenWidth - tileSize * 7, tileSize * 7, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(17).getSno(), MainActivity.themeItems.get(17).getTileColor(), MainActivity.themeItems.get(17).getAppName(), MainActivity.themeItems.get(17).getPackageName());
         // The round tiles sit on half-tile offsets. The multiplication runs before the division,
         // so tileSize * 13 / 2 with 154 gives 1001. Dividing first would give 6 * 154 = 924.
-        RelativeLayout rightBigTile5Round = createRoundTile(tileSection, MainActivity.screenWidth - tileSize * 2, tileSize * 13 / 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(18).getAppName(), MainActivity.themeItems.get(18).getTileColor(), MainActivity.themeItems.get(18).getTileTag(), MainActivity.themeItems.get(18).getIconName());
-        RelativeLayout leftBigTile5Round = createRoundTile(tileSection, MainActivity.screenWidth - tileSize * 9 / 2, tileSize * 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(19).getAppName(), MainActivity.themeItems.get(19).getTileColor(), MainActivity.themeItems.get(19).getTileTag(), MainActivity.themeItems.get(19).getIconName());
-        RelativeLayout centerRoundTile6 = createRoundTile(tileSection, MainActivity.screenWidth - tileSize * 11 / 2, tileSize * 7 / 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(20).getAppName(), MainActivity.themeItems.get(20).getTileColor(), MainActivity.themeItems.get(20).getTileTag(), MainActivity.themeItems.get(20).getIconName());
-        MainActivity.themeItems.get(7).setTileLayout(centerBigTile);
-        MainActivity.themeItems.get(8).setTileLayout(leftBigTile);
-        MainActivity.themeItems.get(9).setTileLayout(rightBigTile2);
-        MainActivity.themeItems.get(10).setTileLayout(centerBigTile2);
-        MainActivity.themeItems.get(11).setTileLayout(leftBigTile2);
-        MainActivity.themeItems.get(12).setTileLayout(rightBigTile3);
-        MainActivity.themeItems.get(13).setTileLayout(centerBigTile3);
-        MainActivity.themeItems.get(14).setTileLayout(leftBigTile3);
-        MainActivity.themeItems.get(15).setTileLayout(rightBigTile4);
-        MainActivity.themeItems.get(16).setTileLayout(centerBigTile4);
-        MainActivity.themeItems.get(17).setTileLayout(leftBigTile4);
-        MainActivity.themeItems.get(18).setTileLayout(rightBigTile5Round);
-        MainActivity.themeItems.get(19).setTileLayout(leftBigTile5Round);
-        MainActivity.themeItems.get(20).setTileLayout(centerRoundTile6);
+        RelativeLayout rightBigTile5Round = createRoundTile(tileSection, MainActivity.screenWidth - tileSize * 2, tileSize * 13 / 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(18).getSno(), MainActivity.themeItems.get(18).getTileColor(), MainActivity.themeItems.get(18).getAppName(), MainActivity.themeItems.get(18).getPackageName());
+        RelativeLayout leftBigTile5Round = createRoundTile(tileSection, MainActivity.screenWidth - tileSize * 9 / 2, tileSize * 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(19).getSno(), MainActivity.themeItems.get(19).getTileColor(), MainActivity.themeItems.get(19).getAppName(), MainActivity.themeItems.get(19).getPackageName());
+        RelativeLayout centerRoundTile6 = createRoundTile(tileSection, MainActivity.screenWidth - tileSize * 11 / 2, tileSize * 7 / 2, tileSize, tileSize, tilePadding, MainActivity.themeItems.get(20).getSno(), MainActivity.themeItems.get(20).getTileColor(), MainActivity.themeItems.get(20).getAppName(), MainActivity.themeItems.get(20).getPackageName());
+        MainActivity.themeItems.get(7).setLayout(centerBigTile);
+        MainActivity.themeItems.get(8).setLayout(leftBigTile);
+        MainActivity.themeItems.get(9).setLayout(rightBigTile2);
+        MainActivity.themeItems.get(10).setLayout(centerBigTile2);
+        MainActivity.themeItems.get(11).setLayout(leftBigTile2);
+        MainActivity.themeItems.get(12).setLayout(rightBigTile3);
+        MainActivity.themeItems.get(13).setLayout(centerBigTile3);
+        MainActivity.themeItems.get(14).setLayout(leftBigTile3);
+        MainActivity.themeItems.get(15).setLayout(rightBigTile4);
+        MainActivity.themeItems.get(16).setLayout(centerBigTile4);
+        MainActivity.themeItems.get(17).setLayout(leftBigTile4);
+        MainActivity.themeItems.get(18).setLayout(rightBigTile5Round);
+        MainActivity.themeItems.get(19).setLayout(leftBigTile5Round);
+        MainActivity.themeItems.get(20).setLayout(centerRoundTile6);
 
-        MainActivity.themeItems.get(21).setTileLayout(tile5);
-        MainActivity.themeItems.get(22).setTileLayout(tile6);
-        MainActivity.themeItems.get(23).setTileLayout(tile7);
-        MainActivity.themeItems.get(24).setTileLayout(tile2);
-        MainActivity.themeItems.get(25).setTileLayout(tile);
-        MainActivity.themeItems.get(26).setTileLayout(tile3);
+        MainActivity.themeItems.get(21).setLayout(tile5);
+        MainActivity.themeItems.get(22).setLayout(tile6);
+        MainActivity.themeItems.get(23).setLayout(tile7);
+        MainActivity.themeItems.get(24).setLayout(tile2);
+        MainActivity.themeItems.get(25).setLayout(tile);
+        MainActivity.themeItems.get(26).setLayout(tile3);
 
         return homeLayout;
     }
@@ -234,13 +234,13 @@ public class HomeScreen2 {
         // included. That string is also what setTileTags receives.
         if(iconArray.length > 0) {
             for(int i = 0; i < iconArray.length; ++i) {
-                if(LauncherUtils.isAvailable(MainActivity.appContext, iconArray[i])) {
+                if(LauncherUtils.isInstalled(MainActivity.appContext, iconArray[i])) {
                     iconName = iconArray[i];
                     break;
                 }
             }
         }
-        LauncherUtils.loadIcon(MainActivity.appContext, tileImage, iconName);
+        LauncherUtils.setIcon(MainActivity.appContext, tileImage, iconName);
         tileImage.setPadding(padding,padding,padding,padding);
 
         GradientDrawable sd = new GradientDrawable();
@@ -315,13 +315,13 @@ public class HomeScreen2 {
         String[] iconArray = iconName.split("\\|");
         if(iconArray.length > 0) {
             for(int i = 0; i < iconArray.length; ++i) {
-                if(LauncherUtils.isAvailable(MainActivity.appContext, iconArray[i])) {
+                if(LauncherUtils.isInstalled(MainActivity.appContext, iconArray[i])) {
                     iconName = iconArray[i];
                     break;
                 }
             }
         }
-        LauncherUtils.loadIcon(MainActivity.appContext, tileImage, iconName);
+        LauncherUtils.setIcon(MainActivity.appContext, tileImage, iconName);
         tileImage.setPadding(padding,padding,padding,padding);
 
         GradientDrawable sd = new GradientDrawable();

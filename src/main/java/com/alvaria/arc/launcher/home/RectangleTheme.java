@@ -61,13 +61,13 @@ public class RectangleTheme
         int centerDividingLineLength = MainActivity.screenHeight/3;
         int lineLength = (MainActivity.screenHeight - centerDividingLineLength);
 
-        packageManager = MainActivity.context.getPackageManager();
+        packageManager = MainActivity.appContext.getPackageManager();
 
-        RelativeLayout rootLayout = new RelativeLayout(MainActivity.context);
+        RelativeLayout rootLayout = new RelativeLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(contentParams);
 
-        LinearLayout centerDividingLine = new LinearLayout(MainActivity.context);
+        LinearLayout centerDividingLine = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams centerDividingLineParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, centerDividingLineLength);
         centerDividingLineParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,rootLayout.getId());
         centerDividingLine.setLayoutParams(centerDividingLineParams);
@@ -75,7 +75,7 @@ public class RectangleTheme
         centerDividingLine.setGravity(Gravity.CENTER);
         rootLayout.addView(centerDividingLine);
 
-        LinearLayout digitalClockContainer = new LinearLayout(MainActivity.context);
+        LinearLayout digitalClockContainer = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams digitalClockContainerParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         digitalClockContainerParams.addRule(RelativeLayout.ALIGN_BOTTOM,centerDividingLine.getId());
         digitalClockContainer.setLayoutParams(digitalClockContainerParams);
@@ -86,7 +86,7 @@ public class RectangleTheme
         // assigned just below. Both must exist before that thread processes its queue.
         startClockUpdates();
 
-        timeView = new TextView(MainActivity.context);
+        timeView = new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams timeViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
         timeView.setLayoutParams(timeViewParams);
         timeView.setTextSize(80);
@@ -97,27 +97,27 @@ public class RectangleTheme
         timeView.setLineSpacing(0f,0f);
         // The style is applied last, so any size or color it defines overrides the values set
         // above.
-        timeView.setTextAppearance(MainActivity.context,R.style.fontForTimer);
+        timeView.setTextAppearance(MainActivity.appContext,R.style.fontForTimer);
 
         digitalClockContainer.addView(timeView);
 
-        meridiemView = new TextView(MainActivity.context);
+        meridiemView = new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams meridiemViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
         meridiemView.setLayoutParams(meridiemViewParams);
         meridiemViewParams.gravity=Gravity.BOTTOM;
         meridiemView.setTextSize(30);
         meridiemView.setTextColor(Color.WHITE);
         meridiemViewParams.setMargins(10,0,0,0);
-        meridiemView.setTextAppearance(MainActivity.context,R.style.fontForTimer);
+        meridiemView.setTextAppearance(MainActivity.appContext,R.style.fontForTimer);
 
-        LinearLayout dateViewContainer = new LinearLayout(MainActivity.context);
+        LinearLayout dateViewContainer = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams dateViewContainerParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dateViewContainerParams.addRule(RelativeLayout.BELOW,digitalClockContainer.getId());
         dateViewContainer.setLayoutParams(dateViewContainerParams);
         dateViewContainer.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         centerDividingLine.addView(dateViewContainer);
 
-        dateView = new TextView(MainActivity.context);
+        dateView = new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams dateViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
         dateViewParams.gravity=Gravity.TOP;
         dateView.setLayoutParams(dateViewParams);
@@ -129,7 +129,7 @@ public class RectangleTheme
 
         dateViewContainer.addView(dateView);
 
-        contentLayout = new LinearLayout(MainActivity.context);
+        contentLayout = new LinearLayout(MainActivity.appContext);
         LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, lineLength);
         contentLayout.setLayoutParams(contentLayoutParams);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -139,7 +139,7 @@ public class RectangleTheme
         contentLayout.setY(centerDividingLineLength);
         rootLayout.addView(contentLayout);
 
-        upperLine = new LinearLayout(MainActivity.context);
+        upperLine = new LinearLayout(MainActivity.appContext);
         LinearLayout.LayoutParams upperLineParams = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, MainActivity.screenWidth / 4);
         upperLine.setLayoutParams(upperLineParams);
         upperLine.setOrientation(LinearLayout.HORIZONTAL);
@@ -149,19 +149,19 @@ public class RectangleTheme
         upperLine.setY(lineLength / 2 - (MainActivity.screenWidth / 4));
         contentLayout.addView(upperLine);
 
-        // Tiles 0 to 3 go in the top row and 4 to 7 in the bottom row, so MainActivity.tiles needs
+        // Tiles 0 to 3 go in the top row and 4 to 7 in the bottom row, so MainActivity.themeItems needs
         // at least eight entries. The row helpers append to upperLine and lowerLine, so each row
         // must be created before its tiles.
-        RelativeLayout tileView1 = createTopRowTile(iconLeftPadding, MainActivity.tiles.get(0).getQuery(),MainActivity.tiles.get(0).getTileColor(), MainActivity.tiles.get(0).getAppName(),MainActivity.tiles.get(0).getPackageName());
-        MainActivity.tiles.get(0).setTileView(tileView1);
-        RelativeLayout tileView2 = createTopRowTile(iconLeftPadding, MainActivity.tiles.get(1).getQuery(),MainActivity.tiles.get(1).getTileColor(), MainActivity.tiles.get(1).getAppName(),MainActivity.tiles.get(1).getPackageName());
-        MainActivity.tiles.get(1).setTileView(tileView2);
-        RelativeLayout tileView3 = createTopRowTile(iconLeftPadding, MainActivity.tiles.get(2).getQuery(),MainActivity.tiles.get(2).getTileColor(), MainActivity.tiles.get(2).getAppName(),MainActivity.tiles.get(2).getPackageName());
-        MainActivity.tiles.get(2).setTileView(tileView3);
-        RelativeLayout tileView4 = createTopRowTile(iconLeftPadding, MainActivity.tiles.get(3).getQuery(),MainActivity.tiles.get(3).getTileColor(), MainActivity.tiles.get(3).getAppName(),MainActivity.tiles.get(3).getPackageName());
-        MainActivity.tiles.get(3).setTileView(tileView4);
+        RelativeLayout tileView1 = createTopRowTile(iconLeftPadding, MainActivity.themeItems.get(0).getSno(),MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getAppName(),MainActivity.themeItems.get(0).getPackageName());
+        MainActivity.themeItems.get(0).setLayout(tileView1);
+        RelativeLayout tileView2 = createTopRowTile(iconLeftPadding, MainActivity.themeItems.get(1).getSno(),MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(),MainActivity.themeItems.get(1).getPackageName());
+        MainActivity.themeItems.get(1).setLayout(tileView2);
+        RelativeLayout tileView3 = createTopRowTile(iconLeftPadding, MainActivity.themeItems.get(2).getSno(),MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(),MainActivity.themeItems.get(2).getPackageName());
+        MainActivity.themeItems.get(2).setLayout(tileView3);
+        RelativeLayout tileView4 = createTopRowTile(iconLeftPadding, MainActivity.themeItems.get(3).getSno(),MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(),MainActivity.themeItems.get(3).getPackageName());
+        MainActivity.themeItems.get(3).setLayout(tileView4);
 
-        lowerLine = new LinearLayout(MainActivity.context);
+        lowerLine = new LinearLayout(MainActivity.appContext);
         LinearLayout.LayoutParams lowerLineParams = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, MainActivity.screenWidth / 4);
         lowerLine.setLayoutParams(lowerLineParams);
         lowerLine.setOrientation(LinearLayout.HORIZONTAL);
@@ -169,14 +169,14 @@ public class RectangleTheme
         lowerLine.setY(lineLength/2 - (MainActivity.screenWidth / 4));
         contentLayout.addView(lowerLine);
 
-        RelativeLayout tileView5 = createBottomRowTile(iconLeftPadding, MainActivity.tiles.get(4).getQuery(),MainActivity.tiles.get(4).getTileColor(), MainActivity.tiles.get(4).getAppName(),MainActivity.tiles.get(4).getPackageName());
-        MainActivity.tiles.get(4).setTileView(tileView5);
-        RelativeLayout tileView6 = createBottomRowTile(iconLeftPadding, MainActivity.tiles.get(5).getQuery(),MainActivity.tiles.get(5).getTileColor(), MainActivity.tiles.get(5).getAppName(),MainActivity.tiles.get(5).getPackageName());
-        MainActivity.tiles.get(5).setTileView(tileView6);
-        RelativeLayout tileView7 = createBottomRowTile(iconLeftPadding, MainActivity.tiles.get(6).getQuery(),MainActivity.tiles.get(6).getTileColor(), MainActivity.tiles.get(6).getAppName(),MainActivity.tiles.get(6).getPackageName());
-        MainActivity.tiles.get(6).setTileView(tileView7);
-        RelativeLayout tileView8 = createBottomRowTile(iconLeftPadding, MainActivity.tiles.get(7).getQuery(),MainActivity.tiles.get(7).getTileColor(), MainActivity.tiles.get(7).getAppName(),MainActivity.tiles.get(7).getPackageName());
-        MainActivity.tiles.get(7).setTileView(tileView8);
+        RelativeLayout tileView5 = createBottomRowTile(iconLeftPadding, MainActivity.themeItems.get(4).getSno(),MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(),MainActivity.themeItems.get(4).getPackageName());
+        MainActivity.themeItems.get(4).setLayout(tileView5);
+        RelativeLayout tileView6 = createBottomRowTile(iconLeftPadding, MainActivity.themeItems.get(5).getSno(),MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getAppName(),MainActivity.themeItems.get(5).getPackageName());
+        MainActivity.themeItems.get(5).setLayout(tileView6);
+        RelativeLayout tileView7 = createBottomRowTile(iconLeftPadding, MainActivity.themeItems.get(6).getSno(),MainActivity.themeItems.get(6).getTileColor(), MainActivity.themeItems.get(6).getAppName(),MainActivity.themeItems.get(6).getPackageName());
+        MainActivity.themeItems.get(6).setLayout(tileView7);
+        RelativeLayout tileView8 = createBottomRowTile(iconLeftPadding, MainActivity.themeItems.get(7).getSno(),MainActivity.themeItems.get(7).getTileColor(), MainActivity.themeItems.get(7).getAppName(),MainActivity.themeItems.get(7).getPackageName());
+        MainActivity.themeItems.get(7).setLayout(tileView8);
 
         return rootLayout;
     }
@@ -189,16 +189,16 @@ public class RectangleTheme
      */
     public static RelativeLayout createTopRowTile(int leftPadding,final String query, String tileColor,String appName,String packageName)
     {
-        RelativeLayout actualLayout = new RelativeLayout(MainActivity.context);
+        RelativeLayout actualLayout = new RelativeLayout(MainActivity.appContext);
         actualLayout.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4));
 
-        LinearLayout tileInnerLayout = new LinearLayout(MainActivity.context);
+        LinearLayout tileInnerLayout = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams tileInnerLayoutParams = new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4);
         tileInnerLayout.setOrientation(LinearLayout.VERTICAL);
         tileInnerLayout.setLayoutParams(tileInnerLayoutParams);
         actualLayout.addView(tileInnerLayout);
 
-        ImageView imgView=new ImageView(MainActivity.context);
+        ImageView imgView=new ImageView(MainActivity.appContext);
         // At 1080 px the icon box is 180x180. With 90 px left padding and 54 px top padding, the
         // drawable gets 90x126.
         RelativeLayout.LayoutParams imgViewParams=new RelativeLayout.LayoutParams(MainActivity.screenWidth / 6, MainActivity.screenWidth / 6);
@@ -213,13 +213,13 @@ public class RectangleTheme
         {
             for (int i = 0; i < packages.length; i++) {
 
-                if(LauncherUtils.isInstalled(MainActivity.context,packages[i])){
+                if(LauncherUtils.isInstalled(MainActivity.appContext,packages[i])){
                     packageName=packages[i];
                     break;
                 }
             }
         }
-        LauncherUtils.setIcon(MainActivity.context,imgView,packageName);
+        LauncherUtils.setIcon(MainActivity.appContext,imgView,packageName);
         imgView.setPadding(leftPadding, iconTopPadding, 0, 0);
         GradientDrawable shape = new GradientDrawable();
 
@@ -233,7 +233,7 @@ public class RectangleTheme
         actualLayout.setBackground(shape);
         tileInnerLayout.addView(imgView);
 
-        TextView labelView=new TextView(MainActivity.context);
+        TextView labelView=new TextView(MainActivity.appContext);
         // At 1080 px the label box is 220x220. Long names are cut to a single line ending in an
         // ellipsis.
         LinearLayout.LayoutParams labelViewParams=new LinearLayout.LayoutParams(tileWidth-50, tileHeight-50);
@@ -245,7 +245,7 @@ public class RectangleTheme
         labelView.setSingleLine(true);
         labelView.setEllipsize(TextUtils.TruncateAt.END);
         labelView.setMaxLines(1);
-        LauncherUtils.setLabel(MainActivity.context,labelView,appName);
+        LauncherUtils.setLabel(MainActivity.appContext,labelView,appName);
         labelView.setTextColor(Color.WHITE);
         labelView.setTextSize(12);
 
@@ -257,8 +257,8 @@ public class RectangleTheme
 
                 // The dialog data comes from the tags set by setTileTags below, which carry the
                 // resolved package.
-                appDialog = new AppMenuDialog(MainActivity.context, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
-                MainActivity.currentQuery=query;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
+                MainActivity.lastQuery=query;
                 dialogWindow = appDialog.getWindow();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.gravity = Gravity.BOTTOM;
@@ -276,8 +276,8 @@ public class RectangleTheme
         actualLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.currentQuery=query;
-                LauncherUtils.launchApp(MainActivity.context, packageManager, (String)v.getTag(R.string.tag_package_name));
+                MainActivity.lastQuery=query;
+                LauncherUtils.launchApp(MainActivity.appContext, packageManager, (String)v.getTag(R.string.tag_package_name));
             }
         });
 
@@ -295,16 +295,16 @@ public class RectangleTheme
      */
     public static RelativeLayout createBottomRowTile(int leftPadding,final String query, String tileColor,String appName,String packageName)
     {
-        RelativeLayout actualLayout = new RelativeLayout(MainActivity.context);
+        RelativeLayout actualLayout = new RelativeLayout(MainActivity.appContext);
         actualLayout.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4));
 
-        LinearLayout tileInnerLayout=new LinearLayout(MainActivity.context);
+        LinearLayout tileInnerLayout=new LinearLayout(MainActivity.appContext);
         tileInnerLayout.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4));
         tileInnerLayout.setOrientation(LinearLayout.VERTICAL);
 
         actualLayout.addView(tileInnerLayout);
 
-        ImageView imgView=new ImageView(MainActivity.context);
+        ImageView imgView=new ImageView(MainActivity.appContext);
         imgView.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 6, MainActivity.screenWidth / 6));
 
         // Pick the first installed package among the "|"-separated alternatives
@@ -314,13 +314,13 @@ public class RectangleTheme
         {
             for (int i = 0; i < packages.length; i++) {
 
-                if(LauncherUtils.isInstalled(MainActivity.context,packages[i])){
+                if(LauncherUtils.isInstalled(MainActivity.appContext,packages[i])){
                     packageName=packages[i];
                     break;
                 }
             }
         }
-        LauncherUtils.setIcon(MainActivity.context,imgView,packageName);
+        LauncherUtils.setIcon(MainActivity.appContext,imgView,packageName);
 
         // With only left and top padding on the screenWidth/6 box, the drawable at 1080 px gets
         // 90x126.
@@ -335,7 +335,7 @@ public class RectangleTheme
         shape.setSize(tileWidth, tileHeight);
         actualLayout.setBackground(shape);
 
-        labelView=new TextView(MainActivity.context);
+        labelView=new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams labelViewParams=new LinearLayout.LayoutParams(tileWidth-50, tileHeight-50);
         labelViewParams.gravity =Gravity.CENTER_HORIZONTAL;
         labelView.setLayoutParams(labelViewParams);
@@ -344,7 +344,7 @@ public class RectangleTheme
         labelView.setSingleLine(true);
         labelView.setEllipsize(TextUtils.TruncateAt.END);
         labelView.setMaxLines(1);
-        LauncherUtils.setLabel(MainActivity.context,labelView,appName);
+        LauncherUtils.setLabel(MainActivity.appContext,labelView,appName);
         labelView.setTextColor(Color.WHITE);
         labelView.setTextSize(12);
 
@@ -353,8 +353,8 @@ public class RectangleTheme
         actualLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                appDialog = new AppMenuDialog(MainActivity.context, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
-                MainActivity.currentQuery=query;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
+                MainActivity.lastQuery=query;
                 dialogWindow = appDialog.getWindow();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.gravity = Gravity.BOTTOM;
@@ -371,8 +371,8 @@ public class RectangleTheme
             @Override
             public void onClick(View v) {
 
-                MainActivity.currentQuery=query;
-                LauncherUtils.launchApp(MainActivity.context, packageManager, (String)v.getTag(R.string.tag_package_name));
+                MainActivity.lastQuery=query;
+                LauncherUtils.launchApp(MainActivity.appContext, packageManager, (String)v.getTag(R.string.tag_package_name));
             }
         });
 

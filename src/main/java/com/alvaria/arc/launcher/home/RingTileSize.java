@@ -160,68 +160,68 @@ public class RingTileSize {
         // Three columns with gaps of tileWidth/5. For width 1080 the columns start at x 234, 450
         // and 666, leaving 36 px between tiles. Row 0: y = 640 - 540 + 45 = 145.
         RelativeLayout tile0Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 - tileWidth / 2, tileContainerHeight / 2 - tileHeight * 3 + tileHeight / 4,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(0).getType(), MainActivity.themeItems.get(0).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(0).getSno(), MainActivity.themeItems.get(0).getTileColor(),
                 MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
-        MainActivity.themeItems.get(0).setTileLayout(tile0Inner);
+        MainActivity.themeItems.get(0).setLayout(tile0Inner);
 
         RelativeLayout tile1Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 - (tileWidth * 2 - tileWidth / 2) - tileWidth / 5, tileContainerHeight / 2 - tileHeight * 3 + tileHeight / 4,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(1).getType(), MainActivity.themeItems.get(1).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(),
                 MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
-        MainActivity.themeItems.get(1).setTileLayout(tile1Inner);
+        MainActivity.themeItems.get(1).setLayout(tile1Inner);
 
         RelativeLayout tile2Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 + (tileWidth - tileWidth / 2 + tileWidth / 5), tileContainerHeight / 2 - tileHeight * 3 + tileHeight / 4,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(2).getType(), MainActivity.themeItems.get(2).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(),
                 MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
-        MainActivity.themeItems.get(2).setTileLayout(tile2Inner);
+        MainActivity.themeItems.get(2).setLayout(tile2Inner);
 
         // Row 1 adds tileHeight + tileWidth/5 to the row above: y = 361.
         RelativeLayout tile3Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 - tileWidth / 2, tileContainerHeight / 2 - tileHeight * 2 + tileHeight / 4 + tileWidth / 5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(3).getType(), MainActivity.themeItems.get(3).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(),
                 MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
-        MainActivity.themeItems.get(3).setTileLayout(tile3Inner);
+        MainActivity.themeItems.get(3).setLayout(tile3Inner);
 
         RelativeLayout tile4Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 - (tileWidth * 2 - tileWidth / 2) - tileWidth / 5, tileContainerHeight / 2 - tileHeight * 2 + tileHeight / 4 + tileWidth / 5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(4).getType(), MainActivity.themeItems.get(4).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(),
                 MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
-        MainActivity.themeItems.get(4).setTileLayout(tile4Inner);
+        MainActivity.themeItems.get(4).setLayout(tile4Inner);
 
         RelativeLayout tile5Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 + (tileWidth - tileWidth / 2 + tileWidth / 5), tileContainerHeight / 2 - tileHeight * 2 + tileHeight / 4 + tileWidth / 5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(5).getType(), MainActivity.themeItems.get(5).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(5).getSno(), MainActivity.themeItems.get(5).getTileColor(),
                 MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
-        MainActivity.themeItems.get(5).setTileLayout(tile5Inner);
+        MainActivity.themeItems.get(5).setLayout(tile5Inner);
 
         // Row 2: y = 640 - 180 + 45 + 72 = 577.
         RelativeLayout tile6Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 - tileWidth / 2, tileContainerHeight / 2 - tileHeight + tileHeight / 4 + tileWidth * 2 / 5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(6).getType(), MainActivity.themeItems.get(6).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(6).getSno(), MainActivity.themeItems.get(6).getTileColor(),
                 MainActivity.themeItems.get(6).getAppName(), MainActivity.themeItems.get(6).getPackageName());
-        MainActivity.themeItems.get(6).setTileLayout(tile6Inner);
+        MainActivity.themeItems.get(6).setLayout(tile6Inner);
 
         RelativeLayout tile7Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 - (tileWidth * 2 - tileWidth / 2) - tileWidth / 5, tileContainerHeight / 2 - tileHeight + tileHeight / 4 + tileWidth * 2 / 5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(7).getType(), MainActivity.themeItems.get(7).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(7).getSno(), MainActivity.themeItems.get(7).getTileColor(),
                 MainActivity.themeItems.get(7).getAppName(), MainActivity.themeItems.get(7).getPackageName());
-        MainActivity.themeItems.get(7).setTileLayout(tile7Inner);
+        MainActivity.themeItems.get(7).setLayout(tile7Inner);
 
         RelativeLayout tile8Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 + (tileWidth - tileWidth / 2 + tileWidth / 5), tileContainerHeight / 2 - tileHeight + tileHeight / 4 + tileWidth * 2 / 5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(8).getType(), MainActivity.themeItems.get(8).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(8).getSno(), MainActivity.themeItems.get(8).getTileColor(),
                 MainActivity.themeItems.get(8).getAppName(), MainActivity.themeItems.get(8).getPackageName());
-        MainActivity.themeItems.get(8).setTileLayout(tile8Inner);
+        MainActivity.themeItems.get(8).setLayout(tile8Inner);
 
         // Row 3: y = 640 + 45 + 108 = 793, so the bottom edge at 973 stays inside the 1280 tile
         // area.
         RelativeLayout tile9Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 - tileWidth / 2, tileContainerHeight / 2 + tileHeight / 4 + tileWidth * 3 / 5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(9).getType(), MainActivity.themeItems.get(9).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(9).getSno(), MainActivity.themeItems.get(9).getTileColor(),
                 MainActivity.themeItems.get(9).getAppName(), MainActivity.themeItems.get(9).getPackageName());
-        MainActivity.themeItems.get(9).setTileLayout(tile9Inner);
+        MainActivity.themeItems.get(9).setLayout(tile9Inner);
 
         RelativeLayout tile10Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 - (tileWidth * 2 - tileWidth / 2) - tileWidth / 5, tileContainerHeight / 2 + tileHeight / 4 + tileWidth * 3 / 5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(10).getType(), MainActivity.themeItems.get(10).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(10).getSno(), MainActivity.themeItems.get(10).getTileColor(),
                 MainActivity.themeItems.get(10).getAppName(), MainActivity.themeItems.get(10).getPackageName());
-        MainActivity.themeItems.get(10).setTileLayout(tile10Inner);
+        MainActivity.themeItems.get(10).setLayout(tile10Inner);
 
         RelativeLayout tile11Inner = createTile(tileContainerLayout, MainActivity.screenWidth / 2 + (tileWidth - tileWidth / 2 + tileWidth / 5), tileContainerHeight / 2 + tileHeight / 4 + tileWidth * 3 / 5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(11).getType(), MainActivity.themeItems.get(11).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(11).getSno(), MainActivity.themeItems.get(11).getTileColor(),
                 MainActivity.themeItems.get(11).getAppName(), MainActivity.themeItems.get(11).getPackageName());
-        MainActivity.themeItems.get(11).setTileLayout(tile11Inner);
+        MainActivity.themeItems.get(11).setLayout(tile11Inner);
 
         return container;
     }
@@ -244,7 +244,7 @@ public class RingTileSize {
         // use the first installed package among the alternatives
         if (packageArr.length > 0) {
             for (int i = 0; i < packageArr.length; i++) {
-                if (LauncherUtils.isAppInstalled(MainActivity.appContext, packageArr[i])) {
+                if (LauncherUtils.isInstalled(MainActivity.appContext, packageArr[i])) {
                     packageName = packageArr[i];
                     break;
                 }
@@ -252,7 +252,7 @@ public class RingTileSize {
         }
         // If no alternative is installed, packageName keeps the full original string, separators
         // included.
-        LauncherUtils.loadAppIcon(MainActivity.appContext, iconView, packageName);
+        LauncherUtils.setIcon(MainActivity.appContext, iconView, packageName);
         iconView.setPadding(tilePadding, tilePadding, tilePadding, tilePadding);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);

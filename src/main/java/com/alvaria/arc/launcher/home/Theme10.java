@@ -128,54 +128,54 @@ public class Theme10 {
         // are shifted half a unit. On a 1080x1920 screen, unitSize is 154 and the frame is 1286,
         // which puts this tile at x 463, y 1055 and tile19 at y 131.
         RelativeLayout tile4 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize / 2, appFramHeight - unitSize- unitSize/2, unitSize, unitSize, tilePadding,
-                MainActivity.themeItems.get(27).getAppName(), MainActivity.themeItems.get(27).getColor(), MainActivity.themeItems.get(27).getPackageName(), MainActivity.themeItems.get(27).getDrawable());
+                MainActivity.themeItems.get(27).getSno(), MainActivity.themeItems.get(27).getTileColor(), MainActivity.themeItems.get(27).getAppName(), MainActivity.themeItems.get(27).getPackageName());
 
         RelativeLayout tile5 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize *3/2, appFramHeight - 2 * unitSize - unitSize/2, unitSize, unitSize, tilePadding,
-                MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getColor(), MainActivity.themeItems.get(1).getPackageName(), MainActivity.themeItems.get(1).getDrawable());
+                MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
 
         RelativeLayout tile6 = createTile(appGrid, MainActivity.screenWidth / 2 + unitSize /2, appFramHeight - 2 * unitSize - unitSize/2, unitSize, unitSize, tilePadding,
-                MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getColor(), MainActivity.themeItems.get(2).getPackageName(), MainActivity.themeItems.get(2).getDrawable());
+                MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
 
         RelativeLayout tile7 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize * 3 / 2 + unitSize, appFramHeight - 3 * unitSize - unitSize / 2, unitSize, unitSize, tilePadding,
-                MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getColor(), MainActivity.themeItems.get(3).getPackageName(), MainActivity.themeItems.get(3).getDrawable());
+                MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
 
         RelativeLayout tile8 = createTile(appGrid, MainActivity.screenWidth / 2 + unitSize / 2 + unitSize, appFramHeight - 3 * unitSize - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getColor(), MainActivity.themeItems.get(4).getPackageName(), MainActivity.themeItems.get(4).getDrawable());
+                tilePadding, MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
 
         RelativeLayout tile9 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize * 3 / 2 - unitSize, appFramHeight - 3 * unitSize - unitSize / 2, unitSize, unitSize, tilePadding,
-                MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getColor(), MainActivity.themeItems.get(5).getPackageName(), MainActivity.themeItems.get(5).getDrawable());
+                MainActivity.themeItems.get(5).getSno(), MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
 
         RelativeLayout tile10 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize * 3 / 2, appFramHeight - 4 * unitSize - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(6).getAppName(), MainActivity.themeItems.get(6).getColor(), MainActivity.themeItems.get(6).getPackageName(), MainActivity.themeItems.get(6).getDrawable());
+                tilePadding, MainActivity.themeItems.get(6).getSno(), MainActivity.themeItems.get(6).getTileColor(), MainActivity.themeItems.get(6).getAppName(), MainActivity.themeItems.get(6).getPackageName());
 
         RelativeLayout tile11 = createTile(appGrid, MainActivity.screenWidth / 2 + unitSize / 2, appFramHeight - 4 * unitSize - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(7).getAppName(), MainActivity.themeItems.get(7).getColor(), MainActivity.themeItems.get(7).getPackageName(), MainActivity.themeItems.get(7).getDrawable());
+                tilePadding, MainActivity.themeItems.get(7).getSno(), MainActivity.themeItems.get(7).getTileColor(), MainActivity.themeItems.get(7).getAppName(), MainActivity.themeItems.get(7).getPackageName());
 
         RelativeLayout tile12 = createTile(appGrid, MainActivity.screenWidth / 2 + unitSize * 5 / 2, appFramHeight - 4 * unitSize - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(8).getAppName(), MainActivity.themeItems.get(8).getColor(), MainActivity.themeItems.get(8).getPackageName(), MainActivity.themeItems.get(8).getDrawable());
+                tilePadding, MainActivity.themeItems.get(8).getSno(), MainActivity.themeItems.get(8).getTileColor(), MainActivity.themeItems.get(8).getAppName(), MainActivity.themeItems.get(8).getPackageName());
 
         // Here x is 540 - 539 = 1, and tile12 ends at 925 + 154 = 1079, so row four spans all
         // seven units of the width.
         RelativeLayout tile13 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize * 7 / 2, appFramHeight - 4 * unitSize - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(9).getAppName(), MainActivity.themeItems.get(9).getColor(), MainActivity.themeItems.get(9).getPackageName(), MainActivity.themeItems.get(9).getDrawable());
+                tilePadding, MainActivity.themeItems.get(9).getSno(), MainActivity.themeItems.get(9).getTileColor(), MainActivity.themeItems.get(9).getAppName(), MainActivity.themeItems.get(9).getPackageName());
 
         RelativeLayout tile14 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize * 3 / 2 + unitSize, appFramHeight - 5 * unitSize - unitSize / 2, unitSize, unitSize, tilePadding,
-                MainActivity.themeItems.get(10).getAppName(), MainActivity.themeItems.get(10).getColor(), MainActivity.themeItems.get(10).getPackageName(), MainActivity.themeItems.get(10).getDrawable());
+                MainActivity.themeItems.get(10).getSno(), MainActivity.themeItems.get(10).getTileColor(), MainActivity.themeItems.get(10).getAppName(), MainActivity.themeItems.get(10).getPackageName());
 
         RelativeLayout tile15 = createTile(appGrid, MainActivity.screenWidth / 2 + unitSize / 2 + unitSize, appFramHeight - 5 * unitSize - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(11).getAppName(), MainActivity.themeItems.get(11).getColor(), MainActivity.themeItems.get(11).getPackageName(), MainActivity.themeItems.get(11).getDrawable());
+                tilePadding, MainActivity.themeItems.get(11).getSno(), MainActivity.themeItems.get(11).getTileColor(), MainActivity.themeItems.get(11).getAppName(), MainActivity.themeItems.get(11).getPackageName());
 
         RelativeLayout tile16 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize * 3 / 2 - unitSize, appFramHeight - 5 * unitSize - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(12).getAppName(), MainActivity.themeItems.get(12).getColor(), MainActivity.themeItems.get(12).getPackageName(), MainActivity.themeItems.get(12).getDrawable());
+                tilePadding, MainActivity.themeItems.get(12).getSno(), MainActivity.themeItems.get(12).getTileColor(), MainActivity.themeItems.get(12).getAppName(), MainActivity.themeItems.get(12).getPackageName());
 
         RelativeLayout tile17 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize * 3 / 2, appFramHeight - 6 * unitSize - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(13).getAppName(), MainActivity.themeItems.get(13).getColor(), MainActivity.themeItems.get(13).getPackageName(), MainActivity.themeItems.get(13).getDrawable());
+                tilePadding, MainActivity.themeItems.get(13).getSno(), MainActivity.themeItems.get(13).getTileColor(), MainActivity.themeItems.get(13).getAppName(), MainActivity.themeItems.get(13).getPackageName());
 
         RelativeLayout tile18 = createTile(appGrid, MainActivity.screenWidth / 2 + unitSize / 2, appFramHeight - 6 * unitSize - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(14).getAppName(), MainActivity.themeItems.get(14).getColor(), MainActivity.themeItems.get(14).getPackageName(), MainActivity.themeItems.get(14).getDrawable());
+                tilePadding, MainActivity.themeItems.get(14).getSno(), MainActivity.themeItems.get(14).getTileColor(), MainActivity.themeItems.get(14).getAppName(), MainActivity.themeItems.get(14).getPackageName());
 
         RelativeLayout tile19 = createTile(appGrid, MainActivity.screenWidth / 2 - unitSize/2, appFramHeight - unitSize * 7 - unitSize / 2, unitSize, unitSize,
-                tilePadding, MainActivity.themeItems.get(28).getAppName(), MainActivity.themeItems.get(28).getColor(), MainActivity.themeItems.get(28).getPackageName(), MainActivity.themeItems.get(28).getDrawable());
+                tilePadding, MainActivity.themeItems.get(28).getSno(), MainActivity.themeItems.get(28).getTileColor(), MainActivity.themeItems.get(28).getAppName(), MainActivity.themeItems.get(28).getPackageName());
         // This links each themeItems entry to the tile built from it. The indices must match the
         // createTile calls above. Indices 1 to 14, 27 and 28 are used, so the list needs at least
         // 29 entries.
@@ -214,14 +214,14 @@ public class Theme10 {
         {
             for(int i=0; i<filenameArray.length; i++)
             {
-                if(LauncherUtils.hasDrawable(MainActivity.appContext, filenameArray[i]))
+                if(LauncherUtils.isInstalled(MainActivity.appContext, filenameArray[i]))
                 {
                     drawable = filenameArray[i];
                     break;
                 }
             }
         }
-        LauncherUtils.setImage(MainActivity.appContext, imgTile, drawable);
+        LauncherUtils.setIcon(MainActivity.appContext, imgTile, drawable);
         imgTile.setPadding(padding,padding,padding,padding);
 
         GradientDrawable drawableTile = new GradientDrawable();

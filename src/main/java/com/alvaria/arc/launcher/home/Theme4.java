@@ -124,32 +124,32 @@ public class Theme4 {
 
         //first row
         RelativeLayout tileFirstRowFirst = createTile(appGrid, MainActivity.screenWidth / 2 - tileWidth * 2, (appFramHeight/2) - (tileHeight * 2 + tileHeight / 4), tileWidth, tileHeight,
-                tilePadding, MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getColor(), MainActivity.themeItems.get(0).getPackageName(), MainActivity.themeItems.get(0).getDrawable());
+                tilePadding, MainActivity.themeItems.get(0).getSno(), MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
         MainActivity.themeItems.get(0).setLayout(tileFirstRowFirst);
 
         // This y works out to 640 - 426 + 53 = 267. The quarter tile is added here rather than
         // subtracted, which puts this tile half a tile below the first one.
         RelativeLayout tileFirstRowSecond = createTile(appGrid, MainActivity.screenWidth / 2 - tileWidth / 2, (appFramHeight/2) - tileHeight * 2 + tileHeight / 4, tileWidth, tileHeight,
-                tilePadding, MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getColor(), MainActivity.themeItems.get(1).getPackageName(), MainActivity.themeItems.get(1).getDrawable());
+                tilePadding, MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
         MainActivity.themeItems.get(1).setLayout(tileFirstRowSecond);
 
         RelativeLayout tileFirstRowThird = createTile(appGrid, MainActivity.screenWidth / 2 + tileWidth, (appFramHeight/2) - ((tileHeight * 2 + tileHeight / 4)) + tileHeight, tileWidth, tileHeight,
-                tilePadding, MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getColor(), MainActivity.themeItems.get(2).getPackageName(), MainActivity.themeItems.get(2).getDrawable());
+                tilePadding, MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
         MainActivity.themeItems.get(2).setLayout(tileFirstRowThird);
 
         //second row
         RelativeLayout tileSecondRowFirst = createTile(appGrid, MainActivity.screenWidth / 2 - tileWidth * 2, (appFramHeight/2) - ((tileHeight * 2 + tileHeight / 4 -tileHeight-(tileHeight/2))), tileWidth, tileHeight,
-                tilePadding, MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getColor(), MainActivity.themeItems.get(3).getPackageName(), MainActivity.themeItems.get(3).getDrawable());
+                tilePadding, MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
         MainActivity.themeItems.get(3).setLayout(tileSecondRowFirst);
 
         RelativeLayout tileSecondRowSecond = createTile(appGrid, MainActivity.screenWidth / 2 - tileWidth / 2, (appFramHeight/2) - ((tileHeight * 2 + tileHeight / 4)) + tileHeight + tileHeight, tileWidth, tileHeight,
-                tilePadding, MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getColor(), MainActivity.themeItems.get(4).getPackageName(), MainActivity.themeItems.get(4).getDrawable());
+                tilePadding, MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
 
         MainActivity.themeItems.get(4).setLayout(tileSecondRowSecond);
 
 
         RelativeLayout tileLastRow = createTile(appGrid, MainActivity.screenWidth / 2 + tileWidth, (appFramHeight/2) - ((tileHeight * 2 + tileHeight / 4)) + tileHeight * 2 + (tileHeight/2), tileWidth, tileHeight,
-                tilePadding, MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getColor(), MainActivity.themeItems.get(5).getPackageName(), MainActivity.themeItems.get(5).getDrawable());
+                tilePadding, MainActivity.themeItems.get(5).getSno(), MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
 
         MainActivity.themeItems.get(5).setLayout(tileLastRow);
 
@@ -175,14 +175,14 @@ public class Theme4 {
         {
             for(int i=0; i<filenameArray.length; i++)
             {
-                if(LauncherUtils.hasDrawable(MainActivity.appContext, filenameArray[i]))
+                if(LauncherUtils.isInstalled(MainActivity.appContext, filenameArray[i]))
                 {
                     drawable = filenameArray[i];
                     break;
                 }
             }
         }
-        LauncherUtils.setImage(MainActivity.appContext, imgTile, drawable);
+        LauncherUtils.setIcon(MainActivity.appContext, imgTile, drawable);
         imgTile.setPadding(padding,padding,padding,padding);
 
         GradientDrawable drawableTile = new GradientDrawable();

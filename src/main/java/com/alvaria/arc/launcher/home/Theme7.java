@@ -69,50 +69,50 @@ public class Theme7 {
 
         // Top centre: x = 540 - 108 = 432, y = 960 - 540 = 420.
         RelativeLayout tile0Inner = createTile(container, MainActivity.screenWidth / 2 - tileWidth / 2, MainActivity.screenHeight / 2 - MainActivity.screenWidth / 2,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(0).getType(), MainActivity.themeItems.get(0).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(0).getSno(), MainActivity.themeItems.get(0).getTileColor(),
                 MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
-        MainActivity.themeItems.get(0).setTileLayout(tile0Inner);
+        MainActivity.themeItems.get(0).setLayout(tile0Inner);
 
         // Upper left: x = 540 - 432 = 108, y = 960 - 360 = 600; tile 2 mirrors it at x = 756.
         RelativeLayout tile1Inner = createTile(container, MainActivity.screenWidth / 2 - tileWidth * 2, MainActivity.screenHeight / 2 - MainActivity.screenWidth / 3,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(1).getType(), MainActivity.themeItems.get(1).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(),
                 MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
-        MainActivity.themeItems.get(1).setTileLayout(tile1Inner);
+        MainActivity.themeItems.get(1).setLayout(tile1Inner);
 
         RelativeLayout tile2Inner = createTile(container, MainActivity.screenWidth / 2 + tileWidth, MainActivity.screenHeight / 2 - MainActivity.screenWidth / 3,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(2).getType(), MainActivity.themeItems.get(2).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(),
                 MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
-        MainActivity.themeItems.get(2).setTileLayout(tile2Inner);
+        MainActivity.themeItems.get(2).setLayout(tile2Inner);
 
         // Middle left: x = 540 - 432 - 108 = 0, so this tile touches the left screen edge.
         RelativeLayout tile3Inner = createTile(container, MainActivity.screenWidth / 2 - tileWidth * 2 - tileWidth / 2, MainActivity.screenHeight / 2 - tileWidth / 2,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(3).getType(), MainActivity.themeItems.get(3).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(),
                 MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
-        MainActivity.themeItems.get(3).setTileLayout(tile3Inner);
+        MainActivity.themeItems.get(3).setLayout(tile3Inner);
 
         // Middle right: x = 540 + 216 + 108 = 864, so its right edge lands at 1080.
         RelativeLayout tile4Inner = createTile(container, MainActivity.screenWidth / 2 + tileWidth + tileWidth/2, MainActivity.screenHeight / 2 - tileWidth / 2,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(4).getType(), MainActivity.themeItems.get(4).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(),
                 MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
-        MainActivity.themeItems.get(4).setTileLayout(tile2Inner);
-        MainActivity.themeItems.get(4).setTileLayout(tile4Inner);
+        MainActivity.themeItems.get(4).setLayout(tile2Inner);
+        MainActivity.themeItems.get(4).setLayout(tile4Inner);
 
         // Lower row: y = 960 + 108 + 36 = 1104.
         RelativeLayout tile5Inner = createTile(container, MainActivity.screenWidth / 2 - tileWidth * 2, MainActivity.screenHeight / 2 + tileWidth / 2+tileWidth/6,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(5).getType(), MainActivity.themeItems.get(5).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(5).getSno(), MainActivity.themeItems.get(5).getTileColor(),
                 MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
-        MainActivity.themeItems.get(5).setTileLayout(tile5Inner);
+        MainActivity.themeItems.get(5).setLayout(tile5Inner);
 
         RelativeLayout tile6Inner = createTile(container, MainActivity.screenWidth / 2 + tileWidth, MainActivity.screenHeight / 2 + tileWidth / 2+tileWidth/6,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(6).getType(), MainActivity.themeItems.get(6).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(6).getSno(), MainActivity.themeItems.get(6).getTileColor(),
                 MainActivity.themeItems.get(6).getAppName(), MainActivity.themeItems.get(6).getPackageName());
-        MainActivity.themeItems.get(6).setTileLayout(tile6Inner);
+        MainActivity.themeItems.get(6).setLayout(tile6Inner);
 
         // Bottom: x = 540 - 98 = 442, y = 960 + 270 + 43 = 1273.
         RelativeLayout tile7Inner = createTile(container, MainActivity.screenWidth / 2 - (tileWidth/2 - tileWidth/20), MainActivity.screenHeight / 2 + MainActivity.screenWidth / 4 +tileWidth/5,
-                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(7).getType(), MainActivity.themeItems.get(7).getTileColor(),
+                tileWidth, tileHeight, tilePadding, MainActivity.themeItems.get(7).getSno(), MainActivity.themeItems.get(7).getTileColor(),
                 MainActivity.themeItems.get(7).getAppName(), MainActivity.themeItems.get(7).getPackageName());
-        MainActivity.themeItems.get(7).setTileLayout(tile7Inner);
+        MainActivity.themeItems.get(7).setLayout(tile7Inner);
 
         // Clock disc: a type "8" tile, so it is white and takes no taps. It is half the screen
         // width and centred: with 1080x1920 it is 540 square at (270, 690). It is added last, so
@@ -144,7 +144,7 @@ public class Theme7 {
         // use the first installed package among the alternatives
         if (packageArr.length > 0) {
             for (int i = 0; i < packageArr.length; i++) {
-                if (LauncherUtils.isAppInstalled(MainActivity.appContext, packageArr[i])) {
+                if (LauncherUtils.isInstalled(MainActivity.appContext, packageArr[i])) {
                     packageName = packageArr[i];
                     break;
                 }
@@ -152,7 +152,7 @@ public class Theme7 {
         }
         // If no alternative is installed, packageName keeps the full original string, separators
         // included.
-        LauncherUtils.loadAppIcon(MainActivity.appContext, iconView, packageName);
+        LauncherUtils.setIcon(MainActivity.appContext, iconView, packageName);
         iconView.setPadding(tilePadding, tilePadding, tilePadding, tilePadding);
 
         // Type "8" gets a white oval; every other type gets a transparent oval, so only the icon

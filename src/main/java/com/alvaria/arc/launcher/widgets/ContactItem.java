@@ -2,13 +2,16 @@ package com.alvaria.arc.launcher.widgets;
 
 /**
  * Plain holder for a contact's id, number, name and address; the id is an int, while the
- * favourites loader reads contact ids as long.
+ * favourites loader reads contact ids as long. Saved notes use it too: the id holds NOTES_SEQ,
+ * and content and date hold the note's text and date.
  */
 public class ContactItem {
     int contactId;
     String number;
     String name;
     String address;
+    String content;
+    String date;
     public int getContactId() {
         return contactId;
     }
@@ -39,6 +42,18 @@ public class ContactItem {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getMessage() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
     }
 
 }

@@ -81,12 +81,12 @@ holder.deleteLayout=(LinearLayout)convertView.findViewById(R.id.deleteBaseLL);
 
     holder.title.setText(item.getName());
 
-           holder.message.setText(item.getSummary());
+           holder.message.setText(item.getMessage());
 
 
 // Values are copied at bind time, and listeners are set again on every call so a recycled row
 // never acts on the note it showed before.
-final int sequenceNo=item.getSequenceNo();
+final int sequenceNo=item.getContactId();
     final String name=item.getName();
 
     final String message=item.getMessage();
@@ -125,35 +125,35 @@ Toast.makeText(context,context.getResources().getString(R.string.deleteNoteSucce
 
 notifyDataSetChanged();
 
-// The position captured at bind time is used as the index into AppState.widgets.
-if(AppState.widgets.size()>0){  
+// The position captured at bind time is used as the index into WidgetsFragment.widgets.
+if(WidgetsFragment.widgets.size()>0){  
     
-AppState.widgets.remove(position);
+WidgetsFragment.widgets.remove(position);
 
 
 
-// A new adapter over AppState.widgets replaces the list's adapter so the list redraws.
-NoteListAdapter s = new NoteListAdapter(context, AppState.widgets);
+// A new adapter over WidgetsFragment.widgets replaces the list's adapter so the list redraws.
+NoteListAdapter s = new NoteListAdapter(context, WidgetsFragment.widgets);
 
-ShowNotes.notesListView.setAdapter(s);
+ShowNotes.notesList.setAdapter(s);
 
 
 
-if(AppState.widgets.size()>0){
+if(WidgetsFragment.widgets.size()>0){
 
 // With 3 notes this reads "3 " + savedNotes, then tapToView on a second line.
-NotesWidget.notesWidgetTV.setText(AppState.widgets.size()+" "+context.getResources().getString(R.string.savedNotes)+"\n"+context.getResources().getString(R.string.tapToView));
+NotesWidget.savedNotesText.setText(WidgetsFragment.widgets.size()+" "+context.getResources().getString(R.string.savedNotes)+"\n"+context.getResources().getString(R.string.tapToView));
 }else{
-NotesWidget.notesWidgetTV.setText(context.getResources().getString(R.string.noSavedNote)+"\n"+context.getResources().getString(R.string.tapToAdd));
+NotesWidget.savedNotesText.setText(context.getResources().getString(R.string.noSavedNote)+"\n"+context.getResources().getString(R.string.tapToAdd));
 }
 }
 // With no notes left, the empty-state views replace the list.
-if(AppState.widgets.size()==0){
-ShowNotes.noNotesView.setVisibility(View.VISIBLE);
-ShowNotes.noNotesLabel.setVisibility(View.VISIBLE);
-ShowNotes.notesListView.setVisibility(View.GONE);
+if(WidgetsFragment.widgets.size()==0){
+ShowNotes.emptyText.setVisibility(View.VISIBLE);
+ShowNotes.addNotesText.setVisibility(View.VISIBLE);
+ShowNotes.notesList.setVisibility(View.GONE);
 }
-WidgetsFragment.pageIndex-=1;
+AppState.pageIndex-=1;
         }
     })
     .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -106,13 +106,13 @@ public class ShowNotes extends Activity {
 				notesList.setVisibility(View.GONE);
 			}
 			
-			// Also updates the home-screen notes widget. NotesWidget.notesInfoText must already
+			// Also updates the home-screen notes widget. NotesWidget.savedNotesText must already
 			// exist here.
 			if (WidgetsFragment.widgets.size() > 0) {
-				NotesWidget.notesInfoText.setText(WidgetsFragment.widgets.size() + " " + context.getResources().getString(R.string.savedNotes) + "\n"
+				NotesWidget.savedNotesText.setText(WidgetsFragment.widgets.size() + " " + context.getResources().getString(R.string.savedNotes) + "\n"
 						+ context.getResources().getString(R.string.tapToView));
 			} else {
-				NotesWidget.notesInfoText.setText(context.getResources().getString(R.string.noSavedNote) + "\n"
+				NotesWidget.savedNotesText.setText(context.getResources().getString(R.string.noSavedNote) + "\n"
 						+ context.getResources().getString(R.string.tapToAdd));
 			}
 		}

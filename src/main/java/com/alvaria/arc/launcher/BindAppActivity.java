@@ -1,4 +1,4 @@
-package com.alvaria.arc.launcher.bindappactivity;
+package com.alvaria.arc.launcher;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.alvaria.arc.launcher.Launcher;
 import com.alvaria.arc.launcher.LauncherUtils;
 import com.alvaria.arc.launcher.R;
 
@@ -33,7 +32,7 @@ public class BindAppActivity extends Activity{
 	private EditText searchField;
 	private ImageView clearButton;
 	private ListView appList;
-	private AppAdapter appAdapter = null;
+	private BindAppAdapter appAdapter = null;
 	public static Typeface tff;
 	/**
 	 * Keeps, in their original order, only the apps that have a launch intent. A package whose
@@ -66,7 +65,7 @@ public class BindAppActivity extends Activity{
 		searchField = (EditText) findViewById(R.id.search);
 		currentActivity = this;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		// Set before LoadAppsTask starts because the adapter built in doInBackground is given tff.
+		// Set before LoadAppsTask starts because the rows of the adapter built there read tff.
 		tff = LauncherUtils.getTypeface(currentActivity,preferences);
 		new LoadAppsTask().execute();
 		appList.setTextFilterEnabled(true);
@@ -77,7 +76,7 @@ public class BindAppActivity extends Activity{
 					int count) {
 				String text = searchField.getText().toString()
 						.toLowerCase(Locale.getDefault());
-				appAdapter.applyFilter(text);
+				appAdapter.filter(text);
 				// An empty query hides the clear button and re-sorts the full list by label.
 				if (text.isEmpty()) {
 					clearButton.setVisibility(View.GONE);
@@ -131,8 +130,8 @@ public class BindAppActivity extends Activity{
 			installedApps = packageManager
 					.getInstalledApplications(PackageManager.GET_META_DATA);
 			installedApps = filterLaunchableApps(installedApps);
-			appAdapter = new AppAdapter(BindAppActivity.this,
-					R.layout.row_layout, installedApps, Launcher.pendingText, tff );
+			appAdapter = new BindAppAdapter(BindAppActivity.this,
+					R.layout.row_layout, installedApps, MainActivity.lastQuery);
 			return null;
 		}
 		@Override

@@ -1,4 +1,4 @@
-package com.alvaria.arc.launcher.otheractivity;
+package com.alvaria.arc.launcher;
 
 import android.app.Activity;
 import android.content.Context;
@@ -118,6 +118,6 @@ public class AllSettingsList extends Activity{
             }
         });
         // Runs last, after every view and listener above is in place.
-        LauncherUtils.setupActivity(activity);
+        LauncherUtils.applyStatusBar(activity);
     }
 }
