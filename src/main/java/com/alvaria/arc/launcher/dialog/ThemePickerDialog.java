@@ -463,9 +463,7 @@ public class ThemePickerDialog extends Dialog {
                 break;
             case 7:
                 applyBackgroundColor(bgcolor,theme);
-                // Unlike the other cases, only the child at index 0 is removed. Any later children
-                // stay, and the new layout is appended after them.
-                HomeFragment.rootLayout.removeViewAt(0);
+                HomeFragment.rootLayout.removeAllViews();
                 HomeFragment.rootLayout.addView(RectangleTheme.buildLayout());
                 HomeFragment.addBottomBar();
                 break;
