@@ -94,7 +94,7 @@ public class WidgetsFragment extends Fragment {
         
         
         //Set Text Color
-        String colorCode = MainActivity.prefs.getString("BG_COLOR", "#FFFFFFFF");
+        String colorCode = MainActivity.prefs.getString("BG_COLOR", "#FF000000");
         // textColor is decided once here, from the BG_COLOR preference.
         pickTextColor(colorCode);
         
@@ -377,7 +377,7 @@ public class WidgetsFragment extends Fragment {
     
     /**
      * "#FFF" matches an opaque colour whose red channel starts with F. "#FFFFFFFF" gives black
-     * text. "#FF000000", and also "#FFF00000" → black, so only the prefix counts.
+     * text, and so does "#FFF00000", so only the prefix counts; "#FF000000" gives white.
      */
     private void pickTextColor(String colorCode) {
         if (colorCode.startsWith("#FFF")) {
