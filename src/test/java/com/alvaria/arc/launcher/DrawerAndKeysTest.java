@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.alvaria.arc.launcher.HomeThemesTest.findText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,8 +103,8 @@ public class DrawerAndKeysTest {
 
         row(list, 1).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(withText(dialog.getWindow().getDecorView(), "Mail"));
-        withText(dialog.getWindow().getDecorView(), "Uninstall app").performClick();
+        assertNotNull(findText(dialog.getWindow().getDecorView(), "Mail", false));
+        findText(dialog.getWindow().getDecorView(), "Uninstall app", false).performClick();
         Intent delete = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("package:app.mail", delete.getDataString());
@@ -115,7 +116,7 @@ public class DrawerAndKeysTest {
         assertEquals("Launcher", labels(list));
 
         row(list, 0).performLongClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App info").performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "App info", false).performClick();
         Intent info = shadow.getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, info.getAction());
         assertEquals("package:com.alvaria.arc.launcher", info.getDataString());
@@ -131,12 +132,12 @@ public class DrawerAndKeysTest {
         activity.onBackPressed();
         assertEquals(1, MainActivity.mainPager.getCurrentItem());
 
-        withText(overlay, " Terms and Conditions").performClick();
+        findText(overlay, " Terms and Conditions", false).performClick();
         assertEquals("https://launcher.example/eula/", shadow.getNextStartedActivity().getDataString());
-        withText(overlay, "Privacy Policy").performClick();
+        findText(overlay, "Privacy Policy", false).performClick();
         assertEquals("https://launcher.example/privacy-policy/", shadow.getNextStartedActivity().getDataString());
 
-        withText(overlay, "Continue").performClick();
+        findText(overlay, "Continue", false).performClick();
         assertEquals(View.GONE, overlay.getVisibility());
         assertFalse(MainActivity.prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, MainActivity.drawerLayout.getDrawerLockMode(Gravity.START));
@@ -205,7 +206,7 @@ public class DrawerAndKeysTest {
         // The app is gone but its row is still listed: the dialog falls back to the row's label.
         shadowOf(activity.getPackageManager()).deletePackage("app.mail");
         row(list, 1).performLongClick();
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mail"));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mail", false));
     }
 
     static void acceptTerms() {
@@ -270,20 +271,5 @@ public class DrawerAndKeysTest {
     static View drawerButton() {
         ViewGroup bottomBar = (ViewGroup) HomeFragment.rootLayout.getChildAt(HomeFragment.rootLayout.getChildCount() - 1);
         return bottomBar.getChildAt(0);
-    }
-
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -9,8 +9,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.alvaria.arc.launcher.HomeThemesTest.isInside;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
@@ -24,7 +25,7 @@ public class MainActivityStartTest {
         assertEquals(29, MainActivity.themeItems.size());
         for (int i = 0; i < 27; i++) {
             View tile = MainActivity.themeItems.get(i).getLayout();
-            assertSame(HomeFragment.rootLayout, ancestorOf(tile, HomeFragment.rootLayout));
+            assertTrue(isInside(tile, HomeFragment.rootLayout));
         }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.launcherActivityDialogLayout).getVisibility());
     }
@@ -36,14 +37,5 @@ public class MainActivityStartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertEquals(View.GONE, activity.findViewById(R.id.launcherActivityDialogLayout).getVisibility());
-    }
-
-    private static View ancestorOf(View view, View wanted) {
-        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
-            if (parent == wanted) {
-                return wanted;
-            }
-        }
-        return null;
     }
 }

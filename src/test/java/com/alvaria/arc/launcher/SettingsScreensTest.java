@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
+import static com.alvaria.arc.launcher.HomeThemesTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -214,7 +215,7 @@ public class SettingsScreensTest {
     private <T extends Activity> ActivityController<T> openFromDialog(int rowText, Class<T> screen) {
         findGear(HomeFragment.rootLayout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView row = findText(dialog.getWindow().getDecorView(), home.getString(rowText));
+        TextView row = findText(dialog.getWindow().getDecorView(), home.getString(rowText), false);
         row.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -229,19 +230,6 @@ public class SettingsScreensTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findGear(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) return found;
             }
         }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Locale;
 
-import static com.alvaria.arc.launcher.DrawerAndKeysTest.withText;
+import static com.alvaria.arc.launcher.HomeThemesTest.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -129,6 +129,6 @@ public class StartSettingsAndPromptsTest {
 
     /** The rate dialog's buttons are the layouts around their labels. */
     private static void clickParentOf(Dialog dialog, String text) {
-        ((View) withText(dialog.getWindow().getDecorView(), text).getParent()).performClick();
+        ((View) findText(dialog.getWindow().getDecorView(), text, false).getParent()).performClick();
     }
 }

@@ -54,6 +54,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import static com.alvaria.arc.launcher.HomeThemesTest.findText;
 import static android.Manifest.permission.CALL_PHONE;
 import static android.Manifest.permission.READ_CONTACTS;
 import static android.Manifest.permission.WRITE_CONTACTS;
@@ -283,7 +284,7 @@ public class WidgetsPageTest {
         row.getChildAt(0).performClick();
         assertEquals("com.example.app4", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 
-        findText(card(2), activity.getString(R.string.clear)).performClick();
+        findText(card(2), activity.getString(R.string.clear), false).performClick();
         assertEquals(1, row.getChildCount());
         assertEquals(activity.getString(R.string.noRecentApp), text(row.getChildAt(0)));
         LauncherDatabase db = new LauncherDatabase(activity);
@@ -367,7 +368,7 @@ public class WidgetsPageTest {
         titleBar.getChildAt(titleBar.getChildCount() - 1).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof WidgetMenuDialog);
-        View remove = findText(menu.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.removeWidget));
+        View remove = findText(menu.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(R.string.removeWidget), false);
         assertNotNull(remove);
         remove.performClick();
         assertFalse(menu.isShowing());
@@ -416,20 +417,5 @@ public class WidgetsPageTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
