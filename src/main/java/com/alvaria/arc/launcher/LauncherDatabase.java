@@ -273,18 +273,18 @@ public class LauncherDatabase {
     }
 
     /**
-     * Matches on name, not on NOTES_SEQ, so every note sharing this name is deleted.
+     * Deletes the one note with this NOTES_SEQ; notes that share its name stay.
      */
-    public void deleteNote(String name){
+    public void deleteNote(int seq){
         String data = null;
         String columns[] = new String[]{"NOTES_NAME"};
-        Cursor cur = database.query(true, "TAB_SAVED_NOTES", columns, "NOTES_NAME=" + DatabaseUtils.sqlEscapeString(name), null,
+        Cursor cur = database.query(true, "TAB_SAVED_NOTES", columns, "NOTES_SEQ=?", new String[]{String.valueOf(seq)},
                 null, null, null, null);
         for(cur.moveToFirst();!cur.isAfterLast();cur.moveToNext()){
             data = cur.getString(0);
         }
         if(data != null){
-            database.execSQL("delete from TAB_SAVED_NOTES where NOTES_NAME ="+DatabaseUtils.sqlEscapeString(name));
+            database.delete("TAB_SAVED_NOTES", "NOTES_SEQ=?", new String[]{String.valueOf(seq)});
         }
     }
 

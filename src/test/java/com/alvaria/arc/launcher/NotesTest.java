@@ -79,6 +79,31 @@ public class NotesTest {
         assertEquals(none, count.getText().toString());
     }
 
+    @Test
+    public void deletingANoteLeavesTheNoteThatSharesItsTitle() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.mainPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) NotesWidget.savedNotesText.getParent()).performClick();
+        ActivityController<ShowNotes> list = Robolectric.buildActivity(ShowNotes.class, next(activity, ShowNotes.class)).setup();
+        for (String message : new String[]{"buy stamps", "water the plants"}) {
+            list.get().findViewById(R.id.addNotesIV).performClick();
+            save(next(list.get(), AddNotes.class), "Todo", message);
+        }
+        list.pause().resume();
+
+        ListView notes = ShowNotes.notesList;
+        int stamps = ((ContactItem) notes.getAdapter().getItem(0)).getMessage().equals("buy stamps") ? 0 : 1;
+        notes.getAdapter().getView(stamps, null, notes).findViewById(R.id.deleteBaseLL).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ContactItem> stored = storedNotes();
+        assertEquals(1, stored.size());
+        assertEquals("water the plants", stored.get(0).getMessage());
+    }
+
     private static Intent next(android.app.Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -118,7 +118,7 @@ holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
 LauncherDatabase mDbHelper = new LauncherDatabase(context);
 mDbHelper.open();
 
-mDbHelper.deleteNote(name);
+mDbHelper.deleteNote(sequenceNo);
 mDbHelper.close();
 
 Toast.makeText(context,context.getResources().getString(R.string.deleteNoteSuccess), Toast.LENGTH_LONG).show();
