@@ -100,6 +100,16 @@ public class HomeThemesTest {
     }
 
     @Test
+    public void installOnATileOfSeveralPackagesOpensTheFirstCandidatesListing() {
+        MainActivity home = start("THEME_6");
+        View camera = MainActivity.themeItems.get(17).getLayout();  // none of its three packages is installed
+        assertEquals("Camera", camera.getTag(R.string.tag_app_name));
+        camera.performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.installApp), false).performClick();
+        assertEquals("market://details?id=com.sec.android.app.camera", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void pickedThemeIsSavedRecolouredReloadedAndBuilt() {
         MainActivity home = start("THEME_6");
         View oldTile = MainActivity.themeItems.get(0).getLayout();

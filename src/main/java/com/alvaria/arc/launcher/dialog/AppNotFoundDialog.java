@@ -21,7 +21,7 @@ import com.alvaria.arc.launcher.R;
 
 /**
  * Offers two actions for packageName: bind another app through BindAppActivity, or open its store
- * listing.
+ * listing (for a '|' list, the first candidate's).
  */
 public class AppNotFoundDialog extends Dialog {
 
@@ -140,7 +140,7 @@ public class AppNotFoundDialog extends Dialog {
             public void onClick(View v) {
 
                 try {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName.split("\\|")[0])));
                     dismiss();
                 } catch (Exception e) {
 
