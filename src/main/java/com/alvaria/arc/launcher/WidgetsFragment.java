@@ -96,7 +96,7 @@ public class WidgetsFragment extends Fragment {
         //Set Text Color
         String colorCode = MainActivity.prefs.getString("BG_COLOR", "#FF000000");
         // textColor is decided once here, from the BG_COLOR preference.
-        pickTextColor(colorCode);
+        textColor = pickTextColor(colorCode);
         
         //Layout container
         RelativeLayout relativeLayout = new RelativeLayout(MainActivity.appContext);
@@ -221,6 +221,7 @@ public class WidgetsFragment extends Fragment {
         addWidgetText.setGravity(Gravity.TOP);
         addWidgetText.setTextSize(12);
         addWidgetContainer.addView(addWidgetText);
+        updateTextColors();
         
         MainActivity.mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -379,18 +380,18 @@ public class WidgetsFragment extends Fragment {
      * "#FFF" matches an opaque colour whose red channel starts with F. "#FFFFFFFF" gives black
      * text, and so does "#FFF00000", so only the prefix counts; "#FF000000" gives white.
      */
-    private void pickTextColor(String colorCode) {
+    private static String pickTextColor(String colorCode) {
         if (colorCode.startsWith("#FFF")) {
-            textColor = "#000000";
+            return "#000000";
         } else {
-            textColor = "#FFFFFF";
+            return "#FFFFFF";
         }
     }
     
     /**
      * Two right-aligned rows, each cellHeight/2 tall. The day sits at the bottom of its row and
      * the date at the top of its row, so they meet in the middle. Both come from the same Calendar
-     * reading. The initial colour is white until updateTextColors runs.
+     * reading. onCreateView colours both through updateTextColors once the edit row exists.
      */
     private LinearLayout createDateHeader() {
         LinearLayout layoutWidget = new LinearLayout(MainActivity.appContext);
@@ -428,9 +429,10 @@ public class WidgetsFragment extends Fragment {
     }
     
     /**
-     * Requires onCreateView to have run, since all four views are dereferenced. The default
-     * BG_COLOR "#FF825A2C" is in the second list and gives white text on round_corner_black. Any
-     * colour not listed uses textColor with round_corner.
+     * Requires the four header texts and editContainer to exist; onCreateView calls it once they
+     * do. The default BG_COLOR "#FF825A2C" is in the second list and gives white text on
+     * round_corner_black. Any colour not listed gets pickTextColor's colour for it, with
+     * round_corner.
      */
     public static void updateTextColors() {
         
@@ -460,10 +462,11 @@ public class WidgetsFragment extends Fragment {
             editText.setTextColor(-1);
             editContainer.setBackgroundResource(R.drawable.round_corner_black);
         } else {
-            dateText.setTextColor(Color.parseColor(textColor));
-            dayText.setTextColor(Color.parseColor(textColor));
-            addWidgetText.setTextColor(Color.parseColor(textColor));
-            editText.setTextColor(Color.parseColor(textColor));
+            String headerColor = pickTextColor(MainActivity.prefs.getString("BG_COLOR", "#FF825A2C"));
+            dateText.setTextColor(Color.parseColor(headerColor));
+            dayText.setTextColor(Color.parseColor(headerColor));
+            addWidgetText.setTextColor(Color.parseColor(headerColor));
+            editText.setTextColor(Color.parseColor(headerColor));
             editContainer.setBackgroundResource(R.drawable.round_corner);
         }
     }

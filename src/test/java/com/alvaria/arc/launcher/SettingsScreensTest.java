@@ -138,9 +138,6 @@ public class SettingsScreensTest {
 
     @Test
     public void pickedBackgroundColourOrWallpaperIsAppliedStoredAndCloses() {
-        // on this stored background the widget page's text colour is dark
-        MainActivity.prefs.edit().putString("BG_COLOR", "#FFF472D0").commit();
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity colours = openFromDialog(R.string.changeBg, ChangeBackgroundColor.class).get();
         ViewGroup rows = rowsOf(colours);
         assertEquals(14, rows.getChildCount());
@@ -152,8 +149,6 @@ public class SettingsScreensTest {
         assertEquals(0xFFCCCCCC, ((ColorDrawable) MainActivity.mainPager.getBackground()).getColor());
         assertEquals(0xFFCCCCCC, MainActivity.window.getStatusBarColor());
         assertEquals("#FFCCCCCC", MainActivity.prefs.getString("BG_COLOR", null));
-        assertEquals(Color.BLACK, WidgetsFragment.dayText.getCurrentTextColor());
-        assertEquals(R.drawable.round_corner, shadowOf(WidgetsFragment.editContainer.getBackground()).getCreatedFromResId());
         assertTrue(colours.isFinishing());
 
         Activity wallpaper = openFromDialog(R.string.changeBg, ChangeBackgroundColor.class).get();
@@ -162,6 +157,31 @@ public class SettingsScreensTest {
         assertEquals("WALLPAPER", MainActivity.prefs.getString("BG_COLOR", null));
         assertEquals(Color.BLACK, MainActivity.window.getStatusBarColor());
         assertTrue(wallpaper.isFinishing());
+    }
+
+    @Test
+    public void widgetsPageHeaderTextsFollowTheBackgroundWhenBuiltAndAfterEachPick() {
+        // pickTextColor's rule: dark text on a colour starting "#FFF", light text on any other
+        pickBackground(0, 4);  // #FFF472D0
+        assertHeaderTexts(Color.BLACK);
+        pickBackground(9, 1);  // #FF2471A3
+        assertHeaderTexts(Color.WHITE);
+
+        MainActivity.prefs.edit().putString("BG_COLOR", "#FFF8C471").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertHeaderTexts(Color.BLACK);
+    }
+
+    private void pickBackground(int row, int swatch) {
+        Activity colours = openFromDialog(R.string.changeBg, ChangeBackgroundColor.class).get();
+        ((ViewGroup) rowsOf(colours).getChildAt(row)).getChildAt(swatch).performClick();
+    }
+
+    private static void assertHeaderTexts(int colour) {
+        for (TextView text : new TextView[]{WidgetsFragment.dateText, WidgetsFragment.dayText, WidgetsFragment.addWidgetText, WidgetsFragment.editText}) {
+            assertEquals(colour, text.getCurrentTextColor());
+        }
+        assertEquals(R.drawable.round_corner, shadowOf(WidgetsFragment.editContainer.getBackground()).getCreatedFromResId());
     }
 
     @Test
