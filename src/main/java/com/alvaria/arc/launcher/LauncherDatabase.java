@@ -276,16 +276,7 @@ public class LauncherDatabase {
      * Deletes the one note with this NOTES_SEQ; notes that share its name stay.
      */
     public void deleteNote(int seq){
-        String data = null;
-        String columns[] = new String[]{"NOTES_NAME"};
-        Cursor cur = database.query(true, "TAB_SAVED_NOTES", columns, "NOTES_SEQ=?", new String[]{String.valueOf(seq)},
-                null, null, null, null);
-        for(cur.moveToFirst();!cur.isAfterLast();cur.moveToNext()){
-            data = cur.getString(0);
-        }
-        if(data != null){
-            database.delete("TAB_SAVED_NOTES", "NOTES_SEQ=?", new String[]{String.valueOf(seq)});
-        }
+        database.delete("TAB_SAVED_NOTES", "NOTES_SEQ=?", new String[]{String.valueOf(seq)});
     }
 
 
