@@ -36,18 +36,11 @@ public class NotesTest {
 
     @Test
     public void notesCardOpensTheListWhereNotesAreAddedEditedAndDeletedAfterAsking() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.mainPager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView count = NotesWidget.savedNotesText;
-        String none = activity.getString(R.string.noSavedNote) + "\n" + activity.getString(R.string.tapToAdd);
-        assertEquals(none, count.getText().toString());
-
-        ((View) count.getParent()).performClick();
-        ActivityController<ShowNotes> list = Robolectric.buildActivity(ShowNotes.class, next(activity, ShowNotes.class)).setup();
+        ActivityController<ShowNotes> list = openNotesList();
         ShowNotes show = list.get();
+        TextView count = NotesWidget.savedNotesText;
+        String none = show.getString(R.string.noSavedNote) + "\n" + show.getString(R.string.tapToAdd);
+        assertEquals(none, count.getText().toString());
         assertTrue(ShowNotes.emptyText.isShown());
 
         show.findViewById(R.id.addNotesIV).performClick();
@@ -57,7 +50,7 @@ public class NotesTest {
         assertEquals(1, notes.getAdapter().getCount());
         View row = notes.getAdapter().getView(0, null, notes);
         assertEquals("Shopping", ((TextView) row.findViewById(R.id.textView10)).getText().toString());
-        assertEquals("1 " + activity.getString(R.string.savedNotes) + "\n" + activity.getString(R.string.tapToView),
+        assertEquals("1 " + show.getString(R.string.savedNotes) + "\n" + show.getString(R.string.tapToView),
                 count.getText().toString());
 
         row.findViewById(R.id.shownotesitemlayout).performClick();
@@ -81,13 +74,7 @@ public class NotesTest {
 
     @Test
     public void deletingANoteLeavesTheNoteThatSharesItsTitle() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivity.mainPager.setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((View) NotesWidget.savedNotesText.getParent()).performClick();
-        ActivityController<ShowNotes> list = Robolectric.buildActivity(ShowNotes.class, next(activity, ShowNotes.class)).setup();
+        ActivityController<ShowNotes> list = openNotesList();
         for (String message : new String[]{"buy stamps", "water the plants"}) {
             list.get().findViewById(R.id.addNotesIV).performClick();
             save(next(list.get(), AddNotes.class), "Todo", message);
@@ -102,6 +89,17 @@ public class NotesTest {
         List<ContactItem> stored = storedNotes();
         assertEquals(1, stored.size());
         assertEquals("water the plants", stored.get(0).getMessage());
+    }
+
+    /** Accepts the terms, starts the launcher, shows page 1 and taps its notes card. */
+    private static ActivityController<ShowNotes> openNotesList() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.mainPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) NotesWidget.savedNotesText.getParent()).performClick();
+        return Robolectric.buildActivity(ShowNotes.class, next(activity, ShowNotes.class)).setup();
     }
 
     private static Intent next(android.app.Activity from, Class<?> expected) {
