@@ -160,7 +160,7 @@ public class AppListAdapter extends ArrayAdapter {
         Pattern p = Pattern.compile("[0-9]");
         int lastPosition = 0;
         for(int i=0; i<apps.size(); i++) {
-            String appName = ((String) (apps.get(i)).loadLabel(packageManager)).toUpperCase();
+            String appName = (apps.get(i)).loadLabel(packageManager).toString().toUpperCase();
 
             // An empty label keeps the previous item's letter and joins that section. If the very
             // first label is empty, `firstchar` is still null and the matcher throws.

@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
     private static float touchY;
     private int sideIndexHeight;
     private int sideIndexCount;
-    private ArrayList<Object[]> sideIndexEntries = null;
+    private ArrayList<Object[]> sideIndexEntries = new ArrayList<Object[]>();
 
     public static String bgColor;
     public static Bitmap wallpaperBitmap;
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             public int compareApps(ApplicationInfo lhs, ApplicationInfo rhs) {
-                                return collator.compare(lhs.loadLabel(packageManager), rhs.loadLabel(packageManager));
+                                return collator.compare(lhs.loadLabel(packageManager).toString(), rhs.loadLabel(packageManager).toString());
                             }
                         });
                     }
@@ -457,7 +457,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        // Reloads the app list once after a dark mode change, then clears the flag.
+        // Reloads the app list once after AppActionDialog starts an uninstall, then clears the
+        // flag.
         if (AppState.isDarkMode) {
             new AppLoadTask().execute();
             AppState.isDarkMode=false;
@@ -555,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 public int compareApps(ApplicationInfo lhs, ApplicationInfo rhs) {
-                    return collator.compare(lhs.loadLabel(packageManager), rhs.loadLabel(packageManager));
+                    return collator.compare(lhs.loadLabel(packageManager).toString(), rhs.loadLabel(packageManager).toString());
                 }
             });
             appList.setAdapter(appAdapter);

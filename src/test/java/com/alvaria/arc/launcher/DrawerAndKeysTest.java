@@ -8,11 +8,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -192,7 +195,14 @@ public class DrawerAndKeysTest {
     @Test
     public void mendedFaultsOnTheDrawerPaths() {
         acceptTerms();
-        install("app.mail", "Mail");
+        // A styled label (not a String) is sorted and sectioned like any other.
+        SpannableString mail = new SpannableString("Mail");
+        mail.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, 0);
+        install("app.mail", mail);
+        // A touch on the side index before the list has loaded jumps nowhere.
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        early.findViewById(R.id.sideIndex).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tasks.clear();
         // The list loads before the first layout: a side index of height 0 shows no letters. Without the
         // zero-step guard buildSideIndex never returns, so a regression hangs here (JUnit timeouts cannot stop it).
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -215,7 +225,7 @@ public class DrawerAndKeysTest {
     }
 
     /** Installs a package with a launcher activity, so getLaunchIntentForPackage finds it. */
-    static void install(String packageName, String label) {
+    static void install(String packageName, CharSequence label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
