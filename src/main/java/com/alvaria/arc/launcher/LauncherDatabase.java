@@ -75,6 +75,9 @@ public class LauncherDatabase {
 
             appList.add(tile);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return appList;
     }
 
@@ -123,6 +126,7 @@ public class LauncherDatabase {
         for(cur.moveToFirst();!cur.isAfterLast();cur.moveToNext()) {
             count = cur.getInt(0);
         }
+        cur.close();
         ContentValues values = new ContentValues();
         if(count == -1) {
             values.put("AppName", appName);
@@ -152,6 +156,7 @@ public class LauncherDatabase {
             item.setPackageName(cursor.getString(1));
             appInfoList.add(item);
         }
+        cursor.close();
         return appInfoList;
     }
 
@@ -183,6 +188,7 @@ public class LauncherDatabase {
                 widgetList.add(item);
             }
         }
+        cursor.close();
         return widgetList;
     }
 
@@ -203,6 +209,7 @@ public class LauncherDatabase {
         for(cur.moveToFirst();!cur.isAfterLast();cur.moveToNext()) {
             data= cur.getString(0);
         }
+        cur.close();
         if(data.equals(n)){
             flag = false;
         }else{
@@ -226,6 +233,7 @@ public class LauncherDatabase {
         for(cur.moveToFirst();!cur.isAfterLast();cur.moveToNext()){
             data = cur.getString(0);
         }
+        cur.close();
         // data is only non-null when a row matched, so the delete runs only for an existing id.
         if(data != null){
             database.execSQL("delete from TAB_WIDGET where WIDGETS_ID ='"+i+"'");
@@ -268,6 +276,7 @@ public class LauncherDatabase {
             item.setDate(cur.getString(3));
             list.add(item);
         }
+        cur.close();
         Log.e("Saved note list size", ":"+list.size());
         return list;
     }
