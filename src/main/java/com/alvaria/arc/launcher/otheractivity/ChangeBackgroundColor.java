@@ -135,7 +135,8 @@ public class ChangeBackgroundColor extends Activity {
             public void onClick(View view) {
                 // On O_MR1 and later the wallpaper is read only if the check returns
                 // PERMISSION_GRANTED. Otherwise only the request (code 23) is made, and the
-                // background and BG_COLOR stay unchanged on this tap.
+                // background, BG_COLOR and status bar stay unchanged on this tap. The screen stays
+                // open, so a tap after granting applies the wallpaper.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     int permissionCheck = a.a(ChangeBackgroundColor.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -147,6 +148,7 @@ public class ChangeBackgroundColor extends Activity {
                         sharedPreferences.edit().putString("BG_COLOR", "WALLPAPER").apply();
                     } else {
                         ActivityCompat.requestPermissions(ChangeBackgroundColor.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 23);
+                        return;
                     }
                 } else {
                     WallpaperManager wm = WallpaperManager.getInstance(ChangeBackgroundColor.this);
@@ -157,8 +159,7 @@ public class ChangeBackgroundColor extends Activity {
                 }
 
 
-                // setStatusBarColor exists only from API 21, hence the guard. This still runs when
-                // the permission was just requested.
+                // setStatusBarColor exists only from API 21, hence the guard.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Launcher.launcherWindow.setStatusBarColor(Color.BLACK);
                 }
