@@ -19,7 +19,7 @@ import java.util.Locale;
 public class LanguageLocale extends Activity {
     String colorHex="#000000";
     LinearLayout mainLayout;
-    private static ImageView backButton;
+    private ImageView backButton;
     Context context;
     TextView arabicText,chineseTradText,chineseSimpText,englishText,frenchText,germanText,greekText,hindiText,
             hungarianText,indonesianText,italianText,japaneseText,malayText,polishText,portugueseText,romanianText,

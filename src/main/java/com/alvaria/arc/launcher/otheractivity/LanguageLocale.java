@@ -30,7 +30,7 @@ public class LanguageLocale extends Activity {
      * points at the most recently created instance.
      */
     static Activity activity;
-    private static ImageView langImageView;
+    private ImageView langImageView;
     TextView arabicView, chineseTradView, chineseSimpView, englishView, frenchView, germanView, greekView,
             hindiView, hungarianView, indonesianView, italianView, japaneseView, malayView, polishView,
             portugueseView, romanianView, russianView, serbianView, spanishView, thaiView, turkishView,
