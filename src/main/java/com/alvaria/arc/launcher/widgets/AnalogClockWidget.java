@@ -98,7 +98,7 @@ public class AnalogClockWidget {
                 // while the icon stays two levels inside that LinearLayout.
                 LinearLayout mainLayout = (LinearLayout)settings.getParent().getParent();
 
-                WidgetMenuDialog startDialog = new WidgetMenuDialog(context, MainActivity.screenWidth, "notes", mainLayout);
+                WidgetMenuDialog startDialog = new WidgetMenuDialog(context, MainActivity.screenWidth, "Analog Clock", mainLayout);
                 Window window = startDialog.getWindow();
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 // The menu opens at the bottom edge without dimming the screen behind it.

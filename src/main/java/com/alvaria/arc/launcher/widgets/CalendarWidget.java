@@ -94,7 +94,7 @@ public class CalendarWidget {
                 // The cast breaks if that nesting changes.
                 LinearLayout mainLayout = (LinearLayout)settings.getParent().getParent();
 
-                WidgetMenuDialog startDialog = new WidgetMenuDialog(context, MainActivity.screenWidth, "notes", mainLayout);
+                WidgetMenuDialog startDialog = new WidgetMenuDialog(context, MainActivity.screenWidth, "Calender", mainLayout);
                 Window window = startDialog.getWindow();
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.BOTTOM;
