@@ -64,6 +64,7 @@ public class WidgetsFragment extends Fragment {
     public static LinearLayout editContainer;
     static TextView dayText;
     static TextView dateText;
+    ViewPager.OnPageChangeListener pageListener;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -223,7 +224,7 @@ public class WidgetsFragment extends Fragment {
         addWidgetContainer.addView(addWidgetText);
         updateTextColors();
         
-        MainActivity.mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        MainActivity.mainPager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             
@@ -284,6 +285,13 @@ public class WidgetsFragment extends Fragment {
         });
         
         return relativeLayout;
+    }
+    
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView adds a fresh listener to the pager each time the view is built.
+        MainActivity.mainPager.removeOnPageChangeListener(pageListener);
     }
     
     /**
