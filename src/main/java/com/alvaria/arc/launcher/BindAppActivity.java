@@ -76,6 +76,10 @@ public class BindAppActivity extends Activity{
 					int count) {
 				String text = searchField.getText().toString()
 						.toLowerCase(Locale.getDefault());
+				// Until LoadAppsTask is done there is no adapter; onPostExecute filters by this text.
+				if (appAdapter == null) {
+					return;
+				}
 				appAdapter.filter(text);
 				// An empty query hides the clear button and re-sorts the full list by label.
 				if (text.isEmpty()) {
@@ -88,8 +92,8 @@ public class BindAppActivity extends Activity{
 						public int compare(ApplicationInfo app1,
 								ApplicationInfo app2) {
 							return collator.compare(
-									app1.loadLabel(packageManager),
-									app2.loadLabel(packageManager));
+									app1.loadLabel(packageManager).toString(),
+									app2.loadLabel(packageManager).toString());
 						}
 					});
 				} else {
@@ -117,8 +121,8 @@ public class BindAppActivity extends Activity{
 	}
 	
 	/**
-	 * Reads and filters the installed apps off the main thread. The adapter is created here but
-	 * only attached to the ListView in onPostExecute, which runs on the main thread.
+	 * Reads and filters the installed apps off the main thread. The adapter is created and
+	 * attached to the ListView in onPostExecute, which runs on the main thread.
 	 */
 	class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 		@Override
@@ -130,23 +134,24 @@ public class BindAppActivity extends Activity{
 			installedApps = packageManager
 					.getInstalledApplications(PackageManager.GET_META_DATA);
 			installedApps = filterLaunchableApps(installedApps);
-			appAdapter = new BindAppAdapter(BindAppActivity.this,
-					R.layout.row_layout, installedApps, MainActivity.lastQuery);
 			return null;
 		}
 		@Override
 		protected void onPostExecute(Void result) {
-			// Nothing is attached if the list view is absent. The adapter is set first, then
-			// sorted by label with locale collation.
+			// Nothing is attached if the list view is absent. The adapter is set first, filtered by
+			// any text typed during the load, then sorted by label with locale collation.
+			appAdapter = new BindAppAdapter(BindAppActivity.this,
+					R.layout.row_layout, installedApps, MainActivity.lastQuery);
 			if(appList!=null)
 			{
 				appList.setAdapter(appAdapter);
+				appAdapter.filter(searchField.getText().toString());
 				appAdapter.notifyDataSetChanged();
 				final Collator collator = Collator.getInstance();
 				appAdapter.sort(new Comparator<ApplicationInfo>() {
 					@Override
 					public int compare(ApplicationInfo app1, ApplicationInfo app2) {
-				        return  collator.compare(app1.loadLabel(packageManager), app2.loadLabel(packageManager));	    
+				        return  collator.compare(app1.loadLabel(packageManager).toString(), app2.loadLabel(packageManager).toString());	    
 					}
 				 });
 				super.onPostExecute(result);

@@ -114,7 +114,7 @@ public class BindAppAdapter extends ArrayAdapter {
                 @Override
                 public void onClick(View v) {
                     String pkgName = app.packageName;
-                    String appName = (String) app.loadLabel(packageManager);
+                    String appName = app.loadLabel(packageManager).toString();
                     Drawable icon = null;
                     try {
                         icon = getContext().getPackageManager()

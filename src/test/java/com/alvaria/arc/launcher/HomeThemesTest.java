@@ -144,7 +144,7 @@ public class HomeThemesTest {
     }
 
     /** Installs a launchable app with the given label and a recognisable icon. */
-    static ColorDrawable install(String packageName, String label) {
+    static ColorDrawable install(String packageName, CharSequence label) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = packageName;

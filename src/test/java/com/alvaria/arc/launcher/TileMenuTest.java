@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.provider.Settings;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -71,27 +72,33 @@ public class TileMenuTest {
     @Test
     public void bindAppListsLaunchableAppsFiltersAndRebindsTheSlot() {
         install("com.android.chrome", "Chrome");
-        Object firefoxIcon = install("org.mozilla.firefox", "Firefox");
         PackageInfo sync = new PackageInfo();  // installed, but without a launcher activity
         sync.packageName = "com.example.sync";
         sync.applicationInfo = new ApplicationInfo();
         sync.applicationInfo.packageName = "com.example.sync";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(sync);
         MainActivity home = start("RECTANGLE_THEME");
+        Object firefoxIcon = install("org.mozilla.firefox", Html.fromHtml("<b>Firefox</b>"));  // a styled label
         Intent bindIntent = menuRow(home, 2, R.string.bindApp);  // the Gmail tile
         assertEquals(BindAppActivity.class.getName(), bindIntent.getComponent().getClassName());
 
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        List<Runnable> load = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(load::add);
         Activity bind = Robolectric.buildActivity(BindAppActivity.class, bindIntent).setup().get();
+        EditText search = bind.findViewById(R.id.search);
+        search.setText("fox");  // typed while the apps are still loading
+        load.forEach(Runnable::run);
         idleMainLooper();
         ListView list = bind.findViewById(R.id.bindList);
+        assertEquals(1, list.getCount());
+        search.setText("");
         List<String> listed = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             listed.add(((ApplicationInfo) list.getItemAtPosition(i)).packageName);
         }
         assertTrue(listed.containsAll(Arrays.asList("com.android.chrome", "org.mozilla.firefox")));
         assertFalse(listed.contains("com.example.sync"));
-        ((EditText) bind.findViewById(R.id.search)).setText("fox");
+        search.setText("fox");
         assertEquals(1, list.getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Firefox", ((TextView) row.findViewById(R.id.tv_AppName)).getText().toString());
