@@ -16,6 +16,13 @@ import android.widget.TextView;
 import com.alvaria.arc.launcher.dialog.AppNotFoundDialog;
 import com.alvaria.arc.launcher.dialog.SettingsDialog;
 import com.alvaria.arc.launcher.dialog.ThemePickerDialog;
+import com.alvaria.arc.launcher.home.CircleTheme;
+import com.alvaria.arc.launcher.home.HomeLayoutBuilder;
+import com.alvaria.arc.launcher.home.HomeScreen;
+import com.alvaria.arc.launcher.home.RectangleTheme;
+import com.alvaria.arc.launcher.home.RingTileSize;
+import com.alvaria.arc.launcher.home.Theme10;
+import com.alvaria.arc.launcher.home.Theme4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
  * The home page: every theme, a tile tap and the theme picker. The bottom bar's arrow is tested in
@@ -68,6 +76,29 @@ public class HomeThemesTest {
             if (!theme[0].equals("THEME_7")) {  // Theme7 shows the time only, on its clock disc
                 assertNotNull(theme[0] + " date", findText(HomeFragment.rootLayout, today, true));
             }
+        }
+    }
+
+    @Test
+    public void clockUpdateShowsAmPmBesideTheTimeAndRefreshesTheDate() throws InterruptedException {
+        // theme and its clock update; THEME_10 has a 24-hour clock without AM/PM
+        Object[][] themes = {{"CIRCLE_THEME", (Runnable) CircleTheme::startClockUpdates},
+                {"RECTANGLE_THEME", (Runnable) RectangleTheme::startClockUpdates}, {"THEME_4", (Runnable) Theme4::startClockUpdates},
+                {"THEME_5", (Runnable) HomeScreen::updateClock}, {"THEME_8", (Runnable) RingTileSize::startClockUpdates},
+                {"THEME_9", (Runnable) HomeLayoutBuilder::startClockUpdates}, {"THEME_10", (Runnable) Theme10::startClockUpdates}};
+        String today = new SimpleDateFormat("dd MMM").format(new Date());
+        for (Object[] theme : themes) {
+            start((String) theme[0]);
+            TextView date = findText(HomeFragment.rootLayout, today, true);
+            date.setText("");  // as if the day had turned since the build
+            ((Runnable) theme[1]).run();
+            for (int i = 0; i < 100 && date.getText().length() == 0; i++) {
+                Thread.sleep(10);
+                idleMainLooper();
+            }
+            assertTrue(theme[0] + " date", date.getText().toString().contains(today));
+            String amPm = new SimpleDateFormat("a").format(new Date()).toUpperCase();
+            assertEquals(theme[0] + " AM/PM", !theme[0].equals("THEME_10"), findText(HomeFragment.rootLayout, amPm, false) != null);
         }
     }
 

@@ -113,6 +113,7 @@ public class CircleTheme
         meridiemViewParams.setMargins(10,0,0,0);
 
         meridiemView.setTextAppearance(MainActivity.appContext,R.style.fontForTimer);
+        digitalClockContainer.addView(meridiemView);
 
         LinearLayout dateViewContainer = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams dateViewContainerParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
@@ -126,7 +127,7 @@ public class CircleTheme
         dateViewParams.gravity=Gravity.TOP;
         dateView.setLayoutParams(dateViewParams);
 
-        // The date is read only once, here. The clock thread refreshes only the time.
+        // The clock thread refreshes the date with the time, so it turns over at midnight.
         String dateString = HomeFragment.getDateText();
         dateView.setText(dateString);
         dateView.setTextSize(20);
@@ -278,6 +279,7 @@ public class CircleTheme
                                 String[] timeStrings=HomeFragment.getTimeText().split(" ");
                                 timeView.setText(timeStrings[0]);
                                 meridiemView.setText(timeStrings[1].toUpperCase());
+                                dateView.setText(HomeFragment.getDateText());
                             }
                         });
                         Thread.sleep(10000);

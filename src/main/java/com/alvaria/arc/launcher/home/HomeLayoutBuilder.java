@@ -129,7 +129,8 @@ public class HomeLayoutBuilder {
         dateViewParam.setMargins(0, 0, 0, rowHeight / 5);
         dateViewParam.gravity = Gravity.TOP;
         dateView.setLayoutParams(dateViewParam);
-        // The date is set once, here. The clock thread refreshes only the time and AM/PM.
+        // The clock thread refreshes the date with the time and AM/PM, so it turns over at
+        // midnight.
         String dateString = formatDate();
         dateView.setText(dateString);
         dateView.setPadding(0, 0, (rowHeight / 4), 0);
@@ -316,6 +317,7 @@ public class HomeLayoutBuilder {
                                 String[] timeArrays = st.split(" ");
                                 timeView.setText(timeArrays[0]);
                                 amPmView.setText(timeArrays[1].toUpperCase());
+                                dateView.setText(formatDate());
                             }
                         });
                         // The display can lag the real time by up to 10 s. An interrupt is

@@ -117,6 +117,7 @@ public class HomeScreen
         timer1.setMargins(10,0,0,0);
 
         tMeridiem.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
+        timeLayout.addView(tMeridiem);
 
         LinearLayout dateLayout = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams t3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -300,6 +301,7 @@ public class HomeScreen
                                 String[] time = s.split(" ");
                                 timeView.setText(time[0]);
                                 tMeridiem.setText(time[1].toUpperCase());
+                                dateView.setText(HomeFragment.getDateText());
 
                             }
 

@@ -35,6 +35,7 @@ public class HomeScreen2 {
     static RelativeLayout homeLayout;
     static TextView subtitleView;
     static TextView timeView;
+    static TextView dateView;
 
     static boolean clockRunning = true;
     static Handler uiHandler = new Handler();
@@ -115,8 +116,8 @@ public class HomeScreen2 {
 
         subClockLayout.addView(subtitleView);
 
-        // Each call starts another updater thread. The thread writes to the static timeView, so
-        // only the view from the latest build gets updated.
+        // Each call starts another updater thread. The thread writes to the static timeView and
+        // dateView, so only the views from the latest build get updated.
         startClockUpdates();
 
         LinearLayout dateLayout = new LinearLayout(MainActivity.appContext);
@@ -127,11 +128,11 @@ public class HomeScreen2 {
         dateLayout.setGravity(Gravity.LEFT);
         clockLayout.addView(dateLayout);
 
-        TextView dateView = new TextView(MainActivity.appContext);
+        dateView = new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams dateViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dateViewParams.gravity = Gravity.TOP | Gravity.LEFT;
         dateView.setLayoutParams(dateViewParams);
-        // The date is formatted once, while the layout is built, and is not refreshed afterwards.
+        // The date is formatted here and again by the clock thread, so it turns over at midnight.
         String cdate = currentDate();
         dateView.setPadding(20,0,0,0);
         dateView.setText(cdate);
@@ -374,8 +375,8 @@ public class HomeScreen2 {
 
 
     /**
-     * Runs a background loop that refreshes timeView every 10 seconds, so the shown minute can lag
-     * by up to 10 seconds. The loop stops only when clockRunning is false.
+     * Runs a background loop that refreshes timeView and dateView every 10 seconds, so the shown
+     * minute can lag by up to 10 seconds. The loop stops only when clockRunning is false.
      */
     public static void startClockUpdates(){
         new Thread(new Runnable() {
@@ -393,6 +394,7 @@ public class HomeScreen2 {
                                 // whole formatted time.
                                 String[] textArr = text.split(" ");
                                 timeView.setText(textArr[0]);
+                                dateView.setText(currentDate());
                             }
                         });
                         // An InterruptedException from this sleep is swallowed by the catch, so

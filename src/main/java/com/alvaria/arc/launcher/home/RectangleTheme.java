@@ -109,6 +109,7 @@ public class RectangleTheme
         meridiemView.setTextColor(Color.WHITE);
         meridiemViewParams.setMargins(10,0,0,0);
         meridiemView.setTextAppearance(MainActivity.appContext,R.style.fontForTimer);
+        digitalClockContainer.addView(meridiemView);
 
         LinearLayout dateViewContainer = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams dateViewContainerParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
@@ -403,6 +404,7 @@ public class RectangleTheme
                                 String[] timeStrings=HomeFragment.getTimeText().split(" ");
                                 timeView.setText(timeStrings[0]);
                                 meridiemView.setText(timeStrings[1].toUpperCase());
+                                dateView.setText(HomeFragment.getDateText());
                             }
                         });
                         Thread.sleep(10000);

@@ -125,6 +125,7 @@ public class RingTileSize {
         ampmView.setTextColor(Color.WHITE);
         tparams.setMargins(10,0,0,0);
         ampmView.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
+        layoutClock.addView(ampmView);
 
 
         LinearLayout dateContainer = new LinearLayout(MainActivity.appContext);
@@ -140,7 +141,7 @@ public class RingTileSize {
         dateLparams.gravity = Gravity.TOP;
         dateView.setLayoutParams(dateLparams);
 
-        // Set once at build time; the update loop only refreshes the time and am/pm views.
+        // Set at build time; the update loop refreshes it with the time and am/pm views.
         String dateVal = currentDate();
         dateView.setText(dateVal);
         dateView.setTextSize(20);
@@ -300,8 +301,8 @@ public class RingTileSize {
     }
 
     /**
-     * Starts a new background thread on every call. Every 10 s it posts a refresh of the time and
-     * am/pm text to the front of the queue.
+     * Starts a new background thread on every call. Every 10 s it posts a refresh of the time,
+     * am/pm and date text to the front of the queue.
      */
     public static void startClockUpdates() {
         new Thread(new Runnable() {
@@ -317,6 +318,7 @@ public class RingTileSize {
                                 String[] clockTime = HomeFragment.getTimeText().split(" ");
                                 timeView.setText(clockTime[0]);
                                 ampmView.setText(clockTime[1].toUpperCase());
+                                dateView.setText(currentDate());
 
                             }
                         });

@@ -26,7 +26,7 @@ public class Theme10 {
     static RelativeLayout rootLayout;
     static PackageManager packageManager;
     static Window dialogWindow;
-    static TextView timeView,dateView;
+    static TextView timeView,dateView,todayHeader;
     private static int tilePadding = MainActivity.screenWidth / 30;
     public static AppMenuDialog appDialog = null;
     static boolean running = true;
@@ -68,9 +68,10 @@ public class Theme10 {
         layoutTimeDate.setOrientation(LinearLayout.HORIZONTAL);
         layoutTimeDate.setGravity(Gravity.CENTER);
         layoutClock.addView(layoutTimeDate);
-        // The posted update reads timeView only when the handler runs it, so timeView must be
-        // assigned before then. It is created just below. Each call to this method starts one more
-        // update thread, and all of those threads stop only when running becomes false.
+        // The posted update reads timeView and todayHeader only when the handler runs it, so both
+        // must be assigned before then. They are created just below. Each call to this method
+        // starts one more update thread, and all of those threads stop only when running becomes
+        // false.
         startClockUpdates();
 
         timeView=new TextView(MainActivity.appContext);
@@ -103,12 +104,11 @@ public class Theme10 {
         layoutDate.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.TOP);
         layoutClock.addView(layoutDate);
 
-        TextView todayHeader=new TextView(MainActivity.appContext);
+        todayHeader=new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams LParamTodayHead = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LParamTodayHead.gravity=Gravity.TOP;
         todayHeader.setLayoutParams(LParamTodayHead);
-        // The date is read once here, so the header keeps the day the layout was built. The clock
-        // thread only refreshes the time.
+        // The clock thread refreshes the header with the time, so it turns over at midnight.
         todayHeader.setText(formatDate());
         todayHeader.setTextSize(18);
         todayHeader.setTextColor(Color.parseColor("#ffffff"));
@@ -303,6 +303,7 @@ public class Theme10 {
                                 // time, such as "21:07".
                                 String[] timeArray=formatTime().split(" ");
                                 timeView.setText(timeArray[0]);
+                                todayHeader.setText(formatDate());
                             }
                         });
                         // The shown minute can lag the real one by up to ten seconds. Catching

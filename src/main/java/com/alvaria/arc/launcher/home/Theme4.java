@@ -81,8 +81,8 @@ public class Theme4 {
         //-------------- the timer end -------------
 
         dateView=new TextView(MainActivity.appContext);
-        // dateView is set up but never added to a parent. The clock thread still writes to it, so
-        // it has to exist before the first posted update runs.
+        // dateView shows AM/PM next to the time. The clock thread writes to it, so it has to exist
+        // before the first posted update runs.
         LinearLayout.LayoutParams LParamDateView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dateView.setLayoutParams(LParamDateView);
         LParamDateView.gravity=Gravity.BOTTOM;
@@ -90,6 +90,7 @@ public class Theme4 {
         dateView.setTextColor(Color.parseColor("#ffffff"));
         LParamDateView.setMargins(10,0,0,0);
         dateView.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
+        layoutTimeDate.addView(dateView);
 
         LinearLayout layoutDate=new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams LParamTodayHeading = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -102,7 +103,7 @@ public class Theme4 {
         LinearLayout.LayoutParams LParamInfoView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         LParamInfoView.gravity=Gravity.TOP;
         infoView.setLayoutParams(LParamInfoView);
-        // The date text is read once and is not refreshed by the clock thread.
+        // The clock thread refreshes the date text with the time.
         String infoText=HomeFragment.getDateText();
         infoView.setText(infoText);
         infoView.setTextSize(20);
@@ -252,6 +253,7 @@ public class Theme4 {
                                 String[] timeArray=timeDate.split(" ");
                                 timeView.setText(timeArray[0]);
                                 dateView.setText(timeArray[1].toUpperCase());
+                                infoView.setText(HomeFragment.getDateText());
                             }
                         });
                         // The shown minute can lag the real one by up to ten seconds, and a
