@@ -48,6 +48,7 @@ public class CircleTheme
      * this same flag.
      */
     static boolean clockRunning=true;
+    static volatile Thread clockThread;
     static Handler uiHandler = new Handler();
 
     public static RelativeLayout buildLayout()
@@ -79,7 +80,7 @@ public class CircleTheme
         centerLinearLayout.addView(digitalClockContainer);
         // The thread only posts to uiHandler. The update reads timeView and meridiemView when that
         // handler's thread next works its queue, so both must be assigned by then. Each call
-        // starts another thread.
+        // starts a new thread, and the one before it stops after its current sleep.
         startClockUpdates();
 
         timeView = new TextView(MainActivity.appContext);
@@ -264,10 +265,10 @@ public class CircleTheme
      */
     public static void startClockUpdates(){
         // Refreshes the clock text on the UI thread every ten seconds
-        Thread clockThread= new Thread(new Runnable() {
+        clockThread= new Thread(new Runnable() {
             @Override
             public  void run() {
-                while (clockRunning){
+                while (clockRunning && clockThread == Thread.currentThread()){
 
                     try{
                         uiHandler.postAtFrontOfQueue(new Runnable() {

@@ -50,6 +50,7 @@ public class HomeLayoutBuilder {
     static TextView amPmView;
     static TextView dateView;
     static boolean running = true;
+    static volatile Thread thread;
     /**
      * The no-argument Handler binds to the looper of the thread that first loads this class. That
      * must be the UI thread, because the posted runnables change views.
@@ -91,7 +92,7 @@ public class HomeLayoutBuilder {
         clockPanel.addView(rowOne);
         // This starts before timeView and amPmView exist. If createLayout runs on the UI thread,
         // the first posted update cannot run until this method returns, and by then both views are
-        // set. Every call starts another thread.
+        // set. Every call starts a new thread, and the one before it stops after its current sleep.
         startClockUpdates();
         // Create a clock
         timeView = new TextView(MainActivity.appContext);
@@ -305,10 +306,10 @@ public class HomeLayoutBuilder {
      */
     public static void startClockUpdates() {
 
-        Thread thread = new Thread(new Runnable() {
+        thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                while (running && thread == Thread.currentThread()) {
                     try {
                         handler.postAtFrontOfQueue(new Runnable() {
                             public void run() {

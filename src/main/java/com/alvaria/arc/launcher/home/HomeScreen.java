@@ -42,6 +42,7 @@ public class HomeScreen
 
     static TextView timeView, tMeridiem, dateView;
     static boolean runUpdater = true;
+    static volatile Thread timeUpdater;
     static Handler handler = new Handler();
 
 
@@ -277,16 +278,17 @@ public class HomeScreen
     }
 
     /**
-     * Every call starts another background thread. The Handler uses the Looper of the thread that
-     * loaded this class, and the updates run there.
+     * Every call starts a new background thread, and the one before it stops after its current
+     * sleep. The Handler uses the Looper of the thread that loaded this class, and the updates
+     * run there.
      */
     public static void updateClock() {
-        Thread timeUpdater = new Thread(new Runnable() {
+        timeUpdater = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 // Refresh the clock on the UI thread every ten seconds
-                while (runUpdater) {
+                while (runUpdater && timeUpdater == Thread.currentThread()) {
                     try {
                         // Placing the update at the front of the queue lets it run before messages
                         // already waiting.

@@ -38,6 +38,7 @@ public class HomeScreen2 {
     static TextView dateView;
 
     static boolean clockRunning = true;
+    static volatile Thread clockThread;
     static Handler uiHandler = new Handler();
 
     /**
@@ -116,8 +117,9 @@ public class HomeScreen2 {
 
         subClockLayout.addView(subtitleView);
 
-        // Each call starts another updater thread. The thread writes to the static timeView and
-        // dateView, so only the views from the latest build get updated.
+        // Each call starts a new updater thread, and the one before it stops after its current
+        // sleep. The thread writes to the static timeView and dateView, so only the views from the
+        // latest build get updated.
         startClockUpdates();
 
         LinearLayout dateLayout = new LinearLayout(MainActivity.appContext);
@@ -376,13 +378,14 @@ public class HomeScreen2 {
 
     /**
      * Runs a background loop that refreshes timeView and dateView every 10 seconds, so the shown
-     * minute can lag by up to 10 seconds. The loop stops only when clockRunning is false.
+     * minute can lag by up to 10 seconds. The loop stops when clockRunning is false or a later
+     * call has started a new thread.
      */
     public static void startClockUpdates(){
-        new Thread(new Runnable() {
+        clockThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while(clockRunning){
+                while(clockRunning && clockThread == Thread.currentThread()){
                     try {
                         // Posting at the front of the queue lets the time update run ahead of
                         // already queued messages.
@@ -405,7 +408,8 @@ public class HomeScreen2 {
                     }
                 }
             }
-        }).start();
+        });
+        clockThread.start();
     }
 
     /**

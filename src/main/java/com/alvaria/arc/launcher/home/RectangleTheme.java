@@ -52,6 +52,7 @@ public class RectangleTheme
      * Read by every clock thread. Setting it to false ends each loop after its current sleep.
      */
     static boolean running=true;
+    static volatile Thread clockThread;
     static Handler handler = new Handler();
 
     public static RelativeLayout buildLayout()
@@ -386,14 +387,15 @@ public class RectangleTheme
 
     /**
      * The first refresh is posted at once and then again after each 10 s sleep. Each call starts a
-     * new thread, and exceptions, including an interrupted sleep, do not end the loop.
+     * new thread, which stops the one before it after its current sleep, and exceptions,
+     * including an interrupted sleep, do not end the loop.
      */
     public static void startClockUpdates(){
         // Refreshes the clock text on the UI thread every ten seconds
-        Thread clockThread= new Thread(new Runnable() {
+        clockThread= new Thread(new Runnable() {
             @Override
             public  void run() {
-                while (running){
+                while (running && clockThread == Thread.currentThread()){
 
                     try{
                         handler.postAtFrontOfQueue(new Runnable() {

@@ -42,6 +42,7 @@ public class RingTileSize {
      * Loop flag for the clock thread; updates keep being posted while it is true.
      */
     static boolean running = true;
+    static volatile Thread clockThread;
     /**
      * Bound to the Looper of the thread that loads this class; that thread must have one.
      */
@@ -301,14 +302,15 @@ public class RingTileSize {
     }
 
     /**
-     * Starts a new background thread on every call. Every 10 s it posts a refresh of the time,
-     * am/pm and date text to the front of the queue.
+     * Starts a new background thread on every call; the one before it stops after its current
+     * sleep. Every 10 s it posts a refresh of the time, am/pm and date text to the front of the
+     * queue.
      */
     public static void startClockUpdates() {
-        new Thread(new Runnable() {
+        clockThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                while (running && clockThread == Thread.currentThread()) {
                     try {
                         handler.postAtFrontOfQueue(new Runnable() {
                             public void run() {
@@ -328,7 +330,8 @@ public class RingTileSize {
                     }
                 }
             }
-        }).start();
+        });
+        clockThread.start();
     }
 
     static TextView dateView;

@@ -30,6 +30,7 @@ public class Theme10 {
     private static int tilePadding = MainActivity.screenWidth / 30;
     public static AppMenuDialog appDialog = null;
     static boolean running = true;
+    static volatile Thread myThread;
 
     static Handler handler = new Handler();
 
@@ -70,8 +71,7 @@ public class Theme10 {
         layoutClock.addView(layoutTimeDate);
         // The posted update reads timeView and todayHeader only when the handler runs it, so both
         // must be assigned before then. They are created just below. Each call to this method
-        // starts one more update thread, and all of those threads stop only when running becomes
-        // false.
+        // starts a new update thread, and the one before it stops after its current sleep.
         startClockUpdates();
 
         timeView=new TextView(MainActivity.appContext);
@@ -283,12 +283,12 @@ public class Theme10 {
     {
         // The background thread only sleeps and posts. The text is set on the looper of the thread
         // that created handler when this class was loaded.
-        Thread myThread = new Thread(new Runnable()
+        myThread = new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                while(running)
+                while(running && myThread == Thread.currentThread())
                 {
                     try
                     {
@@ -307,7 +307,8 @@ public class Theme10 {
                             }
                         });
                         // The shown minute can lag the real one by up to ten seconds. Catching
-                        // Exception also swallows interrupts, so only running ends the loop.
+                        // Exception also swallows interrupts, so only running or a newer thread
+                        // ends the loop.
                         Thread.sleep(10000); // refresh the timer every 10 seconds
                     }
                     catch (Exception e) {

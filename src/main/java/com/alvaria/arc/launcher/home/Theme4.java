@@ -38,6 +38,7 @@ public class Theme4 {
     public static int tilePadding=MainActivity.screenWidth / 18;
     public static AppMenuDialog appDialog = null;
     static boolean running = true;
+    static volatile Thread myThread;
 
     static Handler handler = new Handler();
 
@@ -232,12 +233,12 @@ public class Theme4 {
 
     public static void startClockUpdates()
     {
-        Thread myThread = new Thread(new Runnable()
+        myThread = new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                while(running)
+                while(running && myThread == Thread.currentThread())
                 {
                     try
                     {

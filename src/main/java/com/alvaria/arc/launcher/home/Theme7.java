@@ -41,6 +41,7 @@ public class Theme7 {
      * true.
      */
     static boolean running = true;
+    static volatile Thread clockThread;
     /**
      * Created when the class loads, so it binds to that thread's Looper; that thread must have one
      * or construction throws.
@@ -254,14 +255,14 @@ public class Theme7 {
     }
 
     /**
-     * Starts a new background thread on every call. Every 10 s it posts a time refresh to the
-     * front of the handler's queue.
+     * Starts a new background thread on every call; the one before it stops after its current
+     * sleep. Every 10 s it posts a time refresh to the front of the handler's queue.
      */
     public static void startClockUpdates() {
-        new Thread(new Runnable() {
+        clockThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (running) {
+                while (running && clockThread == Thread.currentThread()) {
                     try {
                         handler.postAtFrontOfQueue(new Runnable() {
                             public void run() {
@@ -277,7 +278,8 @@ public class Theme7 {
                     }
                 }
             }
-        }).start();
+        });
+        clockThread.start();
     }
 
     public static String currentTime() {
