@@ -75,7 +75,7 @@ public class AppMenuDialog extends Dialog {
         layoutApp.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout layoutHead = new LinearLayout(context);
-        layoutApp.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, icon_size * 3 / 2));
+        layoutHead.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, icon_size * 3 / 2));
         layoutHead.setPadding(padding, padding / 2, padding, padding / 2);
         layoutHead.setOrientation(LinearLayout.HORIZONTAL);
         layoutHead.setGravity(Gravity.CENTER);
@@ -169,9 +169,8 @@ public class AppMenuDialog extends Dialog {
         lineSep.setLayoutParams(new LayoutParams(width, 1));
         lineSep.setBackgroundColor(Color.GRAY);
         // Theme7 hides the colour and transparency rows and their separators. With no stored theme
-        // the "THEME_7" default makes this test hide them too, even though the click handlers
-        // treat an unset theme as CIRCLE_THEME.
-        if(!MainActivity.prefs.getString("THEME", "THEME_7").equals("THEME_7"))
+        // the "THEME_6" default (HomeFragment's) keeps them shown.
+        if(!MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_7"))
             layoutMenu.addView(lineSep);
         TextView txtChangeAppColor = new TextView(context);
         txtChangeAppColor.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -180,7 +179,7 @@ public class AppMenuDialog extends Dialog {
         txtChangeAppColor.setGravity(Gravity.CENTER);
         txtChangeAppColor.setPadding(padding, padding, padding, padding);
         txtChangeAppColor.setTextSize(15);
-        if(!MainActivity.prefs.getString("THEME", "THEME_7").equals("THEME_7"))
+        if(!MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_7"))
             layoutMenu.addView(txtChangeAppColor);
         txtChangeAppColor.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,7 +223,7 @@ public class AppMenuDialog extends Dialog {
         lineSep = new TextView(context);
         lineSep.setLayoutParams(new LayoutParams(width, 1));
         lineSep.setBackgroundColor(Color.GRAY);
-        if(!MainActivity.prefs.getString("THEME", "THEME_7").equals("THEME_7"))
+        if(!MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_7"))
             layoutMenu.addView(lineSep);
         TextView txtChangeTileTransparency = new TextView(context);
         txtChangeTileTransparency.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -233,7 +232,7 @@ public class AppMenuDialog extends Dialog {
         txtChangeTileTransparency.setGravity(Gravity.CENTER);
         txtChangeTileTransparency.setTextSize(15);
         txtChangeTileTransparency.setPadding(padding, padding, padding, padding);
-        if(!MainActivity.prefs.getString("THEME", "THEME_7").equals("THEME_7"))
+        if(!MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_7"))
             layoutMenu.addView(txtChangeTileTransparency);
         // Opens the colour picker as a separate dialog and then closes this menu. The picker is
         // shown first, so the menu does not vanish before it appears.

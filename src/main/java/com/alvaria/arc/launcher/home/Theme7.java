@@ -120,7 +120,7 @@ public class Theme7 {
         // it draws above the tiles.
         RelativeLayout parentContainer = createTile(container, MainActivity.screenWidth / 4, MainActivity.screenHeight / 2 - MainActivity.screenWidth / 4, MainActivity.screenWidth / 2,
                 MainActivity.screenWidth/2, tilePadding,"8", MainActivity.themeItems.get(5).getTileColor(), "Clock",
-                "com.android.deskclock| com.sec.android.app.worldclock");
+                "com.android.deskclock|com.sec.android.app.worldclock");
 
         // w equals the disc size, so the clock layout fills the disc.
         createClock(parentContainer, MainActivity.screenWidth/2);
