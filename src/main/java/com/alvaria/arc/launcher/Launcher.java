@@ -368,7 +368,7 @@ public class Launcher extends androidx.appcompat.app.c {
             // language's alphabet.
             appAdapter.sort(new Comparator<ApplicationInfo>() {
                 public int compare(ApplicationInfo obj1, ApplicationInfo obj2) {
-                    return collator.compare(obj1.loadLabel(packageManager), obj2.loadLabel(packageManager));
+                    return collator.compare(obj1.loadLabel(packageManager).toString(), obj2.loadLabel(packageManager).toString());
                 }
             });
             navList.setAdapter(appAdapter);
@@ -549,7 +549,7 @@ public class Launcher extends androidx.appcompat.app.c {
 
                         appAdapter.sort(new Comparator<ApplicationInfo>() {
                             public int compare(ApplicationInfo obj1, ApplicationInfo obj2) {
-                                return collator.compare(obj1.loadLabel(packageManager), obj2.loadLabel(packageManager));
+                                return collator.compare(obj1.loadLabel(packageManager).toString(), obj2.loadLabel(packageManager).toString());
                             }
                         });
                     }
