@@ -141,7 +141,7 @@ public class BindAppActivity extends Activity{
 			// Nothing is attached if the list view is absent. The adapter is set first, filtered by
 			// any text typed during the load, then sorted by label with locale collation.
 			appAdapter = new BindAppAdapter(BindAppActivity.this,
-					R.layout.row_layout, installedApps, MainActivity.lastQuery);
+					R.layout.row_layout, installedApps, MainActivity.selectedSlot);
 			if(appList!=null)
 			{
 				appList.setAdapter(appAdapter);

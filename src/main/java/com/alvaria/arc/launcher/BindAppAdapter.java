@@ -170,7 +170,7 @@ public class BindAppAdapter extends ArrayAdapter {
                         LauncherUtils.setTileTags(relativeLayout, appName, pkgName);
                     }
 
-                    MainActivity.lastQuery = "";
+                    MainActivity.selectedSlot = "";
 
                     // `reset` runs before `applyTheme` and `refresh` runs after it. An unmatched
                     // THEME value skips `applyTheme`, but `refresh` still runs.

@@ -141,7 +141,7 @@ public class ChangeTileColorActivity extends Activity {
             colorListBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Recolors the tile whose index is held in AppMenuDialog.appTitle, saves the
+                    // Recolors the tile whose index is held in AppMenuDialog.slotIndex, saves the
                     // color on its theme item, and passes the change to themeManager.
                     GradientDrawable drawable;
                     int pos;
@@ -153,10 +153,10 @@ public class ChangeTileColorActivity extends Activity {
                     // "CIRCLE_THEME" and matches. Once THEME is set, every later check compares
                     // the stored value, so the other defaults are never used.
                     if(MainActivity.prefs.getString("THEME", "CIRCLE_THEME").equals("CIRCLE_THEME")){
-                        // appTitle must be a decimal index into themeItems. Any other text throws
+                        // slotIndex must be a decimal index into themeItems. Any other text throws
                         // NumberFormatException, and an index out of range throws when
                         // themeItems.get is called.
-                        pos = Integer.parseInt(AppMenuDialog.appTitle);
+                        pos = Integer.parseInt(AppMenuDialog.slotIndex);
                         layout = (MainActivity.themeItems.get(pos).getLayout());
                         drawable.setShape(GradientDrawable.OVAL);
                         drawable.setColor(Color.parseColor((String)view.getTag(R.string.tag_tile_color)));
@@ -165,7 +165,7 @@ public class ChangeTileColorActivity extends Activity {
                         MainActivity.themeItems.get(pos).setTileColor((String)view.getTag(R.string.tag_tile_color));
                     }
                     else if(MainActivity.prefs.getString("THEME", "RECTANGLE_THEME").equals("RECTANGLE_THEME")){
-                        pos = Integer.parseInt(AppMenuDialog.appTitle);
+                        pos = Integer.parseInt(AppMenuDialog.slotIndex);
                         layout = (MainActivity.themeItems.get(pos).getLayout());
                         drawable.setShape(GradientDrawable.RECTANGLE);
                         drawable.setColor(Color.parseColor((String)view.getTag(R.string.tag_tile_color)));
@@ -174,7 +174,7 @@ public class ChangeTileColorActivity extends Activity {
                         MainActivity.themeItems.get(pos).setTileColor((String)view.getTag(R.string.tag_tile_color));
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_3").equals("THEME_3")){
-                        pos = Integer.parseInt(AppMenuDialog.appTitle);
+                        pos = Integer.parseInt(AppMenuDialog.slotIndex);
                         layout = (MainActivity.themeItems.get(pos).getLayout());
                         drawable.setShape(GradientDrawable.RECTANGLE);
                         drawable.setColor(Color.parseColor((String)view.getTag(R.string.tag_tile_color)));
@@ -183,7 +183,7 @@ public class ChangeTileColorActivity extends Activity {
                         MainActivity.themeItems.get(pos).setTileColor((String)view.getTag(R.string.tag_tile_color));
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_4").equals("THEME_4")){
-                        pos = Integer.parseInt(AppMenuDialog.appTitle);
+                        pos = Integer.parseInt(AppMenuDialog.slotIndex);
                         layout = (MainActivity.themeItems.get(pos).getLayout());
                         drawable.setShape(GradientDrawable.RECTANGLE);
                         drawable.setColor(Color.parseColor((String)view.getTag(R.string.tag_tile_color)));
@@ -192,7 +192,7 @@ public class ChangeTileColorActivity extends Activity {
                         MainActivity.themeItems.get(pos).setTileColor((String)view.getTag(R.string.tag_tile_color));
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_5").equals("THEME_5")){
-                        pos = Integer.parseInt(AppMenuDialog.appTitle);
+                        pos = Integer.parseInt(AppMenuDialog.slotIndex);
                         layout = (MainActivity.themeItems.get(pos).getLayout());
                         drawable.setShape(GradientDrawable.RECTANGLE);
                         drawable.setColor(Color.parseColor((String)view.getTag(R.string.tag_tile_color)));
@@ -201,11 +201,11 @@ public class ChangeTileColorActivity extends Activity {
                         MainActivity.themeItems.get(pos).setTileColor((String)view.getTag(R.string.tag_tile_color));
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_6")){
-                        pos = Integer.parseInt(AppMenuDialog.appTitle);
+                        pos = Integer.parseInt(AppMenuDialog.slotIndex);
                         layout = (MainActivity.themeItems.get(pos).getLayout());
                         // In THEME_6, tiles 18, 19 and 20 are drawn as circles and every other
                         // tile as a square.
-                        if(AppMenuDialog.appTitle.equals("18") || AppMenuDialog.appTitle.equals("19") || AppMenuDialog.appTitle.equals("20")) {
+                        if(AppMenuDialog.slotIndex.equals("18") || AppMenuDialog.slotIndex.equals("19") || AppMenuDialog.slotIndex.equals("20")) {
                             drawable = new GradientDrawable();
                             drawable.setShape(GradientDrawable.OVAL);
                             drawable.setColor(Color.parseColor((String) view.getTag(R.string.tag_tile_color)));
@@ -219,7 +219,7 @@ public class ChangeTileColorActivity extends Activity {
                         MainActivity.themeItems.get(pos).setTileColor((String)view.getTag(R.string.tag_tile_color));
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_8").equals("THEME_8")){
-                        pos = Integer.parseInt(AppMenuDialog.appTitle);
+                        pos = Integer.parseInt(AppMenuDialog.slotIndex);
                         layout = (MainActivity.themeItems.get(pos).getLayout());
                         drawable = new GradientDrawable();
                         drawable.setShape(GradientDrawable.OVAL);
@@ -229,7 +229,7 @@ public class ChangeTileColorActivity extends Activity {
                         MainActivity.themeItems.get(pos).setTileColor((String)view.getTag(R.string.tag_tile_color));
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_9").equals("THEME_9")){
-                        pos = Integer.parseInt(AppMenuDialog.appTitle);
+                        pos = Integer.parseInt(AppMenuDialog.slotIndex);
                         layout = (RelativeLayout) (MainActivity.themeItems.get(pos).getLayout()).getChildAt(0);
                         drawable = new GradientDrawable();
                         drawable.setShape(GradientDrawable.OVAL);
@@ -239,7 +239,7 @@ public class ChangeTileColorActivity extends Activity {
                         MainActivity.themeItems.get(pos).setTileColor((String)view.getTag(R.string.tag_tile_color));
                     }
                     else if(MainActivity.prefs.getString("THEME", "THEME_10").equals("THEME_10")){
-                        pos = Integer.parseInt(AppMenuDialog.appTitle);
+                        pos = Integer.parseInt(AppMenuDialog.slotIndex);
                         layout = (MainActivity.themeItems.get(pos).getLayout());
                         drawable.setShape(GradientDrawable.RECTANGLE);
                         drawable.setColor(Color.parseColor((String)view.getTag(R.string.tag_tile_color)));

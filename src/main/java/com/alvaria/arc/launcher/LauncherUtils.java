@@ -173,7 +173,7 @@ public class LauncherUtils {
      * drawer or the settings.
      */
     public static void resetState(Context context) {
-        MainActivity.lastQuery = "";
+        MainActivity.selectedSlot = "";
     }
 
     /**

@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
     public static Window window;
 
     private ImageView clearButton;
-    public static String lastQuery = "";
+    public static String selectedSlot = "";
 
     public static DrawerLayout drawerLayout;
     public static LinearLayout mainLayout;

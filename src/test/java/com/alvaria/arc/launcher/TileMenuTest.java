@@ -174,8 +174,8 @@ public class TileMenuTest {
             assertEquals(row.getPackageName(), tile.getTag(R.string.tag_package_name));
 
             longPress(slot);
-            assertEquals(String.valueOf(slot), AppMenuDialog.appTitle);
-            assertEquals(String.valueOf(slot), MainActivity.lastQuery);
+            assertEquals(String.valueOf(slot), AppMenuDialog.slotIndex);
+            assertEquals(String.valueOf(slot), MainActivity.selectedSlot);
             assertEquals(100, openTransparency(slot).getProgress());
         }
     }

@@ -43,21 +43,21 @@ public class AppMenuDialog extends Dialog {
     Context context;
     String label, packageName, componentName;
     /**
-     * Static, so each new dialog overwrites the title seen by every other user of this field.
+     * Static, so each new dialog overwrites the slot index seen by every other user of this field.
      */
-    public static String appTitle;
+    public static String slotIndex;
 
     /**
      * width drives every derived size in onCreate; height is stored but not read here.
      */
-    public AppMenuDialog(Context context, int width, int height, String title, String label, String packageName, String componentName) {
+    public AppMenuDialog(Context context, int width, int height, String slotIndex, String label, String packageName, String componentName) {
         super(context);
         this.context = context;
         this.width = width;
         this.height = height;
         this.label = label;
         this.packageName = packageName;
-        appTitle = title;
+        AppMenuDialog.slotIndex = slotIndex;
         this.componentName = componentName;
     }
 

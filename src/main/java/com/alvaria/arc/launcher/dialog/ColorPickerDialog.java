@@ -83,9 +83,9 @@ public class ColorPickerDialog extends Dialog {
         mShowSelectedColorView.setGravity(Gravity.CENTER);
         mShowSelectedColorView.setLayoutParams(nowLayoutParams);
         dialogBody.addView(mShowSelectedColorView);
-        // appTitle must hold the numeric position of the item in themeItems, otherwise parseInt
+        // slotIndex must hold the numeric position of the item in themeItems, otherwise parseInt
         // throws before the dialog is shown.
-        themeIndex = Integer.parseInt(AppMenuDialog.appTitle);
+        themeIndex = Integer.parseInt(AppMenuDialog.slotIndex);
         final String primaryColor = MainActivity.themeItems.get(themeIndex).getTileColor();
 
         final GradientDrawable colors = new GradientDrawable();
@@ -190,9 +190,9 @@ public class ColorPickerDialog extends Dialog {
         dialogOptionsOkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Read again at click time, so the tile and item updated are the ones appTitle
+                // Read again at click time, so the tile and item updated are the ones slotIndex
                 // names when OK is pressed.
-                themeIndex = Integer.parseInt(AppMenuDialog.appTitle);
+                themeIndex = Integer.parseInt(AppMenuDialog.slotIndex);
                 RelativeLayout tileView = MainActivity.themeItems.get(themeIndex).getLayout();
                 final GradientDrawable colors = new GradientDrawable();
                 // Every updateTile call below runs between open and close. If no
@@ -276,7 +276,7 @@ public class ColorPickerDialog extends Dialog {
                 } else if (MainActivity.prefs.getString("THEME", "THEME_6").equals("THEME_6")) {
                     // Items 18, 19 and 20 are drawn as circles in this theme, and all others as
                     // squares. Both use the same tileSize.
-                    if (AppMenuDialog.appTitle.equals("18") || AppMenuDialog.appTitle.equals("19") || AppMenuDialog.appTitle.equals("20")) {
+                    if (AppMenuDialog.slotIndex.equals("18") || AppMenuDialog.slotIndex.equals("19") || AppMenuDialog.slotIndex.equals("20")) {
                         colors.setShape(GradientDrawable.OVAL);
                         if (chosenColor != null)
                             colors.setColor(Color.parseColor(chosenColor));

@@ -166,7 +166,7 @@ public class CircleTheme
      * separated by "|". The first installed one is used for the icon, the tags and the launch. If
      * none is installed, the whole original string is kept.
      */
-    public static RelativeLayout createTile(RelativeLayout rootView,float x,float y, int layoutWidth, int layoutHeight, int padding,final String query,String tileColor,String appName,String packageName)
+    public static RelativeLayout createTile(RelativeLayout rootView,float x,float y, int layoutWidth, int layoutHeight, int padding,final String slotIndex,String tileColor,String appName,String packageName)
     {
         RelativeLayout actualLayout = new RelativeLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams crlp = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
@@ -224,8 +224,8 @@ public class CircleTheme
             public boolean onLongClick(View v) {
                 // Name, package and color are read from the view's tags, not from the method
                 // arguments. The dialog therefore gets what setTileTags stores below.
-                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
-                MainActivity.lastQuery=query;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,slotIndex, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
+                MainActivity.selectedSlot=slotIndex;
                 dialogWindow = appDialog.getWindow();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.gravity = Gravity.BOTTOM;
@@ -246,7 +246,7 @@ public class CircleTheme
             @Override
             public void onClick(View v) {
 
-                MainActivity.lastQuery=query;
+                MainActivity.selectedSlot=slotIndex;
                 LauncherUtils.launchApp(MainActivity.appContext,packageManager, (String)v.getTag(R.string.tag_package_name));
             }
         });

@@ -196,7 +196,7 @@ public class HomeLayoutBuilder {
      * the whole original string is kept for the icon and the tags.
      */
     public static RelativeLayout createTile(RelativeLayout mostUsedAppLayout, float tileX, float tileY,
-                                            int iconSize, int rowHeight, int iconPadding, String tileId, String mainColor, String label,
+                                            int iconSize, int rowHeight, int iconPadding, String slotIndex, String tileColor, String label,
                                             String packageName) {
         // Create Tile
         RelativeLayout tile = new RelativeLayout(MainActivity.appContext);
@@ -229,9 +229,9 @@ public class HomeLayoutBuilder {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
         shape.setColor(Color.TRANSPARENT);
-        // parseColor throws IllegalArgumentException on a malformed mainColor. The stroke is a
+        // parseColor throws IllegalArgumentException on a malformed tileColor. The stroke is a
         // fixed 10 px and does not scale with the screen.
-        shape.setStroke(10, Color.parseColor(mainColor));
+        shape.setStroke(10, Color.parseColor(tileColor));
         shape.setSize(iconSize, rowHeight);
 
         iconTile.setBackground(shape);
@@ -263,9 +263,9 @@ public class HomeLayoutBuilder {
                     @Override
                     public boolean onLongClick(View v) {
                         appInfoDialog = new AppMenuDialog(MainActivity.appContext,
-                                MainActivity.screenWidth, MainActivity.screenHeight, tileId,
+                                MainActivity.screenWidth, MainActivity.screenHeight, slotIndex,
                                 (String) v.getTag(R.string.tag_app_name), (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
-                        MainActivity.lastQuery = tileId;
+                        MainActivity.selectedSlot = slotIndex;
                         window = appInfoDialog.getWindow();
                         // A fresh params object replaces all of the window's attributes, so only
                         // gravity, the cleared dim flag and the animation apply.
@@ -286,7 +286,7 @@ public class HomeLayoutBuilder {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MainActivity.lastQuery = tileId;
+                        MainActivity.selectedSlot = slotIndex;
                         String packageName = (String) v.getTag(R.string.tag_package_name);
                         LauncherUtils.launchApp(MainActivity.appContext,
                                 packageManager, packageName);

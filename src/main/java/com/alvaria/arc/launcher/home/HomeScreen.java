@@ -185,10 +185,10 @@ public class HomeScreen
     }
 
     /**
-     * Builds one tile of the given size at (x, y) in rL, adds it there and returns it. back_color
+     * Builds one tile of the given size at (x, y) in rL, adds it there and returns it. tileColor
      * must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
      */
-    public static RelativeLayout createTile(RelativeLayout rL, float x, float y, int width, int height,int padding, String query, String back_color, String text, String icon) {
+    public static RelativeLayout createTile(RelativeLayout rL, float x, float y, int width, int height,int padding, String slotIndex, String tileColor, String appName, String packageName) {
 
         RelativeLayout tile = new RelativeLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(width, height);
@@ -199,23 +199,23 @@ public class HomeScreen
         // object affects both.
         iconView.setLayoutParams(relParam);
         // Pick the first available icon from the '|'-separated candidates
-        String iconSet[] = icon.split("\\|");
+        String iconSet[] = packageName.split("\\|");
         if(iconSet.length > 0){
             for (int i = 0; i < iconSet.length; i++) {
                 if (LauncherUtils.isInstalled(MainActivity.appContext, iconSet[i])) {
-                    icon = iconSet[i];
+                    packageName = iconSet[i];
                     break;
                 }
             }
         }
-        // If no candidate is available, icon still holds the full original string.
-        LauncherUtils.setIcon(MainActivity.appContext, iconView, icon);
+        // If no candidate is available, packageName still holds the full original string.
+        LauncherUtils.setIcon(MainActivity.appContext, iconView, packageName);
 
         iconView.setPadding(padding,padding,padding,padding);
 
         GradientDrawable gd = new GradientDrawable();
             gd.setShape(GradientDrawable.RECTANGLE);
-            gd.setColor(Color.parseColor(back_color));
+            gd.setColor(Color.parseColor(tileColor));
             gd.setStroke(1, Color.WHITE);
             gd.setSize(width, height);
 
@@ -234,8 +234,8 @@ public class HomeScreen
 
                 // The app name, package and colour come from the view's tags, so they must be set
                 // on the tile before it is long-pressed.
-                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, query, (String) v.getTag(R.string.tag_app_name), (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
-                MainActivity.lastQuery = query;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, slotIndex, (String) v.getTag(R.string.tag_app_name), (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
+                MainActivity.selectedSlot = slotIndex;
                 window = appDialog.getWindow();
                 // A fresh LayoutParams replaces all the dialog window's attributes; it does not
                 // edit the existing ones.
@@ -262,7 +262,7 @@ public class HomeScreen
 
             @Override
             public void onClick(View v) {
-                MainActivity.lastQuery = query;
+                MainActivity.selectedSlot = slotIndex;
                             LauncherUtils.launchApp(MainActivity.appContext, packageManager,(String) v.getTag(R.string.tag_package_name));
 
 
@@ -270,7 +270,7 @@ public class HomeScreen
         });
 
             // The resolved single icon is bound here, not the '|'-separated list.
-            LauncherUtils.setTileTags(tile, text, icon);
+            LauncherUtils.setTileTags(tile, appName, packageName);
 
 
         rL.addView(tile);

@@ -222,9 +222,9 @@ public class HomeScreen2 {
      * tileColor must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
      * A tap launches the package stored in the view's tag. A long press opens the app menu dialog.
      */
-    public static RelativeLayout createTile(RelativeLayout mainHome, float tileX, float tileY, int tileHeight, int tileWidth, int padding, final String appName, String tileColor, String tag, String iconName) {
+    public static RelativeLayout createTile(RelativeLayout mainHome, float tileX, float tileY, int tileWidth, int tileHeight, int padding, final String slotIndex, String tileColor, String appName, String packageName) {
         RelativeLayout tile = new RelativeLayout(MainActivity.appContext);
-        RelativeLayout.LayoutParams tileParam = new RelativeLayout.LayoutParams(tileHeight, tileWidth);
+        RelativeLayout.LayoutParams tileParam = new RelativeLayout.LayoutParams(tileWidth, tileHeight);
         tile.setLayoutParams(tileParam);
 
         ImageView tileImage = new ImageView(MainActivity.appContext);
@@ -232,24 +232,24 @@ public class HomeScreen2 {
         // the icon from the tile edges.
         tileImage.setLayoutParams(tileParam);
         // Use the first available candidate of the '|'-separated list
-        String[] iconArray = iconName.split("\\|");
-        // If no candidate is available, iconName keeps the full original string, separators
+        String[] iconArray = packageName.split("\\|");
+        // If no candidate is available, packageName keeps the full original string, separators
         // included. That string is also what setTileTags receives.
         if(iconArray.length > 0) {
             for(int i = 0; i < iconArray.length; ++i) {
                 if(LauncherUtils.isInstalled(MainActivity.appContext, iconArray[i])) {
-                    iconName = iconArray[i];
+                    packageName = iconArray[i];
                     break;
                 }
             }
         }
-        LauncherUtils.setIcon(MainActivity.appContext, tileImage, iconName);
+        LauncherUtils.setIcon(MainActivity.appContext, tileImage, packageName);
         tileImage.setPadding(padding,padding,padding,padding);
 
         GradientDrawable sd = new GradientDrawable();
         sd.setShape(GradientDrawable.RECTANGLE);
         sd.setColor(Color.parseColor(tileColor));
-        sd.setSize(tileHeight, tileWidth);
+        sd.setSize(tileWidth, tileHeight);
 
         tile.setBackground(sd);
 
@@ -264,8 +264,8 @@ public class HomeScreen2 {
                 // A new dialog is built on every long press and replaces the shared static
                 // appDialog. The app name, package and colour come from tags read at press time,
                 // so they follow whatever setTileTags stored.
-                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, appName, (String) view.getTag(R.string.tag_app_name), (String) view.getTag(R.string.tag_package_name), (String) view.getTag(R.string.tag_tile_color));
-                MainActivity.lastQuery = appName;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, slotIndex, (String) view.getTag(R.string.tag_app_name), (String) view.getTag(R.string.tag_package_name), (String) view.getTag(R.string.tag_tile_color));
+                MainActivity.selectedSlot = slotIndex;
                 dialogWindow = appDialog.getWindow();
                 // A fresh LayoutParams replaces the window's whole attribute set. Any attribute
                 // not set here falls back to its default.
@@ -289,8 +289,8 @@ public class HomeScreen2 {
         tile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastQuery = appName;
-                // The package comes from the view tag, not from appName. Tags are only read at
+                MainActivity.selectedSlot = slotIndex;
+                // The package comes from the view tag, not from packageName. Tags are only read at
                 // click time, so it does not matter that setTileTags runs after the listeners are
                 // attached.
                 LauncherUtils.launchApp(MainActivity.appContext,packageManager,(String) v.getTag(R.string.tag_package_name));
@@ -298,7 +298,7 @@ public class HomeScreen2 {
         });
 
         // The tags must be set before the tile can be pressed, because both listeners read them.
-        LauncherUtils.setTileTags(tile, tag, iconName);
+        LauncherUtils.setTileTags(tile, appName, packageName);
 
         // Add tile to the layout
         mainHome.addView(tile);
@@ -307,30 +307,30 @@ public class HomeScreen2 {
     }
 
     // Create a new tile with an oval background
-    public static RelativeLayout createRoundTile(RelativeLayout mainHome, float tileX, float tileY, int tileHeight, int tileWidth, int padding, final String appName, String tileColor, String tag, String iconName){
+    public static RelativeLayout createRoundTile(RelativeLayout mainHome, float tileX, float tileY, int tileWidth, int tileHeight, int padding, final String slotIndex, String tileColor, String appName, String packageName){
         RelativeLayout tile = new RelativeLayout(MainActivity.appContext);
-        RelativeLayout.LayoutParams tileParam = new RelativeLayout.LayoutParams(tileHeight, tileWidth);
+        RelativeLayout.LayoutParams tileParam = new RelativeLayout.LayoutParams(tileWidth, tileHeight);
         tile.setLayoutParams(tileParam);
 
         ImageView tileImage = new ImageView(MainActivity.appContext);
         tileImage.setLayoutParams(tileParam);
         // Use the first available candidate of the '|'-separated list
-        String[] iconArray = iconName.split("\\|");
+        String[] iconArray = packageName.split("\\|");
         if(iconArray.length > 0) {
             for(int i = 0; i < iconArray.length; ++i) {
                 if(LauncherUtils.isInstalled(MainActivity.appContext, iconArray[i])) {
-                    iconName = iconArray[i];
+                    packageName = iconArray[i];
                     break;
                 }
             }
         }
-        LauncherUtils.setIcon(MainActivity.appContext, tileImage, iconName);
+        LauncherUtils.setIcon(MainActivity.appContext, tileImage, packageName);
         tileImage.setPadding(padding,padding,padding,padding);
 
         GradientDrawable sd = new GradientDrawable();
         sd.setShape(GradientDrawable.OVAL);
         sd.setColor(Color.parseColor(tileColor));
-        sd.setSize(tileHeight, tileWidth);
+        sd.setSize(tileWidth, tileHeight);
 
         tile.setBackground(sd);
 
@@ -342,8 +342,8 @@ public class HomeScreen2 {
         tile.setOnLongClickListener(new View.OnLongClickListener(){
             @Override
             public boolean onLongClick(View view) {
-                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, appName, (String) view.getTag(R.string.tag_app_name), (String) view.getTag(R.string.tag_package_name), (String) view.getTag(R.string.tag_tile_color));
-                MainActivity.lastQuery = appName;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, slotIndex, (String) view.getTag(R.string.tag_app_name), (String) view.getTag(R.string.tag_package_name), (String) view.getTag(R.string.tag_tile_color));
+                MainActivity.selectedSlot = slotIndex;
                 dialogWindow = appDialog.getWindow();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.gravity = Gravity.BOTTOM;
@@ -362,12 +362,12 @@ public class HomeScreen2 {
         tile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastQuery = appName;
+                MainActivity.selectedSlot = slotIndex;
                 LauncherUtils.launchApp(MainActivity.appContext,packageManager,(String) v.getTag(R.string.tag_package_name));
             }
         });
 
-        LauncherUtils.setTileTags(tile, tag, iconName);
+        LauncherUtils.setTileTags(tile, appName, packageName);
 
         // Add tile to the layout
         mainHome.addView(tile);

@@ -189,7 +189,7 @@ public class RectangleTheme
      * and if none is installed the whole string is kept. Click and long-click behave as in
      * CircleTheme.
      */
-    public static RelativeLayout createTopRowTile(int leftPadding,final String query, String tileColor,String appName,String packageName)
+    public static RelativeLayout createTopRowTile(int leftPadding,final String slotIndex, String tileColor,String appName,String packageName)
     {
         RelativeLayout actualLayout = new RelativeLayout(MainActivity.appContext);
         actualLayout.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4));
@@ -259,8 +259,8 @@ public class RectangleTheme
 
                 // The dialog data comes from the tags set by setTileTags below, which carry the
                 // resolved package.
-                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
-                MainActivity.lastQuery=query;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,slotIndex, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
+                MainActivity.selectedSlot=slotIndex;
                 dialogWindow = appDialog.getWindow();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.gravity = Gravity.BOTTOM;
@@ -278,7 +278,7 @@ public class RectangleTheme
         actualLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastQuery=query;
+                MainActivity.selectedSlot=slotIndex;
                 LauncherUtils.launchApp(MainActivity.appContext, packageManager, (String)v.getTag(R.string.tag_package_name));
             }
         });
@@ -295,7 +295,7 @@ public class RectangleTheme
      * Same as createTopRowTile, except the tile is appended to lowerLine. Each call also replaces
      * the static labelView with this tile's label.
      */
-    public static RelativeLayout createBottomRowTile(int leftPadding,final String query, String tileColor,String appName,String packageName)
+    public static RelativeLayout createBottomRowTile(int leftPadding,final String slotIndex, String tileColor,String appName,String packageName)
     {
         RelativeLayout actualLayout = new RelativeLayout(MainActivity.appContext);
         actualLayout.setLayoutParams(new RelativeLayout.LayoutParams(MainActivity.screenWidth / 4, MainActivity.screenWidth / 4));
@@ -355,8 +355,8 @@ public class RectangleTheme
         actualLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,query, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
-                MainActivity.lastQuery=query;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,slotIndex, (String)v.getTag(R.string.tag_app_name), (String)v.getTag(R.string.tag_package_name),(String)v.getTag(R.string.tag_tile_color));
+                MainActivity.selectedSlot=slotIndex;
                 dialogWindow = appDialog.getWindow();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.gravity = Gravity.BOTTOM;
@@ -373,7 +373,7 @@ public class RectangleTheme
             @Override
             public void onClick(View v) {
 
-                MainActivity.lastQuery=query;
+                MainActivity.selectedSlot=slotIndex;
                 LauncherUtils.launchApp(MainActivity.appContext, packageManager, (String)v.getTag(R.string.tag_package_name));
             }
         });

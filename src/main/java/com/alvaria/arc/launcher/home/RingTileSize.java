@@ -233,7 +233,7 @@ public class RingTileSize {
      * alternatives separated by "|".
      */
     public static RelativeLayout createTile(RelativeLayout container, float x, float y, int tileWidth, int tileHeight, int tilePadding,
-                                            String type, String tileColor, String appName, String packageName) {
+                                            String slotIndex, String tileColor, String appName, String packageName) {
         RelativeLayout tileContainer = new RelativeLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams tileContainerLayoutParams = new RelativeLayout.LayoutParams(tileWidth, tileHeight);
         tileContainer.setLayoutParams(tileContainerLayoutParams);
@@ -272,9 +272,9 @@ public class RingTileSize {
             public boolean onLongClick(View v) {
                 // Name and package are read from the view's tags when the long press happens.
                 dialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,
-                        type, (String) v.getTag(R.string.tag_app_name),
+                        slotIndex, (String) v.getTag(R.string.tag_app_name),
                         (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
-                MainActivity.lastQuery = type;
+                MainActivity.selectedSlot = slotIndex;
                 dialogWindow = dialog.getWindow();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.gravity = Gravity.BOTTOM;
@@ -290,7 +290,7 @@ public class RingTileSize {
         tileContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.lastQuery = type;
+                MainActivity.selectedSlot = slotIndex;
                 // Launches the resolved package stored in the tag.
                 LauncherUtils.launchApp(MainActivity.appContext, packageManager, (String) v.getTag(R.string.tag_package_name));
             }

@@ -198,7 +198,7 @@ public class Theme10 {
         return rootLayout;
     }
 
-    public static RelativeLayout createTile(RelativeLayout layout, float x, float y, int width, int height, int padding, String appName, String color, String packageName, String drawable)
+    public static RelativeLayout createTile(RelativeLayout layout, float x, float y, int width, int height, int padding, String slotIndex, String tileColor, String appName, String packageName)
     {
         RelativeLayout tile = new RelativeLayout(MainActivity.appContext); // Tile layout
         RelativeLayout.LayoutParams tileLParam = new RelativeLayout.LayoutParams(width,height);
@@ -209,26 +209,26 @@ public class Theme10 {
         // insets the icon.
         imgTile.setLayoutParams(tileLParam);
         // use the first usable entry of the '|' separated list
-        String[] filenameArray = drawable.split("\\|");
-        if(filenameArray.length>0)
+        String[] packageArray = packageName.split("\\|");
+        if(packageArray.length>0)
         {
-            for(int i=0; i<filenameArray.length; i++)
+            for(int i=0; i<packageArray.length; i++)
             {
-                if(LauncherUtils.isInstalled(MainActivity.appContext, filenameArray[i]))
+                if(LauncherUtils.isInstalled(MainActivity.appContext, packageArray[i]))
                 {
-                    drawable = filenameArray[i];
+                    packageName = packageArray[i];
                     break;
                 }
             }
         }
-        LauncherUtils.setIcon(MainActivity.appContext, imgTile, drawable);
+        LauncherUtils.setIcon(MainActivity.appContext, imgTile, packageName);
         imgTile.setPadding(padding,padding,padding,padding);
 
         GradientDrawable drawableTile = new GradientDrawable();
         drawableTile.setShape(GradientDrawable.RECTANGLE);
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse, so every
         // tile colour must be in a form it accepts.
-        drawableTile.setColor(Color.parseColor(color));
+        drawableTile.setColor(Color.parseColor(tileColor));
         drawableTile.setSize(width, height);
         tile.setBackground(drawableTile); // set tile background
         tile.setX(x); // set the position
@@ -243,8 +243,8 @@ public class Theme10 {
                 {
                     // These tags are set by setTileTags at the end of createTile, before the tile
                     // is added to the layout.
-                    appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, appName, (String) v.getTag(R.string.tag_app_name), (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
-                    MainActivity.lastQuery=appName;
+                    appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, slotIndex, (String) v.getTag(R.string.tag_app_name), (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
+                    MainActivity.selectedSlot=slotIndex;
                     dialogWindow = appDialog.getWindow();
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     lp.gravity = Gravity.BOTTOM;
@@ -270,11 +270,11 @@ public class Theme10 {
             @Override
             public void onClick(View v)
             {
-                MainActivity.lastQuery=appName;
+                MainActivity.selectedSlot=slotIndex;
                 LauncherUtils.launchApp(MainActivity.appContext, packageManager, (String) v.getTag(R.string.tag_package_name));
             }
         });
-        LauncherUtils.setTileTags(tile, packageName, drawable);
+        LauncherUtils.setTileTags(tile, appName, packageName);
         layout.addView(tile);
         return tile;
     }

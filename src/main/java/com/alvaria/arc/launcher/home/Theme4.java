@@ -163,7 +163,7 @@ public class Theme4 {
      * that has a drawable. A tap launches the tagged package, and a long press opens
      * AppMenuDialog.
      */
-    public static RelativeLayout createTile(RelativeLayout layout, float x, float y, int width, int height, int padding, String appName, String color, String packageName, String drawable)
+    public static RelativeLayout createTile(RelativeLayout layout, float x, float y, int width, int height, int padding, String slotIndex, String tileColor, String appName, String packageName)
     {
         RelativeLayout tile = new RelativeLayout(MainActivity.appContext); // Tile layout
         RelativeLayout.LayoutParams tileLParam = new RelativeLayout.LayoutParams(width,height);
@@ -172,24 +172,24 @@ public class Theme4 {
         ImageView imgTile=new ImageView(MainActivity.appContext);
         imgTile.setLayoutParams(tileLParam);
         // use the first usable entry of the '|' separated list
-        String[] filenameArray = drawable.split("\\|");
-        if(filenameArray.length>0)
+        String[] packageArray = packageName.split("\\|");
+        if(packageArray.length>0)
         {
-            for(int i=0; i<filenameArray.length; i++)
+            for(int i=0; i<packageArray.length; i++)
             {
-                if(LauncherUtils.isInstalled(MainActivity.appContext, filenameArray[i]))
+                if(LauncherUtils.isInstalled(MainActivity.appContext, packageArray[i]))
                 {
-                    drawable = filenameArray[i];
+                    packageName = packageArray[i];
                     break;
                 }
             }
         }
-        LauncherUtils.setIcon(MainActivity.appContext, imgTile, drawable);
+        LauncherUtils.setIcon(MainActivity.appContext, imgTile, packageName);
         imgTile.setPadding(padding,padding,padding,padding);
 
         GradientDrawable drawableTile = new GradientDrawable();
         drawableTile.setShape(GradientDrawable.RECTANGLE);
-        drawableTile.setColor(Color.parseColor(color));
+        drawableTile.setColor(Color.parseColor(tileColor));
         // A one-pixel white border is drawn around every tile.
         drawableTile.setStroke(1,Color.WHITE);
         drawableTile.setSize(width, height);
@@ -202,8 +202,8 @@ public class Theme4 {
             @Override
             public boolean onLongClick(View v)
             {
-                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, appName, (String) v.getTag(R.string.tag_app_name), (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
-                MainActivity.lastQuery=appName;
+                appDialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight, slotIndex, (String) v.getTag(R.string.tag_app_name), (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
+                MainActivity.selectedSlot=slotIndex;
                 dialogWindow = appDialog.getWindow();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                 lp.gravity = Gravity.BOTTOM;
@@ -222,11 +222,11 @@ public class Theme4 {
             @Override
             public void onClick(View v)
             {
-                MainActivity.lastQuery=appName;
+                MainActivity.selectedSlot=slotIndex;
                 LauncherUtils.launchApp(MainActivity.appContext, packageManager, (String) v.getTag(R.string.tag_package_name));
             }
         });
-        LauncherUtils.setTileTags(tile, packageName, drawable);
+        LauncherUtils.setTileTags(tile, appName, packageName);
         layout.addView(tile);
         return tile;
     }

@@ -115,7 +115,7 @@ public class Theme7 {
                 MainActivity.themeItems.get(7).getAppName(), MainActivity.themeItems.get(7).getPackageName());
         MainActivity.themeItems.get(7).setLayout(tile7Inner);
 
-        // Clock disc: a type "8" tile, so it is white and takes no taps. It is half the screen
+        // Clock disc: the slot "8" tile, so it is white and takes no taps. It is half the screen
         // width and centred: with 1080x1920 it is 540 square at (270, 690). It is added last, so
         // it draws above the tiles.
         RelativeLayout parentContainer = createTile(container, MainActivity.screenWidth / 4, MainActivity.screenHeight / 2 - MainActivity.screenWidth / 4, MainActivity.screenWidth / 2,
@@ -132,7 +132,7 @@ public class Theme7 {
      * separated by "|".
      */
     public static RelativeLayout createTile(RelativeLayout container, float x, float y, int tileWidth, int tileHeight, int tilePadding,
-                                            String type, String tileColor, String appName, String packageName) {
+                                            String slotIndex, String tileColor, String appName, String packageName) {
         RelativeLayout tileContainer = new RelativeLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams tileContainerLayoutParams = new RelativeLayout.LayoutParams(tileWidth, tileHeight);
         tileContainer.setLayoutParams(tileContainerLayoutParams);
@@ -156,9 +156,9 @@ public class Theme7 {
         LauncherUtils.setIcon(MainActivity.appContext, iconView, packageName);
         iconView.setPadding(tilePadding, tilePadding, tilePadding, tilePadding);
 
-        // Type "8" gets a white oval; every other type gets a transparent oval, so only the icon
+        // Slot "8" gets a white oval; every other slot gets a transparent oval, so only the icon
         // shows.
-        if (type.equals("8")) {
+        if (slotIndex.equals("8")) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.OVAL);
             gradientDrawable.setColor(Color.WHITE);
@@ -177,17 +177,17 @@ public class Theme7 {
         tileContainer.setX(x);
         tileContainer.setY(y);
         tileContainer.addView(iconView);
-        // Type "8" tiles get no long-click or click handler.
-        if(!type.equals("8")) {
+        // Slot "8" tiles get no long-click or click handler.
+        if(!slotIndex.equals("8")) {
             tileContainer.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     // Name and package are read from the view's tags when the tap happens, not
                     // captured at build time.
                     dialog = new AppMenuDialog(MainActivity.appContext, MainActivity.screenWidth, MainActivity.screenHeight,
-                            type, (String) v.getTag(R.string.tag_app_name),
+                            slotIndex, (String) v.getTag(R.string.tag_app_name),
                             (String) v.getTag(R.string.tag_package_name), (String) v.getTag(R.string.tag_tile_color));
-                    MainActivity.lastQuery = type;
+                    MainActivity.selectedSlot = slotIndex;
                     dialogWindow = dialog.getWindow();
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     layoutParams.gravity = Gravity.BOTTOM;
@@ -202,11 +202,11 @@ public class Theme7 {
                 }
             });
         }
-        if(!type.equals("8")) {
+        if(!slotIndex.equals("8")) {
             tileContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainActivity.lastQuery = type;
+                    MainActivity.selectedSlot = slotIndex;
                     // Launches the package stored in the tag, which is the resolved alternative,
                     // not the raw list.
                     LauncherUtils.launchApp(MainActivity.appContext, packageManager, (String) v.getTag(R.string.tag_package_name));
