@@ -6,7 +6,7 @@ public class AppState {
     public static RelativeLayout homeLayout;
     
     
-    public static boolean isFirstRun = false;
+    public static boolean isNoteSaved = false;
     public static int pageIndex = 1;
     
     /**
@@ -20,7 +20,7 @@ public class AppState {
     
     public static String updateFavouriteKey = "UPDATE_FAVOURITE_WIDGET";
     
-    public static boolean isDarkMode = false;
+    public static boolean isUninstallRequested = false;
     
     public static String languageKey = "LANGUAGE_CODE";
     

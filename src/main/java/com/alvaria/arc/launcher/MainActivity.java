@@ -459,9 +459,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         // Reloads the app list once after AppActionDialog starts an uninstall, then clears the
         // flag.
-        if (AppState.isDarkMode) {
+        if (AppState.isUninstallRequested) {
             new AppLoadTask().execute();
-            AppState.isDarkMode=false;
+            AppState.isUninstallRequested=false;
         }
         super.onResume();
         if (!prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN", true)) {

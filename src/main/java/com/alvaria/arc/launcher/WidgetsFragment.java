@@ -41,24 +41,24 @@ public class WidgetsFragment extends Fragment {
     int index;
     Bundle arguments;
     static int cellSize;
-    public static ArrayList<ContactItem> widgets;
-    public static ArrayList<AppInfo> widgetInfos;
+    public static ArrayList<ContactItem> savedNotes;
+    public static ArrayList<AppInfo> favouriteContacts;
     static int cellHeight;
     public static LinearLayout widgetContainer;
     static LinearLayout updatedWidget;
     public static String textColor;
     /**
-     * Type codes are stored in widget rows and in the TAG_WIDGET_ID tag. Code 1 (typeClock) is the
-     * code given to the FavouriteWidget view.
+     * Type codes are stored in widget rows and in the TAG_WIDGET_ID tag. Code 1 (typeFavourite) is
+     * the code given to the FavouriteWidget view.
      */
-    static int typeClock = 1;
-    int typeTwo = 2;
-    int typeThree = 3;
-    int typeFour = 4;
-    int typeFive = 5;
-    int typeSix = 6;
+    static int typeFavourite = 1;
+    int typeRecentApps = 2;
+    int typeDigitalClock = 3;
+    int typeAnalogClock = 4;
+    int typeNotes = 5;
+    int typeCalendar = 6;
     public static List<WidgetItem> widgetTypes;
-    List<AppTile> widgetItems;
+    List<AppTile> recentApps;
     public static TextView editText;
     public static TextView addWidgetText;
     public static LinearLayout editContainer;
@@ -91,7 +91,7 @@ public class WidgetsFragment extends Fragment {
         cellSize = MainActivity.screenWidth / 4;
         cellHeight = cellSize;
         final int cellWidth = MainActivity.screenWidth / 6;
-        widgets = new ArrayList<>();
+        savedNotes = new ArrayList<>();
         
         
         //Set Text Color
@@ -160,18 +160,18 @@ public class WidgetsFragment extends Fragment {
         if (widgetTypes != null && widgetTypes.size() > 0) {
             // Widgets are built in stored order. Unknown type codes are skipped.
             for (int i = 0; i < widgetTypes.size(); i++) {
-                if (widgetTypes.get(i).getType() == typeClock) {
-                    addWidgetOne();
-                } else if (widgetTypes.get(i).getType() == typeTwo) {
-                    addWidgetTwo();
-                } else if (widgetTypes.get(i).getType() == typeThree) {
-                    addWidgetThree();
-                } else if (widgetTypes.get(i).getType() == typeFour) {
-                    addWidgetFour();
-                } else if (widgetTypes.get(i).getType() == typeFive) {
-                    addWidgetFive();
-                } else if (widgetTypes.get(i).getType() == typeSix) {
-                    addWidgetSix();
+                if (widgetTypes.get(i).getType() == typeFavourite) {
+                    addFavouriteWidget();
+                } else if (widgetTypes.get(i).getType() == typeRecentApps) {
+                    addRecentAppsWidget();
+                } else if (widgetTypes.get(i).getType() == typeDigitalClock) {
+                    addDigitalClockWidget();
+                } else if (widgetTypes.get(i).getType() == typeAnalogClock) {
+                    addAnalogClockWidget();
+                } else if (widgetTypes.get(i).getType() == typeNotes) {
+                    addNotesWidget();
+                } else if (widgetTypes.get(i).getType() == typeCalendar) {
+                    addCalendarWidget();
                 }
             }
         }
@@ -247,7 +247,7 @@ public class WidgetsFragment extends Fragment {
                             
                             if (widgetType != null && widgetType.equals("1")) {
                                 updatedWidget = new FavouriteWidget().createFavouriteView(cellHeight, textColor);
-                                updatedWidget.setTag(R.string.TAG_WIDGET_ID, typeClock);
+                                updatedWidget.setTag(R.string.TAG_WIDGET_ID, typeFavourite);
                                 // Removing and re-adding at the same index j keeps widget order.
                                 // The break means only the first match is replaced.
                                 widgetContainer.removeView(widgetContainer.getChildAt(j));
@@ -265,13 +265,13 @@ public class WidgetsFragment extends Fragment {
                             // Opened and closed around a single read so no connection stays held.
                             LauncherDatabase launcherDatabase = new LauncherDatabase(MainActivity.appContext);
                             launcherDatabase.open();
-                            widgetItems = launcherDatabase.getRecentApps();
+                            recentApps = launcherDatabase.getRecentApps();
                             launcherDatabase.close();
                             
-                            LinearLayout linearLayoutFav = new RecentAppsWidget().createRecentAppsView(cellHeight, textColor, widgetItems);
-                            linearLayoutFav.setTag(R.string.TAG_WIDGET_ID, typeTwo);
+                            LinearLayout recentAppsWidget = new RecentAppsWidget().createRecentAppsView(cellHeight, textColor, recentApps);
+                            recentAppsWidget.setTag(R.string.TAG_WIDGET_ID, typeRecentApps);
                             widgetContainer.removeView(widgetContainer.getChildAt(j));
-                            widgetContainer.addView(linearLayoutFav, j);
+                            widgetContainer.addView(recentAppsWidget, j);
                             break;
                         }
                     }
@@ -301,8 +301,8 @@ public class WidgetsFragment extends Fragment {
         LauncherDatabase launcherDatabase = new LauncherDatabase(context);
         launcherDatabase.open();
         widgetTypes = launcherDatabase.getWidgets();
-        widgetItems = launcherDatabase.getRecentApps();
-        widgets = launcherDatabase.getSavedNotes();
+        recentApps = launcherDatabase.getRecentApps();
+        savedNotes = launcherDatabase.getSavedNotes();
         launcherDatabase.close();
     }
     
@@ -310,50 +310,50 @@ public class WidgetsFragment extends Fragment {
      * Each addWidget helper appends at the end of widgetContainer and tags the view with its type
      * code. The refresh listener relies on that tag to find it.
      */
-    private void addWidgetSix() {
+    private void addCalendarWidget() {
     
-        LinearLayout widgetEight = CalendarWidget.buildWidget(MainActivity.appContext, cellHeight, textColor);
-        widgetEight.setTag(R.string.TAG_WIDGET_ID, typeSix);
-        widgetContainer.addView(widgetEight);
+        LinearLayout calendarWidget = CalendarWidget.buildWidget(MainActivity.appContext, cellHeight, textColor);
+        calendarWidget.setTag(R.string.TAG_WIDGET_ID, typeCalendar);
+        widgetContainer.addView(calendarWidget);
     }
     
-    private void addWidgetFive() {
+    private void addNotesWidget() {
         
-        LinearLayout widgetSix = NotesWidget.createNotesWidget(MainActivity.appContext, cellHeight, textColor);
-        widgetSix.setTag(R.string.TAG_WIDGET_ID, typeFive);
-        widgetContainer.addView(widgetSix);
-        
-    }
-    
-    private void addWidgetFour() {
-        
-        LinearLayout widgetFour = AnalogClockWidget.buildWidget(MainActivity.appContext, cellHeight, textColor);
-        widgetFour.setTag(R.string.TAG_WIDGET_ID, typeFour);
-        widgetContainer.addView(widgetFour);
-    }
-    
-    private void addWidgetThree() {
-        
-        LinearLayout widgetThree = DigitalClockWidget.buildWidget(MainActivity.appContext, cellHeight, textColor);
-        widgetThree.setTag(R.string.TAG_WIDGET_ID, typeThree);
-        widgetContainer.addView(widgetThree);
+        LinearLayout notesWidget = NotesWidget.createNotesWidget(MainActivity.appContext, cellHeight, textColor);
+        notesWidget.setTag(R.string.TAG_WIDGET_ID, typeNotes);
+        widgetContainer.addView(notesWidget);
         
     }
     
-    private void addWidgetTwo() {
+    private void addAnalogClockWidget() {
         
-        // Uses widgetItems from the most recent load or refresh.
-        LinearLayout linearLayoutFav = new RecentAppsWidget().createRecentAppsView(cellHeight, textColor, widgetItems);
-        linearLayoutFav.setTag(R.string.TAG_WIDGET_ID, typeTwo);
-        widgetContainer.addView(linearLayoutFav);
+        LinearLayout analogClockWidget = AnalogClockWidget.buildWidget(MainActivity.appContext, cellHeight, textColor);
+        analogClockWidget.setTag(R.string.TAG_WIDGET_ID, typeAnalogClock);
+        widgetContainer.addView(analogClockWidget);
+    }
+    
+    private void addDigitalClockWidget() {
+        
+        LinearLayout digitalClockWidget = DigitalClockWidget.buildWidget(MainActivity.appContext, cellHeight, textColor);
+        digitalClockWidget.setTag(R.string.TAG_WIDGET_ID, typeDigitalClock);
+        widgetContainer.addView(digitalClockWidget);
         
     }
     
-    private void addWidgetOne() {
+    private void addRecentAppsWidget() {
         
-        LinearLayout linearLayoutFav = new FavouriteWidget().createFavouriteView(cellHeight, textColor);
-        linearLayoutFav.setTag(R.string.TAG_WIDGET_ID, typeClock);
-        widgetContainer.addView(linearLayoutFav);
+        // Uses recentApps from the most recent load or refresh.
+        LinearLayout recentAppsWidget = new RecentAppsWidget().createRecentAppsView(cellHeight, textColor, recentApps);
+        recentAppsWidget.setTag(R.string.TAG_WIDGET_ID, typeRecentApps);
+        widgetContainer.addView(recentAppsWidget);
+        
+    }
+    
+    private void addFavouriteWidget() {
+        
+        LinearLayout favouriteWidget = new FavouriteWidget().createFavouriteView(cellHeight, textColor);
+        favouriteWidget.setTag(R.string.TAG_WIDGET_ID, typeFavourite);
+        widgetContainer.addView(favouriteWidget);
         
     }
     
@@ -365,18 +365,18 @@ public class WidgetsFragment extends Fragment {
         // flag and type are reset even when the type matches no builder. -1 means none.
         if (AppState.hasPendingUpdate) {
             
-            if (AppState.pendingWidgetType == typeClock) {
-                addWidgetOne();
-            } else if (AppState.pendingWidgetType == typeTwo) {
-                addWidgetTwo();
-            } else if (AppState.pendingWidgetType == typeThree) {
-                addWidgetThree();
-            } else if (AppState.pendingWidgetType == typeFour) {
-                addWidgetFour();
-            } else if (AppState.pendingWidgetType == typeFive) {
-                addWidgetFive();
-            } else if (AppState.pendingWidgetType == typeSix) {
-                addWidgetSix();
+            if (AppState.pendingWidgetType == typeFavourite) {
+                addFavouriteWidget();
+            } else if (AppState.pendingWidgetType == typeRecentApps) {
+                addRecentAppsWidget();
+            } else if (AppState.pendingWidgetType == typeDigitalClock) {
+                addDigitalClockWidget();
+            } else if (AppState.pendingWidgetType == typeAnalogClock) {
+                addAnalogClockWidget();
+            } else if (AppState.pendingWidgetType == typeNotes) {
+                addNotesWidget();
+            } else if (AppState.pendingWidgetType == typeCalendar) {
+                addCalendarWidget();
             }
             
             AppState.hasPendingUpdate = false;

@@ -125,7 +125,7 @@ public class AppActionDialog extends Dialog {
                 context.startActivity(uninstallIntent);
                 // Set as soon as the uninstall request is started, whatever the user chooses on
                 // the system screen.
-                AppState.isDarkMode = true;
+                AppState.isUninstallRequested = true;
                 dismiss();
             }
         });

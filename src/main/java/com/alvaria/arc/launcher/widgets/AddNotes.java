@@ -128,7 +128,7 @@ public class AddNotes extends Activity {
 				db.saveNote(sequenceNo, noteTitle, noteMessage, formattedDate);
 				db.close();
 				// This flag tells ShowNotes.onResume to reload the list from the database.
-				AppState.isFirstRun = true;
+				AppState.isNoteSaved = true;
 				Toast.makeText(context, getResources().getString(R.string.noteSaveSuccessful),Toast.LENGTH_LONG).show();
 			}else{
 				Calendar c = Calendar.getInstance();
@@ -139,7 +139,7 @@ public class AddNotes extends Activity {
 				db.open();
 				db.saveNote(sequenceNo, noteTitle, noteMessage, formattedDate);
 				db.close();
-				AppState.isFirstRun = true;
+				AppState.isNoteSaved = true;
 				Toast.makeText(context, getResources().getString(R.string.noteSaveSuccessful),Toast.LENGTH_LONG).show();
 			}
 		}

@@ -38,7 +38,7 @@ import static com.alvaria.arc.launcher.MainActivity.activity;
 import static com.alvaria.arc.launcher.MainActivity.appContext;
 import static com.alvaria.arc.launcher.MainActivity.prefs;
 import static com.alvaria.arc.launcher.MainActivity.screenWidth;
-import static com.alvaria.arc.launcher.WidgetsFragment.widgetInfos;
+import static com.alvaria.arc.launcher.WidgetsFragment.favouriteContacts;
 
 /**
  * Builds the starred-contacts card: a coloured title bar with a settings icon, then a four-column
@@ -168,7 +168,7 @@ public class FavouriteWidget {
         return favouriteLayout;
     }
     /**
-     * Reads starred phone rows off the main thread into the shared widgetInfos list, then binds
+     * Reads starred phone rows off the main thread into the shared favouriteContacts list, then binds
      * the grid on the main thread.
      */
     class FavouriteLoadTask extends AsyncTask<Void, Void, Void> {
@@ -183,7 +183,7 @@ public class FavouriteWidget {
             Set<String> duplicatePhone = new HashSet<>();
             // Each run replaces the shared list, so the adapter and click handler see only this
             // load's contacts.
-            widgetInfos=new ArrayList<>();
+            favouriteContacts=new ArrayList<>();
             Uri uri = null;
             Log.d("WidgetLog","cursor");
             // The query yields one row per phone number, so a contact with several numbers yields
@@ -226,7 +226,7 @@ public class FavouriteWidget {
                         contact.setLabel(phone);
                         contact.setName(address);
                         contact.setTime(contactId);
-                        widgetInfos.add(contact);
+                        favouriteContacts.add(contact);
                         count++;
                     }
                 }
@@ -241,7 +241,7 @@ public class FavouriteWidget {
             Log.d("WidgetLog","onPost");
             super.onPostExecute(result);
             // With no contacts loaded, the placeholder shows in place of the grid.
-            if(widgetInfos.size()<=0)
+            if(favouriteContacts.size()<=0)
             {
                 favouriteGrid.setVisibility(View.GONE);
                 noFavouriteText.setVisibility(View.VISIBLE);
@@ -250,15 +250,15 @@ public class FavouriteWidget {
             {
                 noFavouriteText.setVisibility(View.GONE);
                 favouriteGrid.setVisibility(View.VISIBLE);
-                contactAdapter=new FavouriteAdapter(widgetInfos, appContext);
+                contactAdapter=new FavouriteAdapter(favouriteContacts, appContext);
                 favouriteGrid.setAdapter(contactAdapter);
             }
-            // The adapter holds this same list, so a grid position indexes widgetInfos directly.
+            // The adapter holds this same list, so a grid position indexes favouriteContacts directly.
             favouriteGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                     Intent callIntent = new Intent(Intent.ACTION_CALL);
-                    callIntent.setData(Uri.parse("tel:"+widgetInfos.get(position).getLabel()));
+                    callIntent.setData(Uri.parse("tel:"+favouriteContacts.get(position).getLabel()));
                     // From API 23, CALL_PHONE must be granted at run time; the permission request
                     // places no call, so the user taps again after granting.
                     if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {

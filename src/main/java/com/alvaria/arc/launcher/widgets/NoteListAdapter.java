@@ -125,30 +125,30 @@ Toast.makeText(context,context.getResources().getString(R.string.deleteNoteSucce
 
 notifyDataSetChanged();
 
-// The position captured at bind time is used as the index into WidgetsFragment.widgets.
-if(WidgetsFragment.widgets.size()>0){  
+// The position captured at bind time is used as the index into WidgetsFragment.savedNotes.
+if(WidgetsFragment.savedNotes.size()>0){  
     
-WidgetsFragment.widgets.remove(position);
+WidgetsFragment.savedNotes.remove(position);
 
 
 
-// A new adapter over WidgetsFragment.widgets replaces the list's adapter so the list redraws.
-NoteListAdapter s = new NoteListAdapter(context, WidgetsFragment.widgets);
+// A new adapter over WidgetsFragment.savedNotes replaces the list's adapter so the list redraws.
+NoteListAdapter s = new NoteListAdapter(context, WidgetsFragment.savedNotes);
 
 ShowNotes.notesList.setAdapter(s);
 
 
 
-if(WidgetsFragment.widgets.size()>0){
+if(WidgetsFragment.savedNotes.size()>0){
 
 // With 3 notes this reads "3 " + savedNotes, then tapToView on a second line.
-NotesWidget.savedNotesText.setText(WidgetsFragment.widgets.size()+" "+context.getResources().getString(R.string.savedNotes)+"\n"+context.getResources().getString(R.string.tapToView));
+NotesWidget.savedNotesText.setText(WidgetsFragment.savedNotes.size()+" "+context.getResources().getString(R.string.savedNotes)+"\n"+context.getResources().getString(R.string.tapToView));
 }else{
 NotesWidget.savedNotesText.setText(context.getResources().getString(R.string.noSavedNote)+"\n"+context.getResources().getString(R.string.tapToAdd));
 }
 }
 // With no notes left, the empty-state views replace the list.
-if(WidgetsFragment.widgets.size()==0){
+if(WidgetsFragment.savedNotes.size()==0){
 ShowNotes.emptyText.setVisibility(View.VISIBLE);
 ShowNotes.addNotesText.setVisibility(View.VISIBLE);
 ShowNotes.notesList.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.alvaria.arc.launcher.dialog.WidgetMenuDialog;
 import static com.alvaria.arc.launcher.MainActivity.appContext;
 import static com.alvaria.arc.launcher.MainActivity.prefs;
 import static com.alvaria.arc.launcher.MainActivity.screenWidth;
-import static com.alvaria.arc.launcher.WidgetsFragment.widgets;
+import static com.alvaria.arc.launcher.WidgetsFragment.savedNotes;
 
 /**
  * Builds the notes card: a title bar with a settings icon above a tappable area that shows how
@@ -138,8 +138,8 @@ public class NotesWidget {
         // The count is read once when the card is built. For example, three notes give "3 " plus
         // the savedNotes and tapToView strings on two lines; with no notes, the noSavedNote and
         // tapToAdd strings show.
-        if(widgets.size()>0) {
-            savedNotesText.setText(widgets.size() + " " + context.getResources().getString(R.string.savedNotes) + "\n" + context.getResources().getString(R.string.tapToView));
+        if(savedNotes.size()>0) {
+            savedNotesText.setText(savedNotes.size() + " " + context.getResources().getString(R.string.savedNotes) + "\n" + context.getResources().getString(R.string.tapToView));
         }else{
             savedNotesText.setText(context.getResources().getString(R.string.noSavedNote) + "\n" + context.getResources().getString(R.string.tapToAdd));
         }savedNotesText.setGravity(Gravity.CENTER);

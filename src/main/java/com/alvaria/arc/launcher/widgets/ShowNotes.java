@@ -18,7 +18,7 @@ import com.alvaria.arc.launcher.R;
 import com.alvaria.arc.launcher.WidgetsFragment;
 
 /**
- * Lists the notes held in the shared WidgetsFragment.widgets. The views are static so other
+ * Lists the notes held in the shared WidgetsFragment.savedNotes. The views are static so other
  * screens can reach them.
  */
 public class ShowNotes extends Activity {
@@ -51,11 +51,11 @@ public class ShowNotes extends Activity {
 		addNotesText.setTextColor(Color.parseColor(MainActivity.prefs.getString("HEADER_COLOR", "#FFE74C3C")));
 		
 		// onCreate shows whatever list is already loaded and does not query the database.
-		if(WidgetsFragment.widgets.size()>0){
+		if(WidgetsFragment.savedNotes.size()>0){
 			notesList.setVisibility(View.VISIBLE);
 			addNotesText.setVisibility(View.GONE);
 			emptyText.setVisibility(View.GONE);
-			NoteListAdapter adapter=new NoteListAdapter(context, WidgetsFragment.widgets);
+			NoteListAdapter adapter=new NoteListAdapter(context, WidgetsFragment.savedNotes);
 			notesList.setAdapter(adapter);
 		}else{
 			addNotesText.setVisibility(View.VISIBLE);
@@ -85,20 +85,20 @@ public class ShowNotes extends Activity {
 		super.onResume();
 		
 		// Reload the notes only after one was saved
-		if(AppState.isFirstRun){
-			AppState.isFirstRun = false;
+		if(AppState.isNoteSaved){
+			AppState.isNoteSaved = false;
 			// The list is cleared, then replaced by a fresh query result.
-			WidgetsFragment.widgets.clear();
+			WidgetsFragment.savedNotes.clear();
 			LauncherDatabase db = new LauncherDatabase(context);
 			db.open();
-			WidgetsFragment.widgets = db.getSavedNotes();
+			WidgetsFragment.savedNotes = db.getSavedNotes();
 			db.close();
 
-			if(WidgetsFragment.widgets.size()>0){
+			if(WidgetsFragment.savedNotes.size()>0){
 				notesList.setVisibility(View.VISIBLE);
 				addNotesText.setVisibility(View.GONE);
 				emptyText.setVisibility(View.GONE);
-				NoteListAdapter adapter=new NoteListAdapter(context, WidgetsFragment.widgets);
+				NoteListAdapter adapter=new NoteListAdapter(context, WidgetsFragment.savedNotes);
 				notesList.setAdapter(adapter);
 			}else{
 				addNotesText.setVisibility(View.VISIBLE);
@@ -108,8 +108,8 @@ public class ShowNotes extends Activity {
 			
 			// Also updates the home-screen notes widget. NotesWidget.savedNotesText must already
 			// exist here.
-			if (WidgetsFragment.widgets.size() > 0) {
-				NotesWidget.savedNotesText.setText(WidgetsFragment.widgets.size() + " " + context.getResources().getString(R.string.savedNotes) + "\n"
+			if (WidgetsFragment.savedNotes.size() > 0) {
+				NotesWidget.savedNotesText.setText(WidgetsFragment.savedNotes.size() + " " + context.getResources().getString(R.string.savedNotes) + "\n"
 						+ context.getResources().getString(R.string.tapToView));
 			} else {
 				NotesWidget.savedNotesText.setText(context.getResources().getString(R.string.noSavedNote) + "\n"
