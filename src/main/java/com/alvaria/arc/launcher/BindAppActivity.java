@@ -33,7 +33,7 @@ public class BindAppActivity extends Activity{
 	private ImageView clearButton;
 	private ListView appList;
 	private BindAppAdapter appAdapter = null;
-	public static Typeface tff;
+	public static Typeface typeface;
 	/**
 	 * Keeps, in their original order, only the apps that have a launch intent. A package whose
 	 * lookup throws is logged and left out, so the filter never stops early.
@@ -65,8 +65,8 @@ public class BindAppActivity extends Activity{
 		searchField = (EditText) findViewById(R.id.search);
 		currentActivity = this;
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		// Set before LoadAppsTask starts because the rows of the adapter built there read tff.
-		tff = LauncherUtils.getTypeface(currentActivity,preferences);
+		// Set before LoadAppsTask starts because the rows of the adapter built there read typeface.
+		typeface = LauncherUtils.getTypeface(currentActivity,preferences);
 		new LoadAppsTask().execute();
 		appList.setTextFilterEnabled(true);
 		searchField.addTextChangedListener(new TextWatcher() {
@@ -110,7 +110,7 @@ public class BindAppActivity extends Activity{
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		searchField.setTypeface(tff);
+		searchField.setTypeface(typeface);
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

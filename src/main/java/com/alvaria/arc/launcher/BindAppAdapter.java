@@ -89,7 +89,7 @@ public class BindAppAdapter extends ArrayAdapter {
             CharSequence label = app.loadLabel(packageManager);
             holder.label.setText(label);
             holder.label.setTextColor(Color.DKGRAY);
-            holder.label.setTypeface(BindAppActivity.tff);
+            holder.label.setTypeface(BindAppActivity.typeface);
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(Color.parseColor(MainActivity.prefs.getString("HEADER_COLOR","#FFE74C3C")));
             shape.setCornerRadii(new float[] { 20, 20, 20, 20, 20, 20, 20, 20 });
@@ -115,13 +115,6 @@ public class BindAppAdapter extends ArrayAdapter {
                 public void onClick(View v) {
                     String pkgName = app.packageName;
                     String appName = app.loadLabel(packageManager).toString();
-                    Drawable icon = null;
-                    try {
-                        icon = getContext().getPackageManager()
-                                .getApplicationIcon(pkgName);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                     selectedSlot = Integer.parseInt(slotIndex);
                     // Name and package are stored on the slot item before its views are rebound.
                     MainActivity.themeItems.get(selectedSlot).setAppName(appName);
@@ -172,8 +165,8 @@ public class BindAppAdapter extends ArrayAdapter {
 
                     MainActivity.selectedSlot = "";
 
-                    // `reset` runs before `applyTheme` and `refresh` runs after it. An unmatched
-                    // THEME value skips `applyTheme`, but `refresh` still runs.
+                    // `open` runs before `updateTile` and `close` runs after it. An unmatched THEME
+                    // value skips `updateTile`, but `close` still runs.
                     MainActivity.themeManager.open();
 
                     if(MainActivity.prefs.getString("THEME", "CIRCLE_THEME").equals("CIRCLE_THEME")){

@@ -114,9 +114,7 @@ public class HomeFragment extends Fragment {
         rootView = rootView.getRootView();
         rootView.setDrawingCacheEnabled(true);
         rootView.buildDrawingCache();
-        Bitmap bitmap = rootView.getDrawingCache();
-        
-        return bitmap;
+        return rootView.getDrawingCache();
     }
     
     /**
@@ -160,10 +158,10 @@ public class HomeFragment extends Fragment {
                 // A BadTokenException from show() is swallowed, so no dialog appears, but
                 // resetState below still runs.
                 try {
-                    SettingsDialog segementDialog = new SettingsDialog(MainActivity.appContext);
+                    SettingsDialog settingsDialog = new SettingsDialog(MainActivity.appContext);
                     
                     // Static; holds the window of the most recently opened settings dialog.
-                    dialogWindow = segementDialog.getWindow();
+                    dialogWindow = settingsDialog.getWindow();
                     // A fresh LayoutParams replaces all window attributes. Only gravity and the
                     // cleared dim flag differ from the defaults.
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -173,9 +171,9 @@ public class HomeFragment extends Fragment {
                     lp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                     // Window features must be requested before content is created, so this stays
                     // ahead of show().
-                    segementDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialogWindow.setAttributes(lp);
-                    segementDialog.show();
+                    settingsDialog.show();
                 } catch (WindowManager.BadTokenException e) {
                 }
                 LauncherUtils.resetState(MainActivity.appContext);
@@ -189,11 +187,9 @@ public class HomeFragment extends Fragment {
      * then the full month name.
      */
     public static String getDateText() {
-        String date_n;
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleformat = new SimpleDateFormat("EEEE, dd MMMM");
-        date_n = simpleformat.format(cal.getTime());
-        return date_n;
+        return simpleformat.format(cal.getTime());
     }
     
     
@@ -201,11 +197,9 @@ public class HomeFragment extends Fragment {
      * 12-hour clock with an AM/PM marker, e.g. "09:05 PM".
      */
     public static String getTimeText() {
-        String date_n;
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleformat = new SimpleDateFormat("hh:mm a");
-        date_n = simpleformat.format(cal.getTime());
-        return date_n;
+        return simpleformat.format(cal.getTime());
     }
     
     

@@ -200,8 +200,7 @@ public class WidgetsFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, cellHeight / 2);
         editText.setLayoutParams(layoutParams);
         editText.setText(MainActivity.appContext.getResources().getString(R.string.edit));
-        // -1 is ARGB 0xFFFFFFFF, opaque white.
-        editText.setTextColor(-1);
+        editText.setTextColor(Color.WHITE);
         editText.setGravity(Gravity.CENTER);
         editText.setTextSize(16);
         editContainer.addView(editText);
@@ -217,7 +216,7 @@ public class WidgetsFragment extends Fragment {
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, cellHeight / 2);
         addWidgetText.setLayoutParams(layoutParams1);
         addWidgetText.setText(MainActivity.appContext.getResources().getString(R.string.addMoreWidget));
-        addWidgetText.setTextColor(-1);
+        addWidgetText.setTextColor(Color.WHITE);
         addWidgetText.setPadding(5, 5, 5, 5);
         addWidgetText.setGravity(Gravity.TOP);
         addWidgetText.setTextSize(12);
@@ -450,10 +449,10 @@ public class WidgetsFragment extends Fragment {
                 MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF0B5345") ||
                 MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF7B241C"))
         {
-            dateText.setTextColor(-1);
-            dayText.setTextColor(-1);
-            addWidgetText.setTextColor(-1);
-            editText.setTextColor(-1);
+            dateText.setTextColor(Color.WHITE);
+            dayText.setTextColor(Color.WHITE);
+            addWidgetText.setTextColor(Color.WHITE);
+            editText.setTextColor(Color.WHITE);
             editContainer.setBackgroundResource(R.drawable.round_corner_black);
         } else if (MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF04422E") ||
                 MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF000080") ||
@@ -464,10 +463,10 @@ public class WidgetsFragment extends Fragment {
                 MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF008A00") ||
                 MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FFA20025") ||
                 MainActivity.prefs.getString("BG_COLOR", "#FF825A2C").equals("#FF800080")) {
-            dateText.setTextColor(-1);
-            dayText.setTextColor(-1);
-            addWidgetText.setTextColor(-1);
-            editText.setTextColor(-1);
+            dateText.setTextColor(Color.WHITE);
+            dayText.setTextColor(Color.WHITE);
+            addWidgetText.setTextColor(Color.WHITE);
+            editText.setTextColor(Color.WHITE);
             editContainer.setBackgroundResource(R.drawable.round_corner_black);
         } else {
             String headerColor = pickTextColor(MainActivity.prefs.getString("BG_COLOR", "#FF825A2C"));

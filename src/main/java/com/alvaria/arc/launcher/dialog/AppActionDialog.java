@@ -81,8 +81,7 @@ public class AppActionDialog extends Dialog {
         // back to appName.
         try {
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo info = null;
-            info = packageManager.getApplicationInfo(packageName, 0);
+            ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
             label = context.getPackageManager().getApplicationLabel(info).toString();
         } catch (PackageManager.NameNotFoundException e) {
             label = appName;
@@ -96,15 +95,15 @@ public class AppActionDialog extends Dialog {
         txtLabel.setGravity(Gravity.CENTER_VERTICAL);
         layoutHead.addView(txtLabel);
 
-        LinearLayout commendSection = new LinearLayout(context);
-        commendSection.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        commendSection.setOrientation(LinearLayout.VERTICAL);
-        layoutApp.addView(commendSection);
+        LinearLayout commandSection = new LinearLayout(context);
+        commandSection.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        commandSection.setOrientation(LinearLayout.VERTICAL);
+        layoutApp.addView(commandSection);
 
         TextView lineSep = new TextView(context);
         lineSep.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         lineSep.setBackgroundColor(Color.BLACK);
-        commendSection.addView(lineSep);
+        commandSection.addView(lineSep);
         TextView textOpen = new TextView(context);
         // Rows are as tall as the icon, so the head and actions share one scale.
         textOpen.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, icon_size));
@@ -114,7 +113,7 @@ public class AppActionDialog extends Dialog {
         textOpen.setTextColor(Color.BLACK);
         textOpen.setPadding(MainActivity.iconSpacing, 0, 0, 0);
         textOpen.setGravity(Gravity.CENTER);
-        commendSection.addView(textOpen);
+        commandSection.addView(textOpen);
         textOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,7 +132,7 @@ public class AppActionDialog extends Dialog {
         lineSep = new TextView(context);
         lineSep.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         lineSep.setBackgroundColor(Color.BLACK);
-        commendSection.addView(lineSep);
+        commandSection.addView(lineSep);
         textOpen = new TextView(context);
         textOpen.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, icon_size));
         textOpen.setText(context.getResources().getString(R.string.appInfo));
@@ -142,7 +141,7 @@ public class AppActionDialog extends Dialog {
         textOpen.setTextColor(Color.BLACK);
         textOpen.setPadding(MainActivity.iconSpacing, 0, 0, 0);
         textOpen.setGravity(Gravity.CENTER);
-        commendSection.addView(textOpen);
+        commandSection.addView(textOpen);
         textOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -115,10 +115,10 @@ public class AppMenuDialog extends Dialog {
         layoutMenu.setGravity(Gravity.CENTER);
         layoutMenu.setOrientation(LinearLayout.VERTICAL);
 
-        TextView lineeTop = new TextView(context);
-        lineeTop.setLayoutParams(new LayoutParams(width, 1));
-        lineeTop.setBackgroundColor(Color.BLACK);
-        layoutMenu.addView(lineeTop);
+        TextView lineTop = new TextView(context);
+        lineTop.setLayoutParams(new LayoutParams(width, 1));
+        lineTop.setBackgroundColor(Color.BLACK);
+        layoutMenu.addView(lineTop);
 
         layoutApp.addView(layoutMenu);
         TextView txtBindApp = new TextView(context);

@@ -28,13 +28,13 @@ public class AppNotFoundDialog extends Dialog {
     int width;
     Context context;
     String packageName;
-    int unusedFlag;
+    int height;
 
     public AppNotFoundDialog(Context context, int width, int height, String packageName) {
         super(context);
         this.context = context;
         this.width = width;
-        this.unusedFlag = height;
+        this.height = height;
         this.packageName = packageName;
     }
 

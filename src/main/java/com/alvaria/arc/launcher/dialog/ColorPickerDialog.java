@@ -107,8 +107,7 @@ public class ColorPickerDialog extends Dialog {
         sb.setThumb(thumb);
         // The slider runs from 0 to 100.
         sb.setMax(100);
-        // 0 is View.VISIBLE.
-        sb.setVisibility(0);
+        sb.setVisibility(View.VISIBLE);
         // primaryColor must be in "#AARRGGBB" form. The two characters after '#' are the alpha
         // pair that this dialog adjusts.
         sb.setProgress(LauncherUtils.parseHex((primaryColor).substring(1, 3)));

@@ -53,7 +53,7 @@ public class SettingsDialog extends Dialog {
 
         LinearLayout topLayout = new LinearLayout(context);
         // The header row is one fifth of the screen width tall, so 1080 px gives 216 px.
-        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (MainActivity.screenWidth / 5));
+        LinearLayout.LayoutParams headerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MainActivity.screenWidth / 5);
         topLayout.setLayoutParams(headerLayoutParams);
         topLayout.setPadding(layoutPadding, layoutPadding, layoutPadding, layoutPadding);
         homeLayout.addView(topLayout);

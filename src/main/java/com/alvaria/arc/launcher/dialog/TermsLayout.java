@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.widget.DrawerLayout;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -185,8 +186,7 @@ public class TermsLayout {
                 AppState.homeLayout.setVisibility(View.GONE);
                 // Stores false under this key so the overlay is recorded as closed.
                 preferences.edit().putBoolean("IS_TERM_CONDITION_DIALOG_OPEN", false).apply();
-                // 0 = unlocked
-                MainActivity.drawerLayout.setDrawerLockMode(0);
+                MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 new MainActivity().requestContactsPermission(MainActivity.activity);
             }
         });

@@ -83,10 +83,10 @@ public class ThemePickerDialog extends Dialog {
 
         // This is a plain LinearLayout, not a RadioGroup, so checking one button does not uncheck
         // the others. Only one ends up checked because the chain at the end picks a single branch.
-        LinearLayout ringLayout = new LinearLayout(context);
-        ringLayout.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
-        ringLayout.setOrientation(LinearLayout.VERTICAL);
-        contentLayout.addView(ringLayout);
+        LinearLayout themeList = new LinearLayout(context);
+        themeList.setLayoutParams(new LinearLayout.LayoutParams(MainActivity.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+        themeList.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.addView(themeList);
 
         final RadioButton r1 = new RadioButton(context);
         // RadioGroup.LayoutParams extends LinearLayout.LayoutParams, so the LinearLayout parent
@@ -103,7 +103,7 @@ public class ThemePickerDialog extends Dialog {
         r1.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r1.setText(context.getResources().getString(R.string.theme1));
         r1.setTextColor(Color.BLACK);
-        ringLayout.addView(r1);
+        themeList.addView(r1);
 
         r1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class ThemePickerDialog extends Dialog {
         LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(MainActivity.screenWidth, 1);
         line1.setLayoutParams(lineParams);
         line1.setBackgroundColor(Color.GRAY);
-        ringLayout.addView(line1);
+        themeList.addView(line1);
 
         final RadioButton r6 = new RadioButton(context);
         RadioGroup.LayoutParams lp6 = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -138,7 +138,7 @@ public class ThemePickerDialog extends Dialog {
         r6.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r6.setText(context.getResources().getString(R.string.theme2));
         r6.setTextColor(Color.BLACK);
-        ringLayout.addView(r6);
+        themeList.addView(r6);
 
 
         r6.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class ThemePickerDialog extends Dialog {
         LinearLayout.LayoutParams lineParams2 = new LinearLayout.LayoutParams(MainActivity.screenWidth, 1);
         line2.setLayoutParams(lineParams2);
         line2.setBackgroundColor(Color.GRAY);
-        ringLayout.addView(line2);
+        themeList.addView(line2);
 
 
         final RadioButton r2 = new RadioButton(context);
@@ -172,7 +172,7 @@ public class ThemePickerDialog extends Dialog {
         r2.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r2.setText(context.getResources().getString(R.string.theme3));
         r2.setTextColor(Color.BLACK);
-        ringLayout.addView(r2);
+        themeList.addView(r2);
 
         r2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class ThemePickerDialog extends Dialog {
         LinearLayout.LayoutParams lineParams3 = new LinearLayout.LayoutParams(MainActivity.screenWidth, 1);
         line3.setLayoutParams(lineParams3);
         line3.setBackgroundColor(Color.GRAY);
-        ringLayout.addView(line3);
+        themeList.addView(line3);
 
         final RadioButton r3 = new RadioButton(context);
         RadioGroup.LayoutParams lp3 = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -202,7 +202,7 @@ public class ThemePickerDialog extends Dialog {
         r3.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r3.setText(context.getResources().getString(R.string.theme4));
         r3.setTextColor(Color.BLACK);
-        ringLayout.addView(r3);
+        themeList.addView(r3);
 
         r3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class ThemePickerDialog extends Dialog {
         LinearLayout.LayoutParams lineParams4 = new LinearLayout.LayoutParams(MainActivity.screenWidth, 1);
         line4.setLayoutParams(lineParams4);
         line4.setBackgroundColor(Color.GRAY);
-        ringLayout.addView(line4);
+        themeList.addView(line4);
 
         final RadioButton r4 = new RadioButton(context);
         RadioGroup.LayoutParams lp4 = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -231,7 +231,7 @@ public class ThemePickerDialog extends Dialog {
         r4.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r4.setText(context.getResources().getString(R.string.theme5));
         r4.setTextColor(Color.BLACK);
-        ringLayout.addView(r4);
+        themeList.addView(r4);
 
         r4.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -247,7 +247,7 @@ public class ThemePickerDialog extends Dialog {
         LinearLayout.LayoutParams lineParams5 = new LinearLayout.LayoutParams(MainActivity.screenWidth, 1);
         line5.setLayoutParams(lineParams5);
         line5.setBackgroundColor(Color.GRAY);
-        ringLayout.addView(line5);
+        themeList.addView(line5);
 
 
         final AppCompatRadioButton r5 = new AppCompatRadioButton(context);
@@ -260,7 +260,7 @@ public class ThemePickerDialog extends Dialog {
         r5.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r5.setText(context.getResources().getString(R.string.theme6));
         r5.setTextColor(Color.BLACK);
-        ringLayout.addView(r5);
+        themeList.addView(r5);
         r5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,7 +276,7 @@ public class ThemePickerDialog extends Dialog {
         LinearLayout.LayoutParams lineParams6 = new LinearLayout.LayoutParams(MainActivity.screenWidth, 1);
         line6.setLayoutParams(lineParams6);
         line6.setBackgroundColor(Color.GRAY);
-        ringLayout.addView(line6);
+        themeList.addView(line6);
 
         final RadioButton r7 = new RadioButton(context);
         RadioGroup.LayoutParams lp7 = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -288,7 +288,7 @@ public class ThemePickerDialog extends Dialog {
         r7.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r7.setText(context.getResources().getString(R.string.theme7));
         r7.setTextColor(Color.BLACK);
-        ringLayout.addView(r7);
+        themeList.addView(r7);
 
         r7.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,7 +304,7 @@ public class ThemePickerDialog extends Dialog {
         LinearLayout.LayoutParams lineParams7 = new LinearLayout.LayoutParams(MainActivity.screenWidth, 1);
         line7.setLayoutParams(lineParams7);
         line7.setBackgroundColor(Color.GRAY);
-        ringLayout.addView(line7);
+        themeList.addView(line7);
 
         final RadioButton r8 = new RadioButton(context);
         RadioGroup.LayoutParams lp8 = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -316,7 +316,7 @@ public class ThemePickerDialog extends Dialog {
         r8.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r8.setText(context.getResources().getString(R.string.theme8));
         r8.setTextColor(Color.BLACK);
-        ringLayout.addView(r8);
+        themeList.addView(r8);
 
         r8.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,7 +332,7 @@ public class ThemePickerDialog extends Dialog {
         LinearLayout.LayoutParams lineParams8 = new LinearLayout.LayoutParams(MainActivity.screenWidth, 1);
         line8.setLayoutParams(lineParams8);
         line8.setBackgroundColor(Color.GRAY);
-        ringLayout.addView(line8);
+        themeList.addView(line8);
 
         final RadioButton r9 = new RadioButton(context);
         RadioGroup.LayoutParams lp9 = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -344,7 +344,7 @@ public class ThemePickerDialog extends Dialog {
         r9.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r9.setText(context.getResources().getString(R.string.theme9));
         r9.setTextColor(Color.BLACK);
-        ringLayout.addView(r9);
+        themeList.addView(r9);
 
         r9.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -360,7 +360,7 @@ public class ThemePickerDialog extends Dialog {
         LinearLayout.LayoutParams lineParams9 = new LinearLayout.LayoutParams(MainActivity.screenWidth, 1);
         line9.setLayoutParams(lineParams9);
         line9.setBackgroundColor(Color.GRAY);
-        ringLayout.addView(line9);
+        themeList.addView(line9);
 
         final RadioButton r10 = new RadioButton(context);
         RadioGroup.LayoutParams lp10= new RadioGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -372,7 +372,7 @@ public class ThemePickerDialog extends Dialog {
         r10.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
         r10.setText(context.getResources().getString(R.string.theme10));
         r10.setTextColor(Color.BLACK);
-        ringLayout.addView(r10);
+        themeList.addView(r10);
 
         r10.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -56,16 +56,16 @@ public class WidgetMenuDialog extends Dialog {
 
         layout.setBackgroundDrawable(gradientDrawable);
 
-        LinearLayout commendSection = new LinearLayout(context);
-        commendSection.setLayoutParams(new LayoutParams(width, LayoutParams.WRAP_CONTENT));
+        LinearLayout commandSection = new LinearLayout(context);
+        commandSection.setLayoutParams(new LayoutParams(width, LayoutParams.WRAP_CONTENT));
 
-        commendSection.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(commendSection);
+        commandSection.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(commandSection);
 
         TextView lineSep = new TextView(context);
         lineSep.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 2));
         lineSep.setBackgroundColor(Color.GRAY);
-        commendSection.addView(lineSep);
+        commandSection.addView(lineSep);
 
         TextView widgetHead = new TextView(context);
         widgetHead.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, widgetMenuHeight));
@@ -75,7 +75,7 @@ public class WidgetMenuDialog extends Dialog {
         widgetHead.setTextColor(Color.BLACK);
         widgetHead.setPadding(MainActivity.iconSpacing, 0, 0, 0);
         widgetHead.setGravity(Gravity.CENTER);
-        commendSection.addView(widgetHead);
+        commandSection.addView(widgetHead);
         widgetHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

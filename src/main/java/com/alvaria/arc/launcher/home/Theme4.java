@@ -28,7 +28,7 @@ public class Theme4 {
     static PackageManager packageManager;
     static Window dialogWindow;
     static TextView timeView;
-    static TextView dateView,infoView;
+    static TextView meridiemView,dateView;
     /**
      * Sizes are fixed when the class is loaded. A 1080x1920 screen gives 213-pixel square tiles
      * and 60-pixel padding, which leaves 93 pixels for the icon.
@@ -81,17 +81,17 @@ public class Theme4 {
         layoutTimeDate.addView(timeView);
         //-------------- the timer end -------------
 
-        dateView=new TextView(MainActivity.appContext);
-        // dateView shows AM/PM next to the time. The clock thread writes to it, so it has to exist
-        // before the first posted update runs.
-        LinearLayout.LayoutParams LParamDateView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        dateView.setLayoutParams(LParamDateView);
-        LParamDateView.gravity=Gravity.BOTTOM;
-        dateView.setTextSize(30);
-        dateView.setTextColor(Color.parseColor("#ffffff"));
-        LParamDateView.setMargins(10,0,0,0);
-        dateView.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
-        layoutTimeDate.addView(dateView);
+        meridiemView=new TextView(MainActivity.appContext);
+        // meridiemView shows AM/PM next to the time. The clock thread writes to it, so it has to
+        // exist before the first posted update runs.
+        LinearLayout.LayoutParams LParamMeridiemView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        meridiemView.setLayoutParams(LParamMeridiemView);
+        LParamMeridiemView.gravity=Gravity.BOTTOM;
+        meridiemView.setTextSize(30);
+        meridiemView.setTextColor(Color.parseColor("#ffffff"));
+        LParamMeridiemView.setMargins(10,0,0,0);
+        meridiemView.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
+        layoutTimeDate.addView(meridiemView);
 
         LinearLayout layoutDate=new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams LParamTodayHeading = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -100,16 +100,16 @@ public class Theme4 {
         layoutDate.setGravity(Gravity.CENTER_HORIZONTAL| Gravity.TOP);
         layoutClock.addView(layoutDate);
 
-        infoView=new TextView(MainActivity.appContext);
-        LinearLayout.LayoutParams LParamInfoView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        LParamInfoView.gravity=Gravity.TOP;
-        infoView.setLayoutParams(LParamInfoView);
+        dateView=new TextView(MainActivity.appContext);
+        LinearLayout.LayoutParams LParamDateView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LParamDateView.gravity=Gravity.TOP;
+        dateView.setLayoutParams(LParamDateView);
         // The clock thread refreshes the date text with the time.
-        String infoText=HomeFragment.getDateText();
-        infoView.setText(infoText);
-        infoView.setTextSize(20);
-        infoView.setTextColor(Color.parseColor("#ffffff"));
-        layoutDate.addView(infoView);
+        String dateText=HomeFragment.getDateText();
+        dateView.setText(dateText);
+        dateView.setTextSize(20);
+        dateView.setTextColor(Color.parseColor("#ffffff"));
+        layoutDate.addView(dateView);
 
         //******* Start: App Frame
 
@@ -253,8 +253,8 @@ public class Theme4 {
                                 String timeDate=HomeFragment.getTimeText();
                                 String[] timeArray=timeDate.split(" ");
                                 timeView.setText(timeArray[0]);
-                                dateView.setText(timeArray[1].toUpperCase());
-                                infoView.setText(HomeFragment.getDateText());
+                                meridiemView.setText(timeArray[1].toUpperCase());
+                                dateView.setText(HomeFragment.getDateText());
                             }
                         });
                         // The shown minute can lag the real one by up to ten seconds, and a

@@ -63,8 +63,7 @@ public class FavouriteAdapter extends BaseAdapter {
         // WidgetsFragment.textColor must be a valid color string, or this throws.
         holder.nameView.setTextColor(Color.parseColor(WidgetsFragment.textColor));
 
-        AppInfo app = null;
-        app = favourites.get(i);
+        AppInfo app = favourites.get(i);
 
         // A non-empty package name is shown in preference. The label is used only when the package
         // name is null or empty.

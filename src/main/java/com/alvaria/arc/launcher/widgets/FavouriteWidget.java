@@ -130,15 +130,15 @@ public class FavouriteWidget {
                 // The icon's parent is the title bar and its grandparent is the whole card, which
                 // the menu dialog receives.
                 LinearLayout favLayout=(LinearLayout)view.getParent().getParent();
-                WidgetMenuDialog cdd=new WidgetMenuDialog(appContext, screenWidth,"Favourite Contact",favLayout);
-                Window window = cdd.getWindow();
+                WidgetMenuDialog menuDialog=new WidgetMenuDialog(appContext, screenWidth,"Favourite Contact",favLayout);
+                Window window = menuDialog.getWindow();
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.BOTTOM;
                 // Clearing FLAG_DIM_BEHIND leaves the home screen undimmed behind the
                 // bottom-anchored menu.
                 wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 window.setAttributes(wlp);
-                cdd.show();
+                menuDialog.show();
             }
         });
         noFavouriteText=new TextView(appContext);

@@ -101,22 +101,22 @@ public class NotesWidget {
             public void onClick(View view) {
                 // The parent is the title bar and the grandparent is the whole notes card, which
                 // the menu dialog receives.
-                LinearLayout favLayout=(LinearLayout)((LinearLayout)view.getParent()).getParent();
-                WidgetMenuDialog cdd=new WidgetMenuDialog(context, screenWidth,"notes",favLayout);
-                Window window = cdd.getWindow();
+                LinearLayout notesCard=(LinearLayout)view.getParent().getParent();
+                WidgetMenuDialog menuDialog=new WidgetMenuDialog(context, screenWidth,"notes",notesCard);
+                Window window = menuDialog.getWindow();
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.BOTTOM;
                 // Clearing FLAG_DIM_BEHIND keeps the screen behind the bottom menu undimmed.
                 wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 window.setAttributes(wlp);
-                cdd.show();
+                menuDialog.show();
             }
         });
 
         LinearLayout savedNoteslayout=new LinearLayout(context);
-        LinearLayout.LayoutParams batteryLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-        batteryLayoutParams.setMargins(0,10,0,0);
-        savedNoteslayout.setLayoutParams(batteryLayoutParams);
+        LinearLayout.LayoutParams savedNotesLayoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
+        savedNotesLayoutParams.setMargins(0,10,0,0);
+        savedNoteslayout.setLayoutParams(savedNotesLayoutParams);
         savedNoteslayout.setOrientation(LinearLayout.VERTICAL);
         savedNoteslayout.setGravity(Gravity.CENTER);
         notesLayout.addView(savedNoteslayout);

@@ -115,14 +115,14 @@ public class RecentAppsWidget {
             @Override
             public void onClick(View view) {
                 // The grandparent of the icon is the whole card, which the menu dialog receives.
-                LinearLayout favLayout=(LinearLayout)((LinearLayout)view.getParent()).getParent();
-                WidgetMenuDialog cdd=new WidgetMenuDialog(appContext, screenWidth,"Recent Used App",favLayout);
-                Window window = cdd.getWindow();
+                LinearLayout recentAppsCard=(LinearLayout)view.getParent().getParent();
+                WidgetMenuDialog menuDialog=new WidgetMenuDialog(appContext, screenWidth,"Recent Used App",recentAppsCard);
+                Window window = menuDialog.getWindow();
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.BOTTOM;
                 wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 window.setAttributes(wlp);
-                cdd.show();
+                menuDialog.show();
             }
         });
         clearText.setOnClickListener(new View.OnClickListener() {
