@@ -39,13 +39,17 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.legacy.app.ActionBarDrawerToggle;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.alvaria.arc.launcher.adapter.AppListAdapter;
 import com.alvaria.arc.launcher.data.AppItem;
 import com.alvaria.arc.launcher.data.AppListLoader;
@@ -61,7 +65,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-public class Launcher extends androidx.appcompat.app.c {
+public class Launcher extends androidx.appcompat.app.AppCompatActivity {
 
     public static Context appContext;
     public static ArrayList<AppItem> appItems;
@@ -74,7 +78,7 @@ public class Launcher extends androidx.appcompat.app.c {
     public static int screenWidth, thumbWidth, screenHeight, dpWidth, itemSpacing;
     public static String theme;
     private static float touchX = 0, touchY = 0;
-    public static String pendingText = "";
+    public static String selectedSlot = "";
     public static SharedPreferences prefs;
 
     private ImageView clearButton;
@@ -91,7 +95,7 @@ public class Launcher extends androidx.appcompat.app.c {
     private ArrayList<Object[]> sections = null;
     private GestureDetector gestureDetector;
     private int itemCount;
-    private l interstitialAd;
+    private InterstitialAd interstitialAd;
     public static String bgColor;
     SwipeNavigator swipeNavigator;
 
@@ -122,16 +126,16 @@ public class Launcher extends androidx.appcompat.app.c {
 
     }
     private void loadInterstitialAd(Context context) {
-        interstitialAd = new l(context);
+        interstitialAd = new InterstitialAd(context);
         if(prefs.getBoolean("SHOW_TEST_ADDS",false)) {
-            interstitialAd.f(context.getResources().getString(R.string.ads_interstitial_id_test));
+            interstitialAd.setAdUnitId(context.getResources().getString(R.string.ads_interstitial_id_test));
         }
         else{
-            interstitialAd.f(context.getResources().getString(R.string.ads_interstitial_id));
+            interstitialAd.setAdUnitId(context.getResources().getString(R.string.ads_interstitial_id));
         }
-        interstitialAd.d(new com.google.android.gms.ads.c() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void D() {
+            public void onAdClosed() {
                 requestAd();
             }
         });
@@ -187,8 +191,8 @@ public class Launcher extends androidx.appcompat.app.c {
     }
 
     private void showAdOrRequest() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             // After a show the count restarts at 1 and CAN_SHOW_ADS is cleared. Both branches
             // leave the flag false.
             prefs.edit().putInt("ADS_COUNT_VALUE_KEY",1).apply();
@@ -221,9 +225,9 @@ public class Launcher extends androidx.appcompat.app.c {
         prefs.edit().putBoolean("SHOW_ADDS",true).apply();
         prefs.edit().putBoolean("SHOW_TEST_ADDS",false).apply();
         if(prefs.getBoolean("SHOW_ADDS",false)) {
-            o.a(this, new com.google.android.gms.ads.z.c() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(com.google.android.gms.ads.z.b arg0) {
+                public void onInitializationComplete(InitializationStatus arg0) {
                 }
             });
             loadInterstitialAd(appContext);
@@ -262,8 +266,8 @@ public class Launcher extends androidx.appcompat.app.c {
     }
 
     private void requestAd() {
-        e adRequest = new e.a().d();
-        interstitialAd.c(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
 
     }
 
@@ -332,8 +336,8 @@ public class Launcher extends androidx.appcompat.app.c {
         // Back does nothing while the terms flag is set. Otherwise only the first matching check
         // acts, and the app list page (1) goes back to page 0.
         if(!(prefs.getBoolean("IS_TERM_CONDITION_DIALOG_OPEN",true))) {
-            if (drawerLayout.C(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
             } else if (LauncherState.dialogLayout.getVisibility() == View.VISIBLE) {
                 LauncherState.dialogLayout.setVisibility(View.GONE);
             } else if (viewPager != null && viewPager.getCurrentItem() == 1) {
@@ -466,7 +470,7 @@ public class Launcher extends androidx.appcompat.app.c {
         appListLoader.refresh();
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        PageAdapter pageAdapter = new PageAdapter(p());
+        PageAdapter pageAdapter = new PageAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pageAdapter);
         // A limit of 2 keeps both pages alive while the other page is shown.
         viewPager.setOffscreenPageLimit(2);
@@ -486,18 +490,18 @@ public class Launcher extends androidx.appcompat.app.c {
         drawerMainLayout = (LinearLayout) findViewById(R.id.drawerMainLayout);
 
 
-        c.k.a.a drawerToggle = new c.k.a.a(this, drawerLayout,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
                 R.drawable.ic_menu_camera, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void c(View view) {
+            public void onDrawerOpened(View view) {
 
-                super.c(view);
+                super.onDrawerOpened(view);
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerClosed(View view) {
 
-                super.d(view);
+                super.onDrawerClosed(view);
                 hideKeyboard(launcherActivity);
             }
         };
@@ -756,14 +760,14 @@ public class Launcher extends androidx.appcompat.app.c {
         });
     }
 
-    private class PageAdapter extends m {
+    private class PageAdapter extends FragmentStatePagerAdapter {
 
-        public PageAdapter(i fm) {
+        public PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment m(int i) {
+        public Fragment getItem(int i) {
             // Page 0 is the home page and page 1 is the app list. Any other index also gets a home
             // page.
             switch (i) {
@@ -778,12 +782,12 @@ public class Launcher extends androidx.appcompat.app.c {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             return POSITION_NONE;
         }
 

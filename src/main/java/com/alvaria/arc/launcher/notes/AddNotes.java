@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.alvaria.arc.launcher.LauncherState;
 import com.alvaria.arc.launcher.LauncherUtils;
 import com.alvaria.arc.launcher.R;
-import com.alvaria.arc.launcher.d.AppListLoader;
+import com.alvaria.arc.launcher.data.AppListLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

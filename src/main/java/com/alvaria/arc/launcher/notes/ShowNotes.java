@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.alvaria.arc.launcher.LauncherState;
 import com.alvaria.arc.launcher.LauncherUtils;
 import com.alvaria.arc.launcher.R;
-import com.alvaria.arc.launcher.d.AppListLoader;
-import com.alvaria.arc.launcher.f.AppListFragment;
+import com.alvaria.arc.launcher.data.AppListLoader;
+import com.alvaria.arc.launcher.fragment.AppListFragment;
 
 /**
  * Lists the notes held in AppListFragment.notes. When there are none, it shows the empty-state

@@ -21,8 +21,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import c.g.d.a;
 
 import com.alvaria.arc.launcher.Launcher;
 import com.alvaria.arc.launcher.R;
@@ -138,7 +138,7 @@ public class ChangeBackgroundColor extends Activity {
                 // background, BG_COLOR and status bar stay unchanged on this tap. The screen stays
                 // open, so a tap after granting applies the wallpaper.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                    int permissionCheck = a.a(ChangeBackgroundColor.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int permissionCheck = ContextCompat.checkSelfPermission(ChangeBackgroundColor.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         WallpaperManager wm = WallpaperManager.getInstance(ChangeBackgroundColor.this);
                         Drawable wallpaperDrawable = wm.getDrawable();

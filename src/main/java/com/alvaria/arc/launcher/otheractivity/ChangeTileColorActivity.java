@@ -28,7 +28,7 @@ import com.alvaria.arc.launcher.theme.FourthThemeDimens;
 
 /**
  * Dialog-style screen that lists a fixed palette of circular swatches. Tapping one recolours the
- * launcher tile whose index is in Launcher.pendingText, hands the change to
+ * launcher tile whose index is in Launcher.selectedSlot, hands the change to
  * Launcher.appListLoader, then closes.
  */
 public class ChangeTileColorActivity extends Activity {
@@ -171,10 +171,10 @@ public class ChangeTileColorActivity extends Activity {
                     // branch runs. The defaults given in the later tests therefore never decide
                     // anything.
                     if(preferences.getString("THEME","CIRCLE_THEME").equals("CIRCLE_THEME")) {
-                        // Launcher.pendingText must hold a decimal index into Launcher.appItems.
+                        // Launcher.selectedSlot must hold a decimal index into Launcher.appItems.
                         // Non-numeric text throws NumberFormatException, and an out-of-range value
                         // throws IndexOutOfBoundsException.
-                        position = Integer.parseInt(Launcher.pendingText);
+                        position = Integer.parseInt(Launcher.selectedSlot);
                         appIcon = Launcher.appItems.get(position).getTileLayout();
                         back_color = new GradientDrawable();
                         back_color.setShape(GradientDrawable.OVAL);
@@ -183,7 +183,7 @@ public class ChangeTileColorActivity extends Activity {
                         back_color.setSize(CircleDimens.tileWidth, CircleDimens.tileHeight);
                         Launcher.appItems.get(position).setTileColor((String)v.getTag(R.string.tag_tile_color));
                     }else if(preferences.getString("THEME","RECTANGLE_THEME").equals("RECTANGLE_THEME")) {
-                        position = Integer.parseInt(Launcher.pendingText);
+                        position = Integer.parseInt(Launcher.selectedSlot);
                         appIcon = Launcher.appItems.get(position).getTileLayout();
                         back_color = new GradientDrawable();
                         back_color.setShape(GradientDrawable.RECTANGLE);
@@ -194,7 +194,7 @@ public class ChangeTileColorActivity extends Activity {
                         back_color.setSize(RectangleDimens.tileWidth, RectangleDimens.tileHeight);
                         Launcher.appItems.get(position).setTileColor((String)v.getTag(R.string.tag_tile_color));
                     } else if(preferences.getString("THEME","THEME_3").equals("THEME_3")) {
-                        position = Integer.parseInt(Launcher.pendingText);
+                        position = Integer.parseInt(Launcher.selectedSlot);
                         appIcon = Launcher.appItems.get(position).getTileLayout();
                         back_color = new GradientDrawable();
                         back_color.setShape(GradientDrawable.RECTANGLE);
@@ -204,7 +204,7 @@ public class ChangeTileColorActivity extends Activity {
                         back_color.setSize(CircleDimens.tileWidth, CircleDimens.tileHeight);
                         Launcher.appItems.get(position).setTileColor((String)v.getTag(R.string.tag_tile_color));
                     } else if(preferences.getString("THEME","THEME_4").equals("THEME_4")) {
-                        position = Integer.parseInt(Launcher.pendingText);
+                        position = Integer.parseInt(Launcher.selectedSlot);
                         appIcon = Launcher.appItems.get(position).getTileLayout();
                         back_color = new GradientDrawable();
                         back_color.setShape(GradientDrawable.RECTANGLE);
@@ -213,7 +213,7 @@ public class ChangeTileColorActivity extends Activity {
                         back_color.setSize(FourthThemeDimens.tileWidth, FourthThemeDimens.tileHeight);
                         Launcher.appItems.get(position).setTileColor((String)v.getTag(R.string.tag_tile_color));
                     } else if(preferences.getString("THEME","THEME_5").equals("THEME_5")) {
-                        position = Integer.parseInt(Launcher.pendingText);
+                        position = Integer.parseInt(Launcher.selectedSlot);
                         appIcon = Launcher.appItems.get(position).getTileLayout();
                         back_color = new GradientDrawable();
                         back_color.setShape(GradientDrawable.RECTANGLE);
@@ -223,11 +223,11 @@ public class ChangeTileColorActivity extends Activity {
                         back_color.setSize(FourthThemeDimens.tileWidth, FourthThemeDimens.tileHeight);
                         Launcher.appItems.get(position).setTileColor((String)v.getTag(R.string.tag_tile_color));
                     } else if(preferences.getString("THEME","THEME_6").equals("THEME_6")) {
-                        position = Integer.parseInt(Launcher.pendingText);
+                        position = Integer.parseInt(Launcher.selectedSlot);
                         appIcon = Launcher.appItems.get(position).getTileLayout();
                         // In THEME_6 the tiles at positions 18, 19 and 20 are round, and every
                         // other tile is square.
-                        if(Launcher.pendingText.equals("18") || Launcher.pendingText.equals("19") || Launcher.pendingText.equals("20")){
+                        if(Launcher.selectedSlot.equals("18") || Launcher.selectedSlot.equals("19") || Launcher.selectedSlot.equals("20")){
                             back_color = new GradientDrawable();
                             back_color.setShape(GradientDrawable.OVAL);
                             back_color.setColor(Color.parseColor((String)v.getTag(R.string.tag_tile_color)));
@@ -240,7 +240,7 @@ public class ChangeTileColorActivity extends Activity {
                         }
                         Launcher.appItems.get(position).setTileColor((String)v.getTag(R.string.tag_tile_color));
                     } else if(preferences.getString("THEME","THEME_8").equals("THEME_8")) {
-                        position = Integer.parseInt(Launcher.pendingText);
+                        position = Integer.parseInt(Launcher.selectedSlot);
                         appIcon = Launcher.appItems.get(position).getTileLayout();
                         back_color = new GradientDrawable();
                         back_color.setShape(GradientDrawable.OVAL);
@@ -251,7 +251,7 @@ public class ChangeTileColorActivity extends Activity {
                         back_color.setSize(EighthThemeDimens.tileSize, EighthThemeDimens.tileSize);
                         Launcher.appItems.get(position).setTileColor((String)v.getTag(R.string.tag_tile_color));
                     }  else if(preferences.getString("THEME","THEME_9").equals("THEME_9")) {
-                        position = Integer.parseInt(Launcher.pendingText);
+                        position = Integer.parseInt(Launcher.selectedSlot);
                         // In THEME_9 the background goes on the tile layout's first child, which
                         // must be a RelativeLayout or the cast throws.
                         appIcon = (RelativeLayout) Launcher.appItems.get(position).getTileLayout().getChildAt(0);
@@ -262,7 +262,7 @@ public class ChangeTileColorActivity extends Activity {
                         back_color.setSize(NinthThemeDimens.tileWidth, NinthThemeDimens.tileHeight);
                         Launcher.appItems.get(position).setTileColor((String)v.getTag(R.string.tag_tile_color));
                     } else if(preferences.getString("THEME","THEME_10").equals("THEME_10")) {
-                        position = Integer.parseInt(Launcher.pendingText);
+                        position = Integer.parseInt(Launcher.selectedSlot);
                         appIcon = Launcher.appItems.get(position).getTileLayout();
                         back_color = new GradientDrawable();
                         back_color.setShape(GradientDrawable.RECTANGLE);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alvaria.arc.launcher.R;
 import com.alvaria.arc.launcher.LauncherUtils;
-import com.alvaria.arc.launcher.fragments.AppListFragment;
+import com.alvaria.arc.launcher.fragment.AppListFragment;
 
 /**
  * Grid of color circles built in code. Picking one saves it as "HEADER_COLOR", repaints the header
