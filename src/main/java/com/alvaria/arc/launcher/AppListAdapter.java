@@ -101,7 +101,7 @@ public class AppListAdapter extends ArrayAdapter {
 
         // `setBackground` exists only from API 16. Older devices get a flat colour with no rounded
         // corners or stroke.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.background.setBackground(shape);
         } else {
             holder.background.setBackgroundColor(Color.parseColor(MainActivity.prefs.getString("HEADER_COLOR","#FFE74C3C")));
@@ -126,8 +126,8 @@ public class AppListAdapter extends ArrayAdapter {
             linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    AppActionDialog cdd = new AppActionDialog(context, MainActivity.screenWidth, label.toString(), app.packageName);
-                    Window window = cdd.getWindow();
+                    AppActionDialog actionDialog = new AppActionDialog(context, MainActivity.screenWidth, label.toString(), app.packageName);
+                    Window window = actionDialog.getWindow();
 
                     // A fresh LayoutParams replaces the dialog's window attributes instead of
                     // editing them.
@@ -137,7 +137,7 @@ public class AppListAdapter extends ArrayAdapter {
                     wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                     window.setAttributes(wlp);
 
-                    cdd.show();
+                    actionDialog.show();
                     // Returning true consumes the long press, so the click listener does not also
                     // launch the app.
                     return true;
@@ -154,8 +154,8 @@ public class AppListAdapter extends ArrayAdapter {
      * be sorted by label. Example: Apple, Art, Bee gives [A,0,1] and [B,2,2].
      */
     public ArrayList<Object[]> getSections(List<ApplicationInfo> apps) {
-        ArrayList<Object[]> mcontacts = new ArrayList<Object[]>();
-        String alphabetpos = "";
+        ArrayList<Object[]> sections = new ArrayList<Object[]>();
+        String currentLetter = "";
         String firstchar = null;
         Pattern p = Pattern.compile("[0-9]");
         int lastPosition = 0;
@@ -171,30 +171,30 @@ public class AppListAdapter extends ArrayAdapter {
             if(m.matches()) {
                 firstchar = "#";
             }
-            if (!firstchar.equals(alphabetpos)) {
+            if (!firstchar.equals(currentLetter)) {
                 Object[] obj = new Object[3];
-                // At i=0 this adds the placeholder ["", -1, -1], because `alphabetpos` starts
+                // At i=0 this adds the placeholder ["", -1, -1], because `currentLetter` starts
                 // empty.
-                obj[0] = alphabetpos;
+                obj[0] = currentLetter;
                 obj[1] = lastPosition-1;
                 obj[2] = i-1;
-                mcontacts.add(obj);
-                alphabetpos = firstchar;
+                sections.add(obj);
+                currentLetter = firstchar;
                 lastPosition = i+1;
             }
         }
         int len = apps.size()-1;
         Object[] obj1 = new Object[3];
-        obj1[0] = alphabetpos;
+        obj1[0] = currentLetter;
         obj1[1] = lastPosition-1;
         obj1[2] = len;
-        mcontacts.add(obj1);
+        sections.add(obj1);
         // Removes that placeholder. For an empty `apps` list, the only entry is the tail ["", -1,
         // -1], so an empty list is returned.
-        if (mcontacts != null && !mcontacts.isEmpty()) {
-            mcontacts.remove(0);
+        if (sections != null && !sections.isEmpty()) {
+            sections.remove(0);
         }
-        return mcontacts;
+        return sections;
     }
 
     /**

@@ -96,7 +96,7 @@ public class BindAppAdapter extends ArrayAdapter {
 
             shape.setStroke(1, Color.parseColor(MainActivity.prefs.getString("HEADER_COLOR","#FFE74C3C")));
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.background.setBackground(shape);
             } else {
                 holder.background.setBackgroundColor(Color.parseColor(MainActivity.prefs.getString("HEADER_COLOR","#FFE74C3C")));

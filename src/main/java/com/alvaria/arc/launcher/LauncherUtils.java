@@ -242,7 +242,7 @@ public class LauncherUtils {
      * Colours the status bar like the settings screens' headers (API 21 and up).
      */
     public static void applyStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(Color.parseColor("#303F9F"));
         }
     }

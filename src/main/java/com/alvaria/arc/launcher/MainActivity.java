@@ -228,14 +228,14 @@ public class MainActivity extends AppCompatActivity {
 
         if (bgColor.startsWith("#")) {
             mainPager.setBackgroundColor(Color.parseColor(bgColor));
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.parseColor(bgColor));
             }
         } else if (bgColor.equals("WALLPAPER")) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             Drawable wallpaperDrawable = wallpaperManager.getDrawable();
             mainPager.setBackground(wallpaperDrawable);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 window.setStatusBarColor(Color.BLACK);
             }
         }
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
      * onRequestPermissionsResult. Below API 23 nothing is requested.
      */
     public void requestContactsPermission(Activity context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {

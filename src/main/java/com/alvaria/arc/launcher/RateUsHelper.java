@@ -56,11 +56,11 @@ public class RateUsHelper {
 
         layout.setBackgroundDrawable(layoutBG);
 
-        LinearLayout inlayout = new LinearLayout(context);
-        inlayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
-        inlayout.setPadding(0, 0, 0, 0);
-        inlayout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(inlayout);
+        LinearLayout titleLayout = new LinearLayout(context);
+        titleLayout.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+        titleLayout.setPadding(0, 0, 0, 0);
+        titleLayout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(titleLayout);
 
         TextView tvRate = new TextView(context);
         tvRate.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -69,9 +69,9 @@ public class RateUsHelper {
         tvRate.setTextColor(Color.parseColor("#FFFFFF"));
         tvRate.setGravity(Gravity.LEFT);
         tvRate.setPadding(20, 15, 15, 15);
-        // The title sits in `inlayout`, while the message, stars and buttons are added straight to
-        // `layout`. The order of the `addView` calls is the on-screen order.
-        inlayout.addView(tvRate);
+        // The title sits in `titleLayout`, while the message, stars and buttons are added straight
+        // to `layout`. The order of the `addView` calls is the on-screen order.
+        titleLayout.addView(tvRate);
 
         TextView tvMessage = new TextView(context);
         tvMessage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -82,13 +82,13 @@ public class RateUsHelper {
         tvMessage.setPadding(20, 15, 15, 15);
         layout.addView(tvMessage);
 
-        final LinearLayout rattingLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams rattingLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, starSize);
-        rattingLayoutParams.setMargins(0, 0, 0, 0);
-        rattingLayout.setLayoutParams(rattingLayoutParams);
-        rattingLayout.setOrientation(LinearLayout.HORIZONTAL);
-        rattingLayout.setGravity(Gravity.CENTER);
-        layout.addView(rattingLayout);
+        final LinearLayout ratingLayout = new LinearLayout(context);
+        LinearLayout.LayoutParams ratingLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, starSize);
+        ratingLayoutParams.setMargins(0, 0, 0, 0);
+        ratingLayout.setLayoutParams(ratingLayoutParams);
+        ratingLayout.setOrientation(LinearLayout.HORIZONTAL);
+        ratingLayout.setGravity(Gravity.CENTER);
+        layout.addView(ratingLayout);
 
         for (int i = 0; i <5; i++){
             ImageView imageViewStar = new ImageView(context);
@@ -96,12 +96,12 @@ public class RateUsHelper {
             starParams.setMargins(10, 10, 0, 0);
             imageViewStar.setLayoutParams(starParams);
             imageViewStar.setImageResource(R.drawable.star_rate);
-            rattingLayout.addView(imageViewStar);
+            ratingLayout.addView(imageViewStar);
         }
 
         // The listener is on the whole row, so a tap on any star, or between stars, opens the
         // store.
-        rattingLayout.setOnClickListener(new View.OnClickListener() {
+        ratingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openStore(context);

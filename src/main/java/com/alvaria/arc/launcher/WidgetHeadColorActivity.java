@@ -61,7 +61,7 @@ public class WidgetHeadColorActivity extends Activity
         headerText.setLayoutParams(headerTextParams);
         headerText.setText(MainActivity.appContext.getResources().getString(R.string.changeWidgetColor));
         headerText.setTextColor(Color.WHITE);
-        headerText.setGravity(1);
+        headerText.setGravity(Gravity.CENTER_HORIZONTAL);
         headerText.setTextSize(16);
         headerColorLayout.addView(headerText);
 
@@ -119,7 +119,7 @@ public class WidgetHeadColorActivity extends Activity
             colorSwatch.setBackground(swatchDrawable);
 
             // The colour string is stored in the view's tag, and saveHeaderColor reads it back.
-            setSwatchColor(colorSwatch, colors[colorIndex]);
+            setSwatchColorTag(colorSwatch, colors[colorIndex]);
             rowLayout.addView(colorSwatch);
             colorIndex++;
 
@@ -136,7 +136,7 @@ public class WidgetHeadColorActivity extends Activity
         }
     }
 
-    public static void setSwatchColor(LinearLayout colorSwatch, String color)
+    public static void setSwatchColorTag(LinearLayout colorSwatch, String color)
     {
         colorSwatch.setTag(R.string.tag_bg_color, color);
 

@@ -44,7 +44,7 @@ public class AnalogClockWidget {
         }
         // Setting the GradientDrawable with setBackground needs API 16. Older devices get a fixed
         // drawable resource instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             container.setBackground(shape);
         } else {
             container.setBackgroundResource(R.drawable.round_corner_fill_white);
@@ -67,7 +67,7 @@ public class AnalogClockWidget {
         // top corners are rounded, so the strip sits flush on the body.
         shape1.setCornerRadii(new float[]{20, 20, 20, 20, 0, 0, 0, 0});
             shape1.setStroke(1, Color.parseColor("#99FFFFFF"));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             header.setBackground(shape1);
         } else {
             header.setBackgroundResource(R.drawable.round_corner_fill_white_textbox);

@@ -43,7 +43,7 @@ public class CalendarWidget {
         }
         // setBackground with a GradientDrawable needs API 16; below that a drawable resource is
         // used.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             container.setBackground(shape);
         } else {
             container.setBackgroundResource(R.drawable.round_corner_fill_white);
@@ -65,20 +65,20 @@ public class CalendarWidget {
         // edge meets the body square.
         shape1.setCornerRadii(new float[]{20, 20, 20, 20, 0, 0, 0, 0});
             shape1.setStroke(1, Color.parseColor("#99FFFFFF"));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             header.setBackground(shape1);
         } else {
             header.setBackgroundResource(R.drawable.round_corner_fill_white_textbox);
         }
 
-        TextView clockText = new TextView(context);
-        clockText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, widgetHeight/3, 2f));
-        clockText.setText(context.getResources().getString(R.string.calender));
-        clockText.setPadding(20,5,5,5);
-        clockText.setGravity(Gravity.LEFT);
-        clockText.setTextColor(Color.parseColor("#FFFFFFFF"));
-        clockText.setTextSize(16);
-        header.addView(clockText);
+        TextView titleText = new TextView(context);
+        titleText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, widgetHeight/3, 2f));
+        titleText.setText(context.getResources().getString(R.string.calender));
+        titleText.setPadding(20,5,5,5);
+        titleText.setGravity(Gravity.LEFT);
+        titleText.setTextColor(Color.parseColor("#FFFFFFFF"));
+        titleText.setTextSize(16);
+        header.addView(titleText);
 
         final ImageView settings = new ImageView(context);
         LinearLayout.LayoutParams iconLayout = new LinearLayout.LayoutParams(widgetHeight/5, widgetHeight/5);

@@ -45,7 +45,7 @@ public class DigitalClockWidget {
             shape.setCornerRadii(new float[]{20, 20, 20, 20, 20, 20, 20, 20});
             shape.setStroke(1, Color.parseColor("#7e7e7e"));
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             container.setBackground(shape);
         } else {
             container.setBackgroundResource(R.drawable.round_corner_fill_white);
@@ -64,7 +64,7 @@ public class DigitalClockWidget {
         shape1.setColor(Color.parseColor(MainActivity.prefs.getString("HEADER_COLOR", "#FFE74C3C")));
         shape1.setCornerRadii(new float[]{20, 20, 20, 20, 0, 0, 0, 0});
             shape1.setStroke(1, Color.parseColor("#99FFFFFF"));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             header.setBackground(shape1);
         } else {
             header.setBackgroundResource(R.drawable.round_corner_fill_white_textbox);
@@ -126,7 +126,7 @@ public class DigitalClockWidget {
 
         // TextClock exists from API 17 and keeps itself current. Older devices get a plain
         // TextView filled once at build time.
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             TextClock digitalClock = new TextClock(context);
             digitalClock.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             digitalClock.setTextColor(Color.parseColor(textColor));

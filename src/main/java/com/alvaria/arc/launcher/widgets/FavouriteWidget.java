@@ -291,7 +291,7 @@ public class FavouriteWidget {
      */
     public void loadFavourites() {
         Log.d("WidgetLog","loadFav");
-        if(Build.VERSION.SDK_INT>=23) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             Log.d("WidgetLog","build");
             PackageManager pm = appContext.getPackageManager();
             int hasPermRC = pm.checkPermission(Manifest.permission.READ_CONTACTS, pm.getNameForUid(Binder.getCallingUid()));

@@ -156,12 +156,12 @@ public class RecentAppsWidget {
         return recentApps;
     }
     private void populateRecentApps(LinearLayout recentApps,String textColor, int height, List<AppTile> recentAppTilesData) {
-        LinearLayout rapp= new LinearLayout(appContext) ;
-        LinearLayout.LayoutParams rappParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
-        rappParams.setMargins(0,10,0,0);
-        rapp.setLayoutParams(rappParams);
-        rapp.setOrientation(LinearLayout.HORIZONTAL);
-        recentApps.addView(rapp);
+        LinearLayout appRow= new LinearLayout(appContext) ;
+        LinearLayout.LayoutParams appRowParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height);
+        appRowParams.setMargins(0,10,0,0);
+        appRow.setLayoutParams(appRowParams);
+        appRow.setOrientation(LinearLayout.HORIZONTAL);
+        recentApps.addView(appRow);
         // An empty list shows a centred message; otherwise the tiles align left.
         if(recentAppTilesData.size()<=0){
             TextView noApps = new TextView(appContext);
@@ -171,16 +171,16 @@ public class RecentAppsWidget {
             noApps.setGravity(Gravity.CENTER);
             noApps.setTextColor(Color.parseColor(textColor));
             noApps.setTextSize(16);
-            rapp.setGravity(Gravity.CENTER);
-            rapp.addView(noApps);
+            appRow.setGravity(Gravity.CENTER);
+            appRow.addView(noApps);
         }
         else
         {
             // At most the first four entries are shown, and each tile gets height as both its
             // width and its height.
             for(int i=0;i<recentAppTilesData.size() && i<4;i++) {
-                rapp.setGravity(Gravity.LEFT);
-                rapp.addView(createAppItem(appContext, height, height, recentAppTilesData.get(i).getAppName(),recentAppTilesData.get(i).getPackageName(),textColor));
+                appRow.setGravity(Gravity.LEFT);
+                appRow.addView(createAppItem(appContext, height, height, recentAppTilesData.get(i).getAppName(),recentAppTilesData.get(i).getPackageName(),textColor));
             }
         }
     }
@@ -189,7 +189,7 @@ public class RecentAppsWidget {
      * screenWidth/160, e.g. width 300 on a 1080 px screen gives 294 px, with a 150 by 150 icon
      * box.
      */
-    public LinearLayout createAppItem(Context context, int width, int height, String text,String packageName,String textColor) {
+    public LinearLayout createAppItem(Context context, int width, int height, String appName,String packageName,String textColor) {
         int itemWidth = width - screenWidth / 160;
         LinearLayout appItem = new LinearLayout(context);
         LinearLayout.LayoutParams appItemParams=new LinearLayout.LayoutParams(itemWidth, height);
@@ -204,11 +204,11 @@ public class RecentAppsWidget {
         iconLayout.setLayoutParams(iconLayoutParams);
         appItem.addView(iconLayout);
         iconLayout.setBackgroundResource(R.drawable.icon_round_corner);
-        View icon = LauncherUtils.createIconView(context, width / 2, height / 2, text, 0, iconMargin,packageName);
+        View icon = LauncherUtils.createIconView(context, width / 2, height / 2, appName, 0, iconMargin,packageName);
         iconLayout.addView(icon);
 
         //FOR ICON LABEL
-        TextView iconLabel = LauncherUtils.createIconLabel(context, 5, text,packageName);
+        TextView iconLabel = LauncherUtils.createIconLabel(context, 5, appName,packageName);
         iconLabel.setPadding(textPadding, 0, textPadding, 0);
         iconLabel.setTextColor(Color.parseColor(textColor));
         appItem.addView(iconLabel);
