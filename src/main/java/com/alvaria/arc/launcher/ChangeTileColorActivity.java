@@ -119,7 +119,7 @@ public class ChangeTileColorActivity extends Activity {
      * Each swatch is tagged with its own palette string. The click handler reads the tag back
      * instead of using colorIndex, which has already moved on by the time of the click.
      */
-    private void addColorSwatches(LinearLayout layout){
+    private void addColorSwatches(LinearLayout row){
         for(int i = 0;i<5;i++){
             LinearLayout colorListBox = new LinearLayout(ChangeTileColorActivity.this);
             LinearLayout.LayoutParams boxParams = new LinearLayout.LayoutParams(screenSize/7, screenSize/7);
@@ -137,7 +137,7 @@ public class ChangeTileColorActivity extends Activity {
             colorListBox.setBackground(boxDrawable);
             setTileColorTag(colorListBox,colors[colorIndex] );
             colorIndex++;
-            layout.addView(colorListBox);
+            row.addView(colorListBox);
             colorListBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -145,8 +145,6 @@ public class ChangeTileColorActivity extends Activity {
                     // color on its theme item, and passes the change to themeManager.
                     GradientDrawable drawable;
                     int pos;
-                    // Inside this handler, layout is the tile's RelativeLayout and hides the row
-                    // parameter of addColorSwatches.
                     RelativeLayout layout = null;
                     drawable = new GradientDrawable();
                     // Only the first default matters. With THEME unset, this check returns
