@@ -84,7 +84,7 @@ public class HomeThemesTest {
         // theme and its clock update; THEME_10 has a 24-hour clock without AM/PM
         Object[][] themes = {{"CIRCLE_THEME", (Runnable) CircleTheme::startClockUpdates},
                 {"RECTANGLE_THEME", (Runnable) RectangleTheme::startClockUpdates}, {"THEME_4", (Runnable) Theme4::startClockUpdates},
-                {"THEME_5", (Runnable) HomeScreen::updateClock}, {"THEME_8", (Runnable) RingTileSize::startClockUpdates},
+                {"THEME_5", (Runnable) HomeScreen::startClockUpdates}, {"THEME_8", (Runnable) RingTileSize::startClockUpdates},
                 {"THEME_9", (Runnable) HomeLayoutBuilder::startClockUpdates}, {"THEME_10", (Runnable) Theme10::startClockUpdates}};
         String today = new SimpleDateFormat("dd MMM").format(new Date());
         for (Object[] theme : themes) {

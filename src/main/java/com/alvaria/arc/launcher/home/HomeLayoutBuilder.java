@@ -139,50 +139,50 @@ public class HomeLayoutBuilder {
         dateView.setTextColor(Color.WHITE);
         rowTwo.addView(dateView);
         // Tiles should be placed in this layout ... having these above the clock panel
-        RelativeLayout mostUsedAppLayout = new RelativeLayout(MainActivity.appContext);
+        RelativeLayout tilesLayout = new RelativeLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams tilesLayoutParam = new RelativeLayout.LayoutParams(MATCH_PARENT,
                 tilesHeight);
         tilesLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        mostUsedAppLayout.setLayoutParams(tilesLayoutParam);
-        rootLayout.addView(mostUsedAppLayout);
+        tilesLayout.setLayoutParams(tilesLayoutParam);
+        rootLayout.addView(tilesLayout);
 
         // Tile 1
-        RelativeLayout tile1 = createTile(mostUsedAppLayout,
+        RelativeLayout tile1 = createTile(tilesLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (rowHeight - (rowHeight / 4)), iconSize,
                 rowHeight, iconPadding, MainActivity.themeItems.get(0).getSno(), MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
         // Each theme item keeps a reference to its tile so other code can reach the view later.
         MainActivity.themeItems.get(0).setLayout(tile1);
         // Tile 2
-        RelativeLayout tile2 = createTile(mostUsedAppLayout,
+        RelativeLayout tile2 = createTile(tilesLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 2) + (rowHeight / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
                 MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
         MainActivity.themeItems.get(1).setLayout(tile2);
         // Tile 3
-        RelativeLayout tile3 = createTile(mostUsedAppLayout,
+        RelativeLayout tile3 = createTile(tilesLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 3) + ((rowHeight * 2) / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
                 MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
         MainActivity.themeItems.get(2).setLayout(tile3);
         // Tile 4
-        RelativeLayout tile4 = createTile(mostUsedAppLayout,
+        RelativeLayout tile4 = createTile(tilesLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 4) + ((rowHeight * 3) / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
                 MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
         MainActivity.themeItems.get(3).setLayout(tile4);
         // Tile 5
-        RelativeLayout tile5 = createTile(mostUsedAppLayout,
+        RelativeLayout tile5 = createTile(tilesLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 5) + ((rowHeight * 4) / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
                 MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
         MainActivity.themeItems.get(4).setLayout(tile5);
         // Tile 6
-        RelativeLayout tile6 = createTile(mostUsedAppLayout,
+        RelativeLayout tile6 = createTile(tilesLayout,
                 (((MainActivity.screenWidth / 2) - ((iconSize * 2) - (iconSize / 2))) - (iconSize / 5)),
                 (((rowHeight * 6) + ((rowHeight * 5) / 8)) - (rowHeight / 4)),
                 iconSize, rowHeight, iconPadding,
@@ -195,7 +195,7 @@ public class HomeLayoutBuilder {
      * packageName may list several alternatives separated by "|". If none of them is installed,
      * the whole original string is kept for the icon and the tags.
      */
-    public static RelativeLayout createTile(RelativeLayout mostUsedAppLayout, float tileX, float tileY,
+    public static RelativeLayout createTile(RelativeLayout tilesLayout, float tileX, float tileY,
                                             int iconSize, int rowHeight, int iconPadding, String slotIndex, String tileColor, String label,
                                             String packageName) {
         // Create Tile
@@ -295,7 +295,7 @@ public class HomeLayoutBuilder {
 
         LauncherUtils.setTileTags(tile, label, packageName);
         // Add to the view
-        mostUsedAppLayout.addView(tile);
+        tilesLayout.addView(tile);
         return tile;
     }
 

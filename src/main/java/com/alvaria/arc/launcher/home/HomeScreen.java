@@ -40,7 +40,7 @@ public class HomeScreen
     static Window window;
     static PackageManager packageManager;
 
-    static TextView timeView, tMeridiem, dateView;
+    static TextView timeView, meridiemView, dateView;
     static boolean runUpdater = true;
     static volatile Thread timeUpdater;
     static Handler handler = new Handler();
@@ -49,9 +49,9 @@ public class HomeScreen
     public static  RelativeLayout buildHomeScreen() {
 
         // The top third holds the clock and the rest holds the tiles. For a 1920 px screen height,
-        // a = 640 and b = 1280.
-        int a = MainActivity.screenHeight/3;
-        int b = MainActivity.screenHeight - a;
+        // clockAreaHeight = 640 and tileAreaHeight = 1280.
+        int clockAreaHeight = MainActivity.screenHeight/3;
+        int tileAreaHeight = MainActivity.screenHeight - clockAreaHeight;
 
         packageManager = MainActivity.appContext.getPackageManager();
 
@@ -62,7 +62,7 @@ public class HomeScreen
         rootLayout.setLayoutParams(relParam1);
 
         LinearLayout timeDateLayout = new LinearLayout(MainActivity.appContext);
-        RelativeLayout.LayoutParams t1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, a);
+        RelativeLayout.LayoutParams t1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, clockAreaHeight);
         t1.addRule(RelativeLayout.ALIGN_PARENT_TOP, rootLayout.getId());
         timeDateLayout.setLayoutParams(t1);
         timeDateLayout.setOrientation(LinearLayout.VERTICAL);
@@ -80,10 +80,10 @@ public class HomeScreen
         timeDateLayout.addView(timeLayout);
 
 
-        // The clock thread starts here, before timeView and tMeridiem are assigned below. Its
+        // The clock thread starts here, before timeView and meridiemView are assigned below. Its
         // posted updates read both fields, so they must exist by the time the handler runs the
         // first update.
-        updateClock();
+        startClockUpdates();
 
         LinearLayout.LayoutParams timer = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -107,18 +107,18 @@ public class HomeScreen
 
         LinearLayout.LayoutParams timer1 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        tMeridiem = new TextView(MainActivity.appContext);
-        tMeridiem.setLayoutParams(timer1);
+        meridiemView = new TextView(MainActivity.appContext);
+        meridiemView.setLayoutParams(timer1);
         timer1.gravity = Gravity.BOTTOM;
-        tMeridiem.setTextSize(30);
+        meridiemView.setTextSize(30);
 
 
-        tMeridiem.setTextColor(Color.WHITE);
+        meridiemView.setTextColor(Color.WHITE);
 
         timer1.setMargins(10,0,0,0);
 
-        tMeridiem.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
-        timeLayout.addView(tMeridiem);
+        meridiemView.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
+        timeLayout.addView(meridiemView);
 
         LinearLayout dateLayout = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams t3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -147,48 +147,48 @@ public class HomeScreen
 
 
 
-        RelativeLayout rL = new RelativeLayout(MainActivity.appContext);
-        RelativeLayout.LayoutParams t = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, b);
+        RelativeLayout tileArea = new RelativeLayout(MainActivity.appContext);
+        RelativeLayout.LayoutParams t = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, tileAreaHeight);
 
-        rL.setLayoutParams(t);
+        tileArea.setLayoutParams(t);
 
-        rL.setX(0);
-        // rL is shifted down by a, so the tile area starts directly below the clock area.
-        rL.setY(a);
+        tileArea.setX(0);
+        // tileArea is shifted down by clockAreaHeight, so it starts directly below the clock area.
+        tileArea.setY(clockAreaHeight);
 
-        rootLayout.addView(rL);
+        rootLayout.addView(tileArea);
 
 
-        // Tiles are placed by absolute x/y inside rL, with a gap of about a sixth of a tile. Items
-        // 0-3 form a 2x2 block on the left covering rows 1-2, and items 4-7 form one on the right
-        // covering rows 2-3. For a 1080 x 1920 screen (tile 213): columns x = 43, 292, 575, 824
-        // and rows y = 161, 409, 658. themeItems must hold at least eight entries.
-        RelativeLayout tile = createTile(rL, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, b/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(0).getSno(), MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
+        // Tiles are placed by absolute x/y inside tileArea, with a gap of about a sixth of a tile.
+        // Items 0-3 form a 2x2 block on the left covering rows 1-2, and items 4-7 form one on the
+        // right covering rows 2-3. For a 1080 x 1920 screen (tile 213): columns x = 43, 292, 575,
+        // 824 and rows y = 161, 409, 658. themeItems must hold at least eight entries.
+        RelativeLayout tile = createTile(tileArea, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, tileAreaHeight/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(0).getSno(), MainActivity.themeItems.get(0).getTileColor(), MainActivity.themeItems.get(0).getAppName(), MainActivity.themeItems.get(0).getPackageName());
         MainActivity.themeItems.get(0).setLayout(tile);
 
-        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth-tileWidth/6, b/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
+        tile = createTile(tileArea, MainActivity.screenWidth/2-tileWidth-tileWidth/6, tileAreaHeight/2-(tileHeight*2+tileHeight/4), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(1).getSno(), MainActivity.themeItems.get(1).getTileColor(), MainActivity.themeItems.get(1).getAppName(), MainActivity.themeItems.get(1).getPackageName());
         MainActivity.themeItems.get(1).setLayout(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
+        tile = createTile(tileArea, MainActivity.screenWidth/2-tileWidth*2-tileWidth/3, tileAreaHeight/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(2).getSno(), MainActivity.themeItems.get(2).getTileColor(), MainActivity.themeItems.get(2).getAppName(), MainActivity.themeItems.get(2).getPackageName());
         MainActivity.themeItems.get(2).setLayout(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2-tileWidth-tileWidth/6, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
+        tile = createTile(tileArea, MainActivity.screenWidth/2-tileWidth-tileWidth/6, tileAreaHeight/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(3).getSno(), MainActivity.themeItems.get(3).getTileColor(), MainActivity.themeItems.get(3).getAppName(), MainActivity.themeItems.get(3).getPackageName());
         MainActivity.themeItems.get(3).setLayout(tile);
 
-        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth/6, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
+        tile = createTile(tileArea, MainActivity.screenWidth/2+tileWidth/6, tileAreaHeight/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(4).getSno(), MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(), MainActivity.themeItems.get(4).getPackageName());
         MainActivity.themeItems.get(4).setLayout(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth+tileWidth/3, b/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(5).getSno(), MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
+        tile = createTile(tileArea, MainActivity.screenWidth/2+tileWidth+tileWidth/3, tileAreaHeight/2-(tileHeight*2+tileHeight/4-tileHeight-tileHeight/6), tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(5).getSno(), MainActivity.themeItems.get(5).getTileColor(), MainActivity.themeItems.get(5).getAppName(), MainActivity.themeItems.get(5).getPackageName());
         MainActivity.themeItems.get(5).setLayout(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth/6, b/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(6).getSno(), MainActivity.themeItems.get(6).getTileColor(), MainActivity.themeItems.get(6).getAppName(), MainActivity.themeItems.get(6).getPackageName());
+        tile = createTile(tileArea, MainActivity.screenWidth/2+tileWidth/6, tileAreaHeight/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(6).getSno(), MainActivity.themeItems.get(6).getTileColor(), MainActivity.themeItems.get(6).getAppName(), MainActivity.themeItems.get(6).getPackageName());
         MainActivity.themeItems.get(6).setLayout(tile);
-        tile = createTile(rL, MainActivity.screenWidth/2+tileWidth+tileWidth/3, b/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(7).getSno(), MainActivity.themeItems.get(7).getTileColor(), MainActivity.themeItems.get(7).getAppName(), MainActivity.themeItems.get(7).getPackageName());
+        tile = createTile(tileArea, MainActivity.screenWidth/2+tileWidth+tileWidth/3, tileAreaHeight/2-(tileHeight*2+tileHeight/4)+tileHeight*2+tileHeight/3, tileWidth, tileHeight,tilePadding, MainActivity.themeItems.get(7).getSno(), MainActivity.themeItems.get(7).getTileColor(), MainActivity.themeItems.get(7).getAppName(), MainActivity.themeItems.get(7).getPackageName());
         MainActivity.themeItems.get(7).setLayout(tile);
         return rootLayout;
     }
 
     /**
-     * Builds one tile of the given size at (x, y) in rL, adds it there and returns it. tileColor
-     * must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
+     * Builds one tile of the given size at (x, y) in tileArea, adds it there and returns it.
+     * tileColor must be a string Color.parseColor accepts, or it throws IllegalArgumentException.
      */
-    public static RelativeLayout createTile(RelativeLayout rL, float x, float y, int width, int height,int padding, String slotIndex, String tileColor, String appName, String packageName) {
+    public static RelativeLayout createTile(RelativeLayout tileArea, float x, float y, int width, int height,int padding, String slotIndex, String tileColor, String appName, String packageName) {
 
         RelativeLayout tile = new RelativeLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(width, height);
@@ -245,7 +245,7 @@ public class HomeScreen
                 wlp.gravity = Gravity.BOTTOM;
                 wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                 // A window feature has to be requested before the dialog is shown.
-                appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);;
+                appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 wlp.windowAnimations = R.style.DialogAnimation;
 
                 window.setAttributes(wlp);
@@ -269,11 +269,11 @@ public class HomeScreen
             }
         });
 
-            // The resolved single icon is bound here, not the '|'-separated list.
+            // The resolved single package is bound here, not the '|'-separated list.
             LauncherUtils.setTileTags(tile, appName, packageName);
 
 
-        rL.addView(tile);
+        tileArea.addView(tile);
         return tile;
     }
 
@@ -282,7 +282,7 @@ public class HomeScreen
      * sleep. The Handler uses the Looper of the thread that loaded this class, and the updates
      * run there.
      */
-    public static void updateClock() {
+    public static void startClockUpdates() {
         timeUpdater = new Thread(new Runnable() {
 
             @Override
@@ -302,7 +302,7 @@ public class HomeScreen
                                 // below does not reach.
                                 String[] time = s.split(" ");
                                 timeView.setText(time[0]);
-                                tMeridiem.setText(time[1].toUpperCase());
+                                meridiemView.setText(time[1].toUpperCase());
                                 dateView.setText(HomeFragment.getDateText());
 
                             }

@@ -228,9 +228,9 @@ public class RectangleTheme
         shape.setShape(GradientDrawable.RECTANGLE);
         // tileColor must parse with Color.parseColor, or this throws IllegalArgumentException.
         shape.setColor(Color.parseColor(tileColor));
-        // 0x0 is fully transparent, so this 50 px stroke shows no visible border along the tile
+        // The 50 px stroke is fully transparent, so it shows no visible border along the tile
         // edge.
-        shape.setStroke(50, 0x0);
+        shape.setStroke(50, Color.TRANSPARENT);
         shape.setSize(tileWidth, tileHeight);
         actualLayout.setBackground(shape);
         tileInnerLayout.addView(imgView);
@@ -333,7 +333,7 @@ public class RectangleTheme
         shape.setShape(GradientDrawable.RECTANGLE);
         shape.setColor(Color.parseColor(tileColor));
         // The transparent 50 px stroke shows no visible border, same as in the top row.
-        shape.setStroke(50, 0x0);
+        shape.setStroke(50, Color.TRANSPARENT);
         shape.setSize(tileWidth, tileHeight);
         actualLayout.setBackground(shape);
 

@@ -94,9 +94,9 @@ public class RingTileSize {
         container.addView(timerView);
 
         LinearLayout layoutClock = new LinearLayout(MainActivity.appContext);
-        RelativeLayout.LayoutParams layoutClockPerams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutClockPerams.addRule(RelativeLayout.ALIGN_BOTTOM, clockContainer.getId());
-        layoutClock.setLayoutParams(layoutClockPerams);
+        RelativeLayout.LayoutParams layoutClockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutClockParams.addRule(RelativeLayout.ALIGN_BOTTOM, clockContainer.getId());
+        layoutClock.setLayoutParams(layoutClockParams);
         layoutClock.setOrientation(LinearLayout.HORIZONTAL);
         layoutClock.setGravity(Gravity.CENTER);
         clockContainer.addView(layoutClock);

@@ -26,7 +26,7 @@ public class Theme10 {
     static RelativeLayout rootLayout;
     static PackageManager packageManager;
     static Window dialogWindow;
-    static TextView timeView,dateView,todayHeader;
+    static TextView timeView,meridiemView,todayHeader;
     private static int tilePadding = MainActivity.screenWidth / 30;
     public static AppMenuDialog appDialog = null;
     static boolean running = true;
@@ -87,15 +87,15 @@ public class Theme10 {
         layoutTimeDate.addView(timeView);
         //-------------- the timer end -------------
 
-        dateView=new TextView(MainActivity.appContext);
-        LinearLayout.LayoutParams LParamDateView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        dateView.setLayoutParams(LParamDateView);
-        LParamDateView.gravity=Gravity.BOTTOM;
-        dateView.setTextSize(30);
-        dateView.setTextColor(Color.parseColor("#ffffff"));
-        LParamDateView.setMargins(10,0,0,0);
-        dateView.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
-        layoutTimeDate.addView(dateView);
+        meridiemView=new TextView(MainActivity.appContext);
+        LinearLayout.LayoutParams LParamMeridiemView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        meridiemView.setLayoutParams(LParamMeridiemView);
+        LParamMeridiemView.gravity=Gravity.BOTTOM;
+        meridiemView.setTextSize(30);
+        meridiemView.setTextColor(Color.parseColor("#ffffff"));
+        LParamMeridiemView.setMargins(10,0,0,0);
+        meridiemView.setTextAppearance(MainActivity.appContext, R.style.fontForTimer);
+        layoutTimeDate.addView(meridiemView);
 
         LinearLayout layoutDate=new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams LParamTodayHeading = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
