@@ -193,11 +193,11 @@ public class LauncherDatabase {
     }
 
     /**
-     * Returns false without writing when a widget with name n already exists. Otherwise it inserts
-     * and returns true. Only the name is checked; WIDGETS_ID is the primary key, so the caller
-     * must pass an unused id in i.
+     * Returns false without writing when a widget named widgetName already exists. Otherwise it
+     * inserts and returns true. Only the name is checked; WIDGETS_ID is the primary key, so the
+     * caller must pass an unused id in widgetId.
      */
-    public boolean addWidget(String n,String i){
+    public boolean addWidget(String widgetName,String widgetId){
         // Starts as a non-null value so the equals check below cannot throw when the table is
         // empty.
         String data = "";
@@ -205,30 +205,30 @@ public class LauncherDatabase {
         String columns[] = new String[]{"WIDGETS_NAME"};
         // Ordering by the match puts a row with this name last, so it is the one read below
         Cursor cur = database.query(true, "TAB_WIDGET", columns, null, null,
-                null, null, "WIDGETS_NAME=" + DatabaseUtils.sqlEscapeString(n), null);
+                null, null, "WIDGETS_NAME=" + DatabaseUtils.sqlEscapeString(widgetName), null);
         for(cur.moveToFirst();!cur.isAfterLast();cur.moveToNext()) {
             data= cur.getString(0);
         }
         cur.close();
-        if(data.equals(n)){
+        if(data.equals(widgetName)){
             flag = false;
         }else{
             ContentValues values = new ContentValues();
-            values.put("WIDGETS_NAME", n);
-            values.put("WIDGETS_ID", i);
+            values.put("WIDGETS_NAME", widgetName);
+            values.put("WIDGETS_ID", widgetId);
             database.insert("TAB_WIDGET", null, values);
         }
         return flag;
     }
 
     /**
-     * Deletes the widget with id i if one exists and does nothing otherwise. The id is quoted as
-     * text, but the INTEGER column converts '3' to 3 for the comparison, so it still matches.
+     * Deletes the widget with id widgetId if one exists and does nothing otherwise. The id is quoted
+     * as text, but the INTEGER column converts '3' to 3 for the comparison, so it still matches.
      */
-    public void removeWidget(int i) {
+    public void removeWidget(int widgetId) {
         String data = null;
         String columns[] = new String[]{"WIDGETS_ID"};
-        Cursor cur = database.query(true, "TAB_WIDGET", columns, "WIDGETS_ID='" + i + "'", null,
+        Cursor cur = database.query(true, "TAB_WIDGET", columns, "WIDGETS_ID='" + widgetId + "'", null,
                 null, null, null, null);
         for(cur.moveToFirst();!cur.isAfterLast();cur.moveToNext()){
             data = cur.getString(0);
@@ -236,7 +236,7 @@ public class LauncherDatabase {
         cur.close();
         // data is only non-null when a row matched, so the delete runs only for an existing id.
         if(data != null){
-            database.execSQL("delete from TAB_WIDGET where WIDGETS_ID ='"+i+"'");
+            database.execSQL("delete from TAB_WIDGET where WIDGETS_ID ='"+widgetId+"'");
         }
     }
 

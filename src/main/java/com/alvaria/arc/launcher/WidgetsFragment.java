@@ -417,8 +417,7 @@ public class WidgetsFragment extends Fragment {
         dayText.setGravity(Gravity.BOTTOM);
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleformat = new SimpleDateFormat("EEEE");
-        String date_n = simpleformat.format(cal.getTime());
-        dayText.setText(date_n);
+        dayText.setText(simpleformat.format(cal.getTime()));
         layoutWidget.addView(dayText);
         
         dateText = new TextView(MainActivity.appContext);
