@@ -105,18 +105,18 @@ public class ChangeBackgroundColor extends Activity {
         systemLayout.setGravity(Gravity.CENTER);
         rowsLayout.addView(systemLayout);
 
-        TextView gradientCombineTextView = new TextView(ChangeBackgroundColor.this);
-        LinearLayout.LayoutParams gradientCombineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        gradientCombineTextView.setLayoutParams(gradientCombineParams);
-        gradientCombineTextView.setText(getResources().getString(R.string.useSystemWallpaper));
-        gradientCombineTextView.setPadding(padding,padding,padding,padding);
-        gradientCombineTextView.setTextColor(Color.WHITE);
-        gradientCombineTextView.setTypeface(null, Typeface.NORMAL);
-        gradientCombineTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-        gradientCombineTextView.setTextSize(16f);
-        systemLayout.addView(gradientCombineTextView);
+        TextView wallpaperText = new TextView(ChangeBackgroundColor.this);
+        LinearLayout.LayoutParams wallpaperTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+        wallpaperText.setLayoutParams(wallpaperTextParams);
+        wallpaperText.setText(getResources().getString(R.string.useSystemWallpaper));
+        wallpaperText.setPadding(padding,padding,padding,padding);
+        wallpaperText.setTextColor(Color.WHITE);
+        wallpaperText.setTypeface(null, Typeface.NORMAL);
+        wallpaperText.setGravity(Gravity.CENTER_HORIZONTAL);
+        wallpaperText.setTextSize(16f);
+        systemLayout.addView(wallpaperText);
 
-        gradientCombineTextView.setOnClickListener(new View.OnClickListener() {
+        wallpaperText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 WallpaperManager wm = WallpaperManager.getInstance(ChangeBackgroundColor.this);

@@ -59,8 +59,8 @@ public class RectangleTheme
     {
         // The top third holds the clock and date, and the remaining two thirds hold the tile rows.
         // At 1920 px tall these are 640 and 1280.
-        int centerDividingLineLength = MainActivity.screenHeight/3;
-        int lineLength = (MainActivity.screenHeight - centerDividingLineLength);
+        int clockAreaHeight = MainActivity.screenHeight/3;
+        int tileAreaHeight = (MainActivity.screenHeight - clockAreaHeight);
 
         packageManager = MainActivity.appContext.getPackageManager();
 
@@ -68,21 +68,21 @@ public class RectangleTheme
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(contentParams);
 
-        LinearLayout centerDividingLine = new LinearLayout(MainActivity.appContext);
-        RelativeLayout.LayoutParams centerDividingLineParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, centerDividingLineLength);
-        centerDividingLineParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,rootLayout.getId());
-        centerDividingLine.setLayoutParams(centerDividingLineParams);
-        centerDividingLine.setOrientation(LinearLayout.VERTICAL);
-        centerDividingLine.setGravity(Gravity.CENTER);
-        rootLayout.addView(centerDividingLine);
+        LinearLayout clockArea = new LinearLayout(MainActivity.appContext);
+        RelativeLayout.LayoutParams clockAreaParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, clockAreaHeight);
+        clockAreaParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,rootLayout.getId());
+        clockArea.setLayoutParams(clockAreaParams);
+        clockArea.setOrientation(LinearLayout.VERTICAL);
+        clockArea.setGravity(Gravity.CENTER);
+        rootLayout.addView(clockArea);
 
         LinearLayout digitalClockContainer = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams digitalClockContainerParams = new RelativeLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-        digitalClockContainerParams.addRule(RelativeLayout.ALIGN_BOTTOM,centerDividingLine.getId());
+        digitalClockContainerParams.addRule(RelativeLayout.ALIGN_BOTTOM,clockArea.getId());
         digitalClockContainer.setLayoutParams(digitalClockContainerParams);
         digitalClockContainer.setOrientation(LinearLayout.HORIZONTAL);
         digitalClockContainer.setGravity(Gravity.CENTER);
-        centerDividingLine.addView(digitalClockContainer);
+        clockArea.addView(digitalClockContainer);
         // The posted updates run on handler's thread and read timeView and meridiemView, which are
         // assigned just below. Both must exist before that thread processes its queue.
         startClockUpdates();
@@ -117,7 +117,7 @@ public class RectangleTheme
         dateViewContainerParams.addRule(RelativeLayout.BELOW,digitalClockContainer.getId());
         dateViewContainer.setLayoutParams(dateViewContainerParams);
         dateViewContainer.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        centerDividingLine.addView(dateViewContainer);
+        clockArea.addView(dateViewContainer);
 
         dateView = new TextView(MainActivity.appContext);
         LinearLayout.LayoutParams dateViewParams = new  LinearLayout.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT,ActionBar.LayoutParams.WRAP_CONTENT);
@@ -132,13 +132,13 @@ public class RectangleTheme
         dateViewContainer.addView(dateView);
 
         contentLayout = new LinearLayout(MainActivity.appContext);
-        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, lineLength);
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, tileAreaHeight);
         contentLayout.setLayoutParams(contentLayoutParams);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setX(0f);
         // Placed by translation rather than by layout rules, so it starts right under the clock
         // area. At 1920 px tall, y = 640.
-        contentLayout.setY(centerDividingLineLength);
+        contentLayout.setY(clockAreaHeight);
         rootLayout.addView(contentLayout);
 
         upperLine = new LinearLayout(MainActivity.appContext);
@@ -146,9 +146,9 @@ public class RectangleTheme
         upperLine.setLayoutParams(upperLineParams);
         upperLine.setOrientation(LinearLayout.HORIZONTAL);
         upperLine.setX(0f);
-        // At 1080x1920: lineLength is 1280 and the row height is 270, so y = 370. The row then
+        // At 1080x1920: tileAreaHeight is 1280 and the row height is 270, so y = 370. The row then
         // ends at 640, halfway down the tile area.
-        upperLine.setY(lineLength / 2 - (MainActivity.screenWidth / 4));
+        upperLine.setY(tileAreaHeight / 2 - (MainActivity.screenWidth / 4));
         contentLayout.addView(upperLine);
 
         // Tiles 0 to 3 go in the top row and 4 to 7 in the bottom row, so MainActivity.themeItems needs
@@ -168,7 +168,7 @@ public class RectangleTheme
         lowerLine.setLayoutParams(lowerLineParams);
         lowerLine.setOrientation(LinearLayout.HORIZONTAL);
         lowerLine.setX(0f);
-        lowerLine.setY(lineLength/2 - (MainActivity.screenWidth / 4));
+        lowerLine.setY(tileAreaHeight/2 - (MainActivity.screenWidth / 4));
         contentLayout.addView(lowerLine);
 
         RelativeLayout tileView5 = createBottomRowTile(iconLeftPadding, MainActivity.themeItems.get(4).getSno(),MainActivity.themeItems.get(4).getTileColor(), MainActivity.themeItems.get(4).getAppName(),MainActivity.themeItems.get(4).getPackageName());

@@ -84,14 +84,14 @@ public class RingTileSize {
         clockContainer.setBackground(gradientDrawable);
 
         // Same size and margin as the clock circle, so the spinner overlays the ring.
-        ProgressBar timerView = new ProgressBar(MainActivity.appContext);
+        ProgressBar ringSpinner = new ProgressBar(MainActivity.appContext);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((tempHeight - tempHeight/5), (tempHeight - tempHeight/5));
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, container.getId());
         layoutParams.setMargins(0, tempHeight/5, 0, 0);
-        timerView.setLayoutParams(layoutParams);
-        timerView.setVisibility(View.VISIBLE);
-        container.addView(timerView);
+        ringSpinner.setLayoutParams(layoutParams);
+        ringSpinner.setVisibility(View.VISIBLE);
+        container.addView(ringSpinner);
 
         LinearLayout layoutClock = new LinearLayout(MainActivity.appContext);
         RelativeLayout.LayoutParams layoutClockParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
